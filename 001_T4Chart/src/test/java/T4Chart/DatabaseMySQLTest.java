@@ -1,0 +1,27 @@
+package T4Chart;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+
+import org.junit.BeforeClass;
+
+/**
+ * Database with backend "mysql" against the MariaDB of this machine (127.0.0.1:3306, root, empty
+ * password), on a database t4test that the test creates.
+ */
+public class DatabaseMySQLTest extends DatabaseJobsTest {
+
+  @BeforeClass
+  public static void createDatabase() throws Exception {
+    Connection cnx = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/?useSSL=false", "root", "");
+    cnx.createStatement().execute("DROP DATABASE IF EXISTS t4test");
+    cnx.createStatement().execute("CREATE DATABASE t4test");
+    cnx.setCatalog("t4test");
+    load(cnx);
+    cnx.close();
+  }
+
+  void open() {
+    Database.getInstance().open("mysql", "127.0.0.1", "root", new char[0], "t4test");
+  }
+}
