@@ -1119,4 +1119,23 @@ public class Blob implements java.sql.Blob
             // getByteStream appends the separator after every segment, including the last.
             blobSegSeparator = new String( sep );
         }
+
+  // JDBC 4.x methods this driver does not support.
+
+  public void free() throws SQLException
+  {
+    if (RL.tracing(1))
+      Debug.method(this);
+    throw new RdbException(17023, "<Blob.free()>");
+  }
+
+  public java.io.InputStream getBinaryStream(long pos, long length) throws SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { new Long(pos), new Long(length) };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<Blob.getBinaryStream(long, long)>");
+  }
+
 }

@@ -929,4 +929,295 @@ public class CallableStatement extends PreparedStatement
     throw new SQLException(TextLiterals.getOraMsg(23),
 		   "S1000", 17023); 
   }
+
+  // JDBC 4.x methods this driver does not support.
+
+  public java.sql.RowId getRowId(int parameterIndex) throws SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { new Integer(parameterIndex) };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<CallableStatement.getRowId(int)>");
+  }
+
+  public java.sql.RowId getRowId(String parameterName) throws SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { parameterName };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<CallableStatement.getRowId(String)>");
+  }
+
+  public void setRowId(String parameterName, java.sql.RowId x) throws SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { parameterName, x };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<CallableStatement.setRowId(String, RowId)>");
+  }
+
+  public void setNString(String parameterName, String value) throws SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { parameterName, value };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<CallableStatement.setNString(String, String)>");
+  }
+
+  public void setNCharacterStream(String parameterName, java.io.Reader value, long length) throws SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { parameterName, value, new Long(length) };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<CallableStatement.setNCharacterStream(String, Reader, long)>");
+  }
+
+  public void setNClob(String parameterName, java.sql.NClob value) throws SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { parameterName, value };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<CallableStatement.setNClob(String, NClob)>");
+  }
+
+  public void setClob(String parameterName, java.io.Reader reader, long length) throws SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { parameterName, reader, new Long(length) };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<CallableStatement.setClob(String, Reader, long)>");
+  }
+
+  public void setBlob(String parameterName, java.io.InputStream inputStream, long length) throws SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { parameterName, inputStream, new Long(length) };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<CallableStatement.setBlob(String, InputStream, long)>");
+  }
+
+  public void setNClob(String parameterName, java.io.Reader reader, long length) throws SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { parameterName, reader, new Long(length) };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<CallableStatement.setNClob(String, Reader, long)>");
+  }
+
+  public java.sql.NClob getNClob(int parameterIndex) throws SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { new Integer(parameterIndex) };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<CallableStatement.getNClob(int)>");
+  }
+
+  public java.sql.NClob getNClob(String parameterName) throws SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { parameterName };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<CallableStatement.getNClob(String)>");
+  }
+
+  public void setSQLXML(String parameterName, java.sql.SQLXML xmlObject) throws SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { parameterName, xmlObject };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<CallableStatement.setSQLXML(String, SQLXML)>");
+  }
+
+  public java.sql.SQLXML getSQLXML(int parameterIndex) throws SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { new Integer(parameterIndex) };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<CallableStatement.getSQLXML(int)>");
+  }
+
+  public java.sql.SQLXML getSQLXML(String parameterName) throws SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { parameterName };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<CallableStatement.getSQLXML(String)>");
+  }
+
+  public String getNString(int parameterIndex) throws SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { new Integer(parameterIndex) };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<CallableStatement.getNString(int)>");
+  }
+
+  public String getNString(String parameterName) throws SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { parameterName };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<CallableStatement.getNString(String)>");
+  }
+
+  public java.io.Reader getNCharacterStream(int parameterIndex) throws SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { new Integer(parameterIndex) };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<CallableStatement.getNCharacterStream(int)>");
+  }
+
+  public java.io.Reader getNCharacterStream(String parameterName) throws SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { parameterName };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<CallableStatement.getNCharacterStream(String)>");
+  }
+
+  public java.io.Reader getCharacterStream(int parameterIndex) throws SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { new Integer(parameterIndex) };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<CallableStatement.getCharacterStream(int)>");
+  }
+
+  public java.io.Reader getCharacterStream(String parameterName) throws SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { parameterName };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<CallableStatement.getCharacterStream(String)>");
+  }
+
+  public void setAsciiStream(String parameterName, java.io.InputStream x, long length) throws SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { parameterName, x, new Long(length) };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<CallableStatement.setAsciiStream(String, InputStream, long)>");
+  }
+
+  public void setBinaryStream(String parameterName, java.io.InputStream x, long length) throws SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { parameterName, x, new Long(length) };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<CallableStatement.setBinaryStream(String, InputStream, long)>");
+  }
+
+  public void setCharacterStream(String parameterName, java.io.Reader reader, long length) throws SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { parameterName, reader, new Long(length) };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<CallableStatement.setCharacterStream(String, Reader, long)>");
+  }
+
+  public void setAsciiStream(String parameterName, java.io.InputStream x) throws SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { parameterName, x };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<CallableStatement.setAsciiStream(String, InputStream)>");
+  }
+
+  public void setBinaryStream(String parameterName, java.io.InputStream x) throws SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { parameterName, x };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<CallableStatement.setBinaryStream(String, InputStream)>");
+  }
+
+  public void setCharacterStream(String parameterName, java.io.Reader reader) throws SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { parameterName, reader };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<CallableStatement.setCharacterStream(String, Reader)>");
+  }
+
+  public void setNCharacterStream(String parameterName, java.io.Reader value) throws SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { parameterName, value };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<CallableStatement.setNCharacterStream(String, Reader)>");
+  }
+
+  public void setClob(String parameterName, java.io.Reader reader) throws SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { parameterName, reader };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<CallableStatement.setClob(String, Reader)>");
+  }
+
+  public void setBlob(String parameterName, java.io.InputStream inputStream) throws SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { parameterName, inputStream };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<CallableStatement.setBlob(String, InputStream)>");
+  }
+
+  public void setNClob(String parameterName, java.io.Reader reader) throws SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { parameterName, reader };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<CallableStatement.setNClob(String, Reader)>");
+  }
+
+  public <T> T getObject(int parameterIndex, Class<T> type) throws SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { new Integer(parameterIndex), type };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<CallableStatement.getObject(int, Class)>");
+  }
+
+  public <T> T getObject(String parameterName, Class<T> type) throws SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { parameterName, type };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<CallableStatement.getObject(String, Class)>");
+  }
+
 }

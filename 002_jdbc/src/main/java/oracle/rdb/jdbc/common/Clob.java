@@ -157,4 +157,23 @@ Clob implements java.sql.Clob
     {
 	clobBlob.put(bb);
     }
+
+  // JDBC 4.x methods this driver does not support.
+
+  public void free() throws SQLException
+  {
+    if (RL.tracing(1))
+      Debug.method(this);
+    throw new RdbException(17023, "<Clob.free()>");
+  }
+
+  public java.io.Reader getCharacterStream(long pos, long length) throws SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { new Long(pos), new Long(length) };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<Clob.getCharacterStream(long, long)>");
+  }
+
 }

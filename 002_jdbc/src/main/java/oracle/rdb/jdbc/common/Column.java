@@ -497,7 +497,8 @@ public class Column implements ConstantsImp {
     } else {
       oval = x;
     }
-    val[whichVal] = new ColumnValue(oval);
+    // A converted value already carries the column scale.
+    val[whichVal] = new ColumnValue(oval, conv);
   }
 
   /* This setObject takes an explicit target type and scale.

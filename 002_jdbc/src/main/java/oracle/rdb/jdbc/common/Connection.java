@@ -1401,4 +1401,155 @@ public class Connection implements java.sql.Connection, ConstantsImp {
    public boolean getUseHints() {
       return this.connUseHints;
    }
+
+  // JDBC 4.x methods this driver does not support.
+
+  public java.sql.Clob createClob() throws SQLException
+  {
+    if (RL.tracing(1))
+      Debug.method(this);
+    throw new RdbException(17023, "<Connection.createClob()>");
+  }
+
+  public java.sql.Blob createBlob() throws SQLException
+  {
+    if (RL.tracing(1))
+      Debug.method(this);
+    throw new RdbException(17023, "<Connection.createBlob()>");
+  }
+
+  public java.sql.NClob createNClob() throws SQLException
+  {
+    if (RL.tracing(1))
+      Debug.method(this);
+    throw new RdbException(17023, "<Connection.createNClob()>");
+  }
+
+  public java.sql.SQLXML createSQLXML() throws SQLException
+  {
+    if (RL.tracing(1))
+      Debug.method(this);
+    throw new RdbException(17023, "<Connection.createSQLXML()>");
+  }
+
+  public boolean isValid(int timeout) throws SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { new Integer(timeout) };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<Connection.isValid(int)>");
+  }
+
+  public void setClientInfo(String name, String value) throws java.sql.SQLClientInfoException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { name, value };
+      Debug.method(this, args);
+    }
+    throw new java.sql.SQLClientInfoException(RdbException.getMsg(17023) + " <Connection.setClientInfo(String, String)>", RdbException.SQL_ERROR, RdbException.getErr(17023), null);
+  }
+
+  public void setClientInfo(java.util.Properties properties) throws java.sql.SQLClientInfoException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { properties };
+      Debug.method(this, args);
+    }
+    throw new java.sql.SQLClientInfoException(RdbException.getMsg(17023) + " <Connection.setClientInfo(Properties)>", RdbException.SQL_ERROR, RdbException.getErr(17023), null);
+  }
+
+  public String getClientInfo(String name) throws SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { name };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<Connection.getClientInfo(String)>");
+  }
+
+  public java.util.Properties getClientInfo() throws SQLException
+  {
+    if (RL.tracing(1))
+      Debug.method(this);
+    throw new RdbException(17023, "<Connection.getClientInfo()>");
+  }
+
+  public java.sql.Array createArrayOf(String typeName, Object[] elements) throws SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { typeName, elements };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<Connection.createArrayOf(String, Object[])>");
+  }
+
+  public java.sql.Struct createStruct(String typeName, Object[] attributes) throws SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { typeName, attributes };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<Connection.createStruct(String, Object[])>");
+  }
+
+  public void setSchema(String schema) throws SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { schema };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<Connection.setSchema(String)>");
+  }
+
+  public String getSchema() throws SQLException
+  {
+    if (RL.tracing(1))
+      Debug.method(this);
+    throw new RdbException(17023, "<Connection.getSchema()>");
+  }
+
+  public void abort(java.util.concurrent.Executor executor) throws SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { executor };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<Connection.abort(Executor)>");
+  }
+
+  public void setNetworkTimeout(java.util.concurrent.Executor executor, int milliseconds) throws SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { executor, new Integer(milliseconds) };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<Connection.setNetworkTimeout(Executor, int)>");
+  }
+
+  public int getNetworkTimeout() throws SQLException
+  {
+    if (RL.tracing(1))
+      Debug.method(this);
+    throw new RdbException(17023, "<Connection.getNetworkTimeout()>");
+  }
+
+  public <T> T unwrap(java.lang.Class<T> iface) throws java.sql.SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { iface };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<Connection.unwrap(Class)>");
+  }
+
+  public boolean isWrapperFor(java.lang.Class<?> iface) throws java.sql.SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { iface };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<Connection.isWrapperFor(Class)>");
+  }
+
 }

@@ -214,4 +214,25 @@ public class ParameterMetaData implements java.sql.ParameterMetaData {
 
      }
      
+
+  // JDBC 4.x methods this driver does not support.
+
+  public <T> T unwrap(java.lang.Class<T> iface) throws java.sql.SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { iface };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<ParameterMetaData.unwrap(Class)>");
+  }
+
+  public boolean isWrapperFor(java.lang.Class<?> iface) throws java.sql.SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { iface };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<ParameterMetaData.isWrapperFor(Class)>");
+  }
+
 }

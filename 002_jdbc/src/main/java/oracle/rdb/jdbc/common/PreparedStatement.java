@@ -1203,4 +1203,168 @@ implements java.sql.PreparedStatement {
     super.close(false);
   }
 
+  // JDBC 4.x methods this driver does not support.
+
+  public void setRowId(int parameterIndex, java.sql.RowId x) throws SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { new Integer(parameterIndex), x };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<PreparedStatement.setRowId(int, RowId)>");
+  }
+
+  public void setNString(int parameterIndex, String value) throws SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { new Integer(parameterIndex), value };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<PreparedStatement.setNString(int, String)>");
+  }
+
+  public void setNCharacterStream(int parameterIndex, java.io.Reader value, long length) throws SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { new Integer(parameterIndex), value, new Long(length) };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<PreparedStatement.setNCharacterStream(int, Reader, long)>");
+  }
+
+  public void setNClob(int parameterIndex, java.sql.NClob value) throws SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { new Integer(parameterIndex), value };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<PreparedStatement.setNClob(int, NClob)>");
+  }
+
+  public void setClob(int parameterIndex, java.io.Reader reader, long length) throws SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { new Integer(parameterIndex), reader, new Long(length) };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<PreparedStatement.setClob(int, Reader, long)>");
+  }
+
+  public void setBlob(int parameterIndex, java.io.InputStream inputStream, long length) throws SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { new Integer(parameterIndex), inputStream, new Long(length) };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<PreparedStatement.setBlob(int, InputStream, long)>");
+  }
+
+  public void setNClob(int parameterIndex, java.io.Reader reader, long length) throws SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { new Integer(parameterIndex), reader, new Long(length) };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<PreparedStatement.setNClob(int, Reader, long)>");
+  }
+
+  public void setSQLXML(int parameterIndex, java.sql.SQLXML xmlObject) throws SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { new Integer(parameterIndex), xmlObject };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<PreparedStatement.setSQLXML(int, SQLXML)>");
+  }
+
+  public void setAsciiStream(int parameterIndex, java.io.InputStream x, long length) throws SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { new Integer(parameterIndex), x, new Long(length) };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<PreparedStatement.setAsciiStream(int, InputStream, long)>");
+  }
+
+  public void setBinaryStream(int parameterIndex, java.io.InputStream x, long length) throws SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { new Integer(parameterIndex), x, new Long(length) };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<PreparedStatement.setBinaryStream(int, InputStream, long)>");
+  }
+
+  public void setCharacterStream(int parameterIndex, java.io.Reader reader, long length) throws SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { new Integer(parameterIndex), reader, new Long(length) };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<PreparedStatement.setCharacterStream(int, Reader, long)>");
+  }
+
+  public void setAsciiStream(int parameterIndex, java.io.InputStream x) throws SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { new Integer(parameterIndex), x };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<PreparedStatement.setAsciiStream(int, InputStream)>");
+  }
+
+  public void setBinaryStream(int parameterIndex, java.io.InputStream x) throws SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { new Integer(parameterIndex), x };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<PreparedStatement.setBinaryStream(int, InputStream)>");
+  }
+
+  public void setCharacterStream(int parameterIndex, java.io.Reader reader) throws SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { new Integer(parameterIndex), reader };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<PreparedStatement.setCharacterStream(int, Reader)>");
+  }
+
+  public void setNCharacterStream(int parameterIndex, java.io.Reader value) throws SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { new Integer(parameterIndex), value };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<PreparedStatement.setNCharacterStream(int, Reader)>");
+  }
+
+  public void setClob(int parameterIndex, java.io.Reader reader) throws SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { new Integer(parameterIndex), reader };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<PreparedStatement.setClob(int, Reader)>");
+  }
+
+  public void setBlob(int parameterIndex, java.io.InputStream inputStream) throws SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { new Integer(parameterIndex), inputStream };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<PreparedStatement.setBlob(int, InputStream)>");
+  }
+
+  public void setNClob(int parameterIndex, java.io.Reader reader) throws SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { new Integer(parameterIndex), reader };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<PreparedStatement.setNClob(int, Reader)>");
+  }
+
 }

@@ -923,4 +923,25 @@ public class ResultSetMetaData implements java.sql.ResultSetMetaData
             throw new RdbException (17003);
         return (outVar[colIndex(column)].getCharacterSet ());
     }
+
+  // JDBC 4.x methods this driver does not support.
+
+  public <T> T unwrap(java.lang.Class<T> iface) throws java.sql.SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { iface };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<ResultSetMetaData.unwrap(Class)>");
+  }
+
+  public boolean isWrapperFor(java.lang.Class<?> iface) throws java.sql.SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { iface };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<ResultSetMetaData.isWrapperFor(Class)>");
+  }
+
 }

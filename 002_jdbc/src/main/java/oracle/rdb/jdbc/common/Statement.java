@@ -2619,4 +2619,62 @@ void handleStop(String sql) throws SQLException {
   TableCursor getTableCursor() {
     return TC;
   }
+
+  // JDBC 4.x methods this driver does not support.
+
+  public boolean isClosed() throws SQLException
+  {
+    if (RL.tracing(1))
+      Debug.method(this);
+    throw new RdbException(17023, "<Statement.isClosed()>");
+  }
+
+  public void setPoolable(boolean poolable) throws SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { new Boolean(poolable) };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<Statement.setPoolable(boolean)>");
+  }
+
+  public boolean isPoolable() throws SQLException
+  {
+    if (RL.tracing(1))
+      Debug.method(this);
+    throw new RdbException(17023, "<Statement.isPoolable()>");
+  }
+
+  public void closeOnCompletion() throws SQLException
+  {
+    if (RL.tracing(1))
+      Debug.method(this);
+    throw new RdbException(17023, "<Statement.closeOnCompletion()>");
+  }
+
+  public boolean isCloseOnCompletion() throws SQLException
+  {
+    if (RL.tracing(1))
+      Debug.method(this);
+    throw new RdbException(17023, "<Statement.isCloseOnCompletion()>");
+  }
+
+  public <T> T unwrap(java.lang.Class<T> iface) throws java.sql.SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { iface };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<Statement.unwrap(Class)>");
+  }
+
+  public boolean isWrapperFor(java.lang.Class<?> iface) throws java.sql.SQLException
+  {
+    if (RL.tracing(1)) {
+      Object[] args = { iface };
+      Debug.method(this, args);
+    }
+    throw new RdbException(17023, "<Statement.isWrapperFor(Class)>");
+  }
+
 }

@@ -90,6 +90,13 @@ public class Driver implements java.sql.Driver, ConstantsImp {
     return(false);
   }
 
+  // JDBC 4.1: the driver has no logger of its own. The signature allows only this exception.
+  public java.util.logging.Logger getParentLogger()
+    throws java.sql.SQLFeatureNotSupportedException {
+    throw new java.sql.SQLFeatureNotSupportedException(
+      TextLiterals.getOraMsg(23) + " <Driver.getParentLogger>", "S1000", 17023);
+  }
+
   /**
    * Requires a prior connect, since drvConn is null until then.
    */
