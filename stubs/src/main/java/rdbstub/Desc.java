@@ -18,6 +18,7 @@ import java.time.LocalTime;
 import java.time.ZoneOffset;
 
 import oracle.rdb.jdbc.common.ConstantsImp;
+import oracle.rdb.jdbc.common.TextLiterals;
 
 /**
  * One select-list item or parameter marker as GetColInfo (99900) describes it, mapped from the H2
@@ -190,7 +191,11 @@ class Desc implements ConstantsImp
             case JAVA_TYPE_INT:
                 return rs.getInt(i);
             case JAVA_TYPE_LONG:
-                return rs.getBigDecimal(i).setScale(scale, RoundingMode.HALF_UP).unscaledValue().longValue();
+                // a value beyond the quadword is refused, not wrapped
+                java.math.BigInteger unscaled = rs.getBigDecimal(i).setScale(scale, RoundingMode.HALF_UP).unscaledValue();
+                if (unscaled.bitLength() > 63)
+                    throw new SQLException(TextLiterals.getOraMsg(26) + rs.getBigDecimal(i), "22003"); // "Numeric Overflow"
+                return unscaled.longValue();
             case JAVA_TYPE_FLOAT:
                 return rs.getFloat(i);
             case JAVA_TYPE_DOUBLE:

@@ -284,6 +284,9 @@ class Session implements Runnable, ConstantsImp
                 in.readInt();
                 boolean fin = in.readBoolean();
                 detach(fin);
+                // the client sends nothing more on this socket: the session ends after the reply,
+                // so a closed connection leaves SHOW CLIENTS
+                quit = true;
                 ok(0);
                 return true;
             }
@@ -613,16 +616,19 @@ class Session implements Runnable, ConstantsImp
                 pending();
                 if (trans < 0 && db != null && !db.getAutoCommit())
                     db.commit();
+                kind(Math.abs(trans));
                 ok(0);
                 return true;
             }
-            case 99056: { // SetDefTrans: autocommit is honoured, the transaction kinds are not
+            case 99056: { // SetDefTrans: autocommit and the transaction kind
                 in.readInt();
                 int autoCommit = in.readInt();
-                in.readInt(); in.readInt(); in.readInt(); in.readInt();
+                int trans = in.readInt();
+                in.readInt(); in.readInt(); in.readInt();
                 pending();
                 if (db != null && db.getAutoCommit() != (autoCommit != 0))
                     db.setAutoCommit(autoCommit != 0);
+                kind(trans);
                 ok(0);
                 return true;
             }
@@ -841,6 +847,17 @@ class Session implements Runnable, ConstantsImp
             state = TextLiterals.getTextLiteral(38);
     }
 
+    /**
+     * A transaction kind (0 read-only, 1-3 read/write READ COMMITTED, REPEATABLE READ, SERIALIZABLE)
+     * as H2 has it: the isolation level. H2 has no read-only session (the client refuses writes then).
+     */
+    private void kind(int trans) throws SQLException
+    {
+        if (db != null && trans >= 1 && trans <= 3)
+            db.setTransactionIsolation(trans == 1 ? Connection.TRANSACTION_READ_COMMITTED
+                : trans == 2 ? Connection.TRANSACTION_REPEATABLE_READ : Connection.TRANSACTION_SERIALIZABLE);
+    }
+
     private void releaseAll()
     {
         for (Integer h : new ArrayList<Integer>(stmts.keySet()))
@@ -933,8 +950,17 @@ class Session implements Runnable, ConstantsImp
                     s.pk = integerKey(table);
                 s.ps = s.pk != null ? db().prepareStatement(h2, new String[] {s.pk}) : db().prepareStatement(h2);
                 ResultSetMetaData md = s.ps.getMetaData();
+                try {
+                    s.out = Desc.columns(md);
+                } catch (SQLException e) {
+                    // a bare ? H2 can't type (abs(?) of {? = call abs(?)}): typed as a number instead
+                    if (!call.matches() || e.getErrorCode() != 50004)
+                        throw e;
+                    s.ps.close();
+                    s.ps = db().prepareStatement(h2.replace("?", "CAST(? AS DECFLOAT)"));
+                    s.out = Desc.columns(md = s.ps.getMetaData());
+                }
                 s.query = md != null;
-                s.out = Desc.columns(md);
                 s.in = Desc.params(s.ps.getParameterMetaData(), s.ps.getParameterMetaData().getParameterCount());
             }
         } catch (SQLException e) {

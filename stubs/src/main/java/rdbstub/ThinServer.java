@@ -9,7 +9,10 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -19,23 +22,27 @@ import java.util.concurrent.atomic.AtomicInteger;
 import oracle.rdb.jdbc.common.CLI;
 import oracle.rdb.jdbc.common.ConstantsImp;
 import oracle.rdb.jdbc.common.Properties;
+import oracle.rdb.jdbc.common.RdbException;
 import oracle.rdb.jdbc.common.TextLiterals;
 
 /**
  * The server half of the driver's protocol, with the SQL run by an embedded H2 database: one
  * database per dbSpec of a Connect, file-based under the -dir folder and kept open while the
- * server runs. Settings (D11): -port (default 1701, 0 picks a free one), -dir, -user, -password.
+ * server runs. Settings (D11): -port (default 1701, 0 picks a free one), -dir, -user, -password,
+ * -load db.schema=file[,file...] (at start, when db has no such schema: creates it and runs the files in it).
  * It listens on the loopback address only. Tests start it in-process with
  * {@code new ThinServer(args).start()} and end it with {@link #stop()}.
  */
 public class ThinServer
 {
     static final String USAGE =
-        "usage: rdbstub.ThinServer [-port n] [-dir h2folder] [-user name] [-password pw]";
+        "usage: rdbstub.ThinServer [-port n] [-dir h2folder] [-user name] [-password pw]"
+        + " [-load db.schema=file[,file...]]";
     static final int MAX_CLIENTS = 100;
 
     final String user, password;
     final File dir;
+    private final String load;
     private int port;
     private ServerSocket listener;
     private volatile boolean stopped;
@@ -48,19 +55,19 @@ public class ThinServer
 
     public ThinServer(String[] args) throws Exception
     {
-        // JDK 17 refuses KeyAgreement.generateSecret("DES"), used by the encrypted login, without it.
-        System.setProperty("jdk.crypto.KeyAgreement.legacyKDF", "true");
         CLI cli = new CLI(USAGE);
         cli.addKeyword(ConstantsImp.KEYWORD_PORT, ConstantsImp.KEYWORD_PORT_SHORT, 1, "1701");
         cli.addKeyword("dir", null, 0,
                        new File(System.getProperty("java.io.tmpdir"), "rdbstub").getPath());
         cli.addKeyword(ConstantsImp.KEYWORD_USER, ConstantsImp.KEYWORD_USER_SHORT, 0, "rdb");
         cli.addKeyword(ConstantsImp.KEYWORD_PASSWORD, ConstantsImp.KEYWORD_PASSWORD_SHORT, 0, "rdb");
+        cli.addKeyword("load", null, 0, null);
         Properties p = cli.load(args);
         port = p.getInt(ConstantsImp.KEYWORD_PORT);
         dir = new File(p.getString("dir")).getAbsoluteFile();
         user = p.getString(ConstantsImp.KEYWORD_USER);
         password = p.getString(ConstantsImp.KEYWORD_PASSWORD);
+        load = p.getString("load");
     }
 
     public static void main(String[] args) throws Exception
@@ -69,8 +76,8 @@ public class ThinServer
         server.start().join();
     }
 
-    /** Binds the port and starts the accept loop; returns that loop's thread. */
-    public Thread start() throws IOException
+    /** Binds the port, runs the -load setting and starts the accept loop; returns that loop's thread. */
+    public Thread start() throws IOException, SQLException
     {
         try {
             listener = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
@@ -79,6 +86,8 @@ public class ThinServer
             throw e;
         }
         port = listener.getLocalPort();
+        if (load != null)
+            load(load);
         log(TextLiterals.getTextLiteral(14) + ConstantsImp.RDB_VERSION + ":" + ConstantsImp.INSTANCE);
         log(TextLiterals.getTextLiteral(8) + port); // "Listening on port "
         Thread t = new Thread(this::acceptLoop, "rdbstub-" + port);
@@ -127,6 +136,38 @@ public class ThinServer
             databases.clear();
         }
         log(TextLiterals.getTextLiteral(24) + port); // "Successfully stopped Rdb Thin Server : "
+    }
+
+    /**
+     * db.schema=file[,file...]: the schema named as `set schema 'schema'` selects it (upper case),
+     * created and filled by H2's RUNSCRIPT of each file, only when db does not have it yet.
+     */
+    private void load(String setting) throws SQLException
+    {
+        int dot = setting.indexOf('.'), eq = setting.indexOf('=');
+        if (dot < 0 || eq < dot)
+            throw new RdbException(USAGE, 99028);
+        String schema = setting.substring(dot + 1, eq).toUpperCase();
+        try (Connection c = open(setting.substring(0, dot))) {
+            PreparedStatement exists =
+                c.prepareStatement("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SCHEMATA WHERE SCHEMA_NAME = ?");
+            exists.setString(1, schema);
+            ResultSet rs = exists.executeQuery();
+            rs.next();
+            if (rs.getInt(1) > 0)
+                return;
+            String quoted = "\"" + schema.replace("\"", "\"\"") + "\"";
+            Statement s = c.createStatement();
+            s.execute("CREATE SCHEMA " + quoted);
+            s.execute("SET SCHEMA " + quoted);
+            for (String file : setting.substring(eq + 1).split(",")) {
+                // one statement per file: H2 keeps the first file name of a RUNSCRIPT statement
+                PreparedStatement run = c.prepareStatement("RUNSCRIPT FROM ?");
+                run.setString(1, new File(file).getAbsolutePath());
+                run.execute();
+            }
+            log("loaded " + setting);
+        }
     }
 
     public int getPort()

@@ -356,7 +356,7 @@ public class Blob implements java.sql.Blob
 	  byte[] bb = (byte[]) bs.valObject;
 	  long offset = bs.valOffset;
       // The pattern must hold at least one byte, since pattern[0] is read on every step.
-      int bp = (int) ( start - offset );  // ...position into blob segment
+      int bp = (int) ( start - offset - 1 );  // ...position into blob segment
 	  int blen = bb.length;               // ...length of the segment byte array
 	  int plen = pattern.length;          // ...number of bytes in pattern
 	  int pp;                             // ...pos into pattern we're matching
@@ -366,11 +366,11 @@ public class Blob implements java.sql.Blob
 	   // no more bytes in the current segment, try the next
 	   // one. If not, return -1 (can't match pattern)
 
-	   if ( pattern[0] != bb[bp++] )
+	   if ( bp >= blen || pattern[0] != bb[bp++] )
 	   {
 	       if ( bp >= blen )
 	       {
-			if ( i < blobNumSegs )
+			if ( i + 1 < blobNumSegs )
 			{
 			    i++;
                 // Read in next segment if its not already in memory
@@ -402,7 +402,7 @@ public class Blob implements java.sql.Blob
               // Both returns report bp + bs.valOffset: bp already points one past the first
               // matched byte and bs is still the segment where the match began. Example: a match
               // at index 4 of the segment at offset 10 leaves bp at 5, so 15 is returned.
-              while ( pattern[pp++] == bb2[bp2++] ) {
+              while ( bp2 >= blen2 || pattern[pp++] == bb2[bp2++] ) {
 
                 // If the whole pattern matched, return its position. If the
                 // pattern goes on, check to see if we must switch to a new segment.
@@ -412,7 +412,7 @@ public class Blob implements java.sql.Blob
                 // A comparison reaching the end of a segment goes on in the next one, fetching it
                 // if needed; a pattern running past the last segment is not found.
                 if ( bp2 >= blen2  )  {
-                    if ( i2 < blobNumSegs ) {
+                    if ( i2 + 1 < blobNumSegs ) {
                         i2++; 
                         // Read in next segment if its not already in memory
                         if ( i2 >= blobSegsRead ) nextSeg();
@@ -699,6 +699,7 @@ public class Blob implements java.sql.Blob
 	  // start is 1-based within the segment: pos 15 with 10-byte segments gives segment 1, offset
 	  // 10, start 5, and copying begins at index 4.
 	  int start = (int) ( pos - offset );   // Start in current seg
+	  segSize -= start - 1;                 // bytes of the first segment from start on
 
 	  while ( needed > 0 )
 	  {

@@ -944,7 +944,7 @@ public class Column implements ConstantsImp {
                    (valObject instanceof Short) ||
                    (valObject instanceof Integer) ||
                    (valObject instanceof Long)) {
-            bd = new BigDecimal((double) ((Number)valObject).longValue());
+            bd = BigDecimal.valueOf(((Number)valObject).longValue());
         } else if (valObject instanceof Float) {
             bd = new BigDecimal(((Float) valObject).floatValue());
         } else if (valObject instanceof Double) {

@@ -118,6 +118,11 @@ public class Connection implements java.sql.Connection, ConstantsImp {
       connDebugFlags = connDbInfo.getProperty("flags");
       connTrace = connDbInfo.getProperty("tracelevel");
       connEncoding = Encode.getEncoding(connDbInfo.getProperty("encoding"));
+      // A security level other than 0 makes RL.Connect log in through Security's key exchange.
+      connSecurity = connDbInfo.getProperty("security");
+      if (connSecurity != null && !connSecurity.equals("")) {
+         RL.setSecurity(Integer.decode(connSecurity).intValue());
+      }
       // Setup defaults for use of hints, ie use hints.
       {
          String tmp = connDbInfo.getProperty("usehints");

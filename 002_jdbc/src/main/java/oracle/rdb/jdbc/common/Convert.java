@@ -8,9 +8,7 @@ import java.math.RoundingMode;
 import java.sql.SQLException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.time.Instant;
 import java.time.LocalDateTime;
-import java.time.ZoneId;
 import java.time.ZoneOffset;
 
 /**
@@ -391,14 +389,16 @@ final class Convert implements ConstantsImp
   // Decision D2: an Rdb date is the local wall-clock time in 100-ns ticks since 1858-11-17
   // 00:00, so rdb = (millis + local offset) * 10000 + VMS_DATE_0, and the reverse resolves the
   // offset for that local time. A DATE keeps only the day (00:00) and a TIME only the time of
-  // day (on 1970-01-01), so the server and the driver agree on both.
+  // day (on 1970-01-01), so the server and the driver agree on both. The wall clock is read and
+  // set field by field through java.sql.Timestamp, in the same calendar and zone rules as
+  // java.sql.Date/Time/Timestamp.valueOf and toString (java.time's differ for old dates: local
+  // mean time offsets, and the Julian calendar before 1582).
 
   static long GMTToRdbDate(long javaMillis, short xtype)
     throws SQLException
   {
     try {
-      LocalDateTime ldt = LocalDateTime.ofInstant(Instant.ofEpochMilli(javaMillis),
-                                                  ZoneId.systemDefault());
+      LocalDateTime ldt = new java.sql.Timestamp(javaMillis).toLocalDateTime();
       long ticks = ldt.toEpochSecond(ZoneOffset.UTC) * TICKS_PER_SECOND
                    + ldt.getNano() / 100;
       if (xtype == 91) {
@@ -420,7 +420,7 @@ final class Convert implements ConstantsImp
       LocalDateTime ldt = LocalDateTime.ofEpochSecond(
           Math.floorDiv(ticks, TICKS_PER_SECOND),
           (int) (Math.floorMod(ticks, TICKS_PER_SECOND) * 100), ZoneOffset.UTC);
-      return ldt.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+      return java.sql.Timestamp.valueOf(ldt).getTime();
     } catch (RuntimeException e) {
       throw new RdbException(99018, e);
     }

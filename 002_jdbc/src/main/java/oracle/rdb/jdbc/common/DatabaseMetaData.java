@@ -1257,13 +1257,17 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
     throw new RdbException(17023, "<DatabaseMetaData.supportsResultSetConcurrency(int, int)>");
   }
 
+  /**
+   * As ResultSet does: an updated row is read again, a deleted row leaves the result, inserted
+   * rows are not added, and rowUpdated/rowDeleted/rowInserted answer false.
+   */
   public boolean ownUpdatesAreVisible(int type) throws SQLException
   {
     if (RL.tracing(1)) {
       Object[] args = { new Integer(type) };
       Debug.method(this, args);
     }
-    throw new RdbException(17023, "<DatabaseMetaData.ownUpdatesAreVisible(int)>");
+    return true;
   }
 
   public boolean ownDeletesAreVisible(int type) throws SQLException
@@ -1272,7 +1276,7 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
       Object[] args = { new Integer(type) };
       Debug.method(this, args);
     }
-    throw new RdbException(17023, "<DatabaseMetaData.ownDeletesAreVisible(int)>");
+    return true;
   }
 
   public boolean ownInsertsAreVisible(int type) throws SQLException
@@ -1281,7 +1285,7 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
       Object[] args = { new Integer(type) };
       Debug.method(this, args);
     }
-    throw new RdbException(17023, "<DatabaseMetaData.ownInsertsAreVisible(int)>");
+    return false;
   }
 
   public boolean othersUpdatesAreVisible(int type) throws SQLException
@@ -1317,7 +1321,7 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
       Object[] args = { new Integer(type) };
       Debug.method(this, args);
     }
-    throw new RdbException(17023, "<DatabaseMetaData.updatesAreDetected(int)>");
+    return false;
   }
 
   public boolean deletesAreDetected(int type) throws SQLException
@@ -1326,7 +1330,7 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
       Object[] args = { new Integer(type) };
       Debug.method(this, args);
     }
-    throw new RdbException(17023, "<DatabaseMetaData.deletesAreDetected(int)>");
+    return false;
   }
 
   public boolean insertsAreDetected(int type) throws SQLException
@@ -1335,7 +1339,7 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
       Object[] args = { new Integer(type) };
       Debug.method(this, args);
     }
-    throw new RdbException(17023, "<DatabaseMetaData.insertsAreDetected(int)>");
+    return false;
   }
 
   public boolean supportsBatchUpdates() throws SQLException

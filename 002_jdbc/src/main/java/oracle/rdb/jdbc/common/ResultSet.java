@@ -12,6 +12,8 @@ import java.sql.SQLException;
 import java.sql.SQLWarning;
 import java.sql.Time;
 import java.sql.Timestamp;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.util.Calendar;
 import java.util.Map;
 import java.util.Vector;
@@ -1112,6 +1114,18 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   }
 
   /**
+   * The date of millis at local midnight (xtype 91), or its time of day on 1970-01-01 (92), so
+   * getDate and getTime of a TIMESTAMP equal Date.valueOf and Time.valueOf of its parts.
+   */
+  private static long part(long millis, short xtype)
+  {
+    LocalDateTime t = new Timestamp(millis).toLocalDateTime();
+    t = (xtype == 91) ? t.toLocalDate().atStartOfDay()
+                      : t.toLocalTime().atDate(LocalDate.of(1970, 1, 1));
+    return Timestamp.valueOf(t).getTime();
+  }
+
+  /**
    * Reads the local wall-clock time of millis as a time in the calendar's zone.
    */
   private static long inCalendar(long millis, Calendar cal)
@@ -1308,7 +1322,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
       Debug.method(this, args);
     }
     Object o = getValue(readColumn(columnIndex));
-    return (o == null) ? null : new Date(inCalendar(toMillis(o, (short) 91), cal));
+    return (o == null) ? null : new Date(inCalendar(part(toMillis(o, (short) 91), (short) 91), cal));
   }
 
   public Time getTime(int columnIndex)
@@ -1325,7 +1339,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
       Debug.method(this, args);
     }
     Object o = getValue(readColumn(columnIndex));
-    return (o == null) ? null : new Time(inCalendar(toMillis(o, (short) 92), cal));
+    return (o == null) ? null : new Time(inCalendar(part(toMillis(o, (short) 92), (short) 92), cal));
   }
 
   public Timestamp getTimestamp(int columnIndex)

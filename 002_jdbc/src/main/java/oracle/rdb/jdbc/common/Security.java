@@ -169,6 +169,8 @@ public class Security
 		ka.init(ourPrivateKey);
 		ka.doPhase(theirPublicKey, true);
 
+		// JDK 17 refuses generateSecret(String) for DH without this switch.
+		System.setProperty("jdk.crypto.KeyAgreement.legacyKDF", "true");
 		secretKey = ka.generateSecret(secretKeyAlgorithm);
 
 	} // receivePublicKey
