@@ -159,7 +159,9 @@ class Desc implements ConstantsImp
     void write(DataOutputStream r) throws IOException
     {
         r.writeInt(10);
-        int[] slots = {sqltype, sqllen, octetLen, 0, 0, chronoScale, 0, scale, 0, flags};
+        // the precision of character data is its length; the driver derives it for the other types
+        int precision = sqltype == SQLDA_CHAR || sqltype == SQLDA_VARCHAR ? sqllen : 0;
+        int[] slots = {sqltype, sqllen, octetLen, 0, 0, chronoScale, 0, scale, precision, flags};
         for (int v : slots)
             r.writeInt(v);
         r.writeInt(4);

@@ -96,6 +96,7 @@ public class DriverJobsTest {
       assertEquals(Types.DECIMAL, md.getColumnType(6));
       assertEquals(2, md.getScale(6));
       assertEquals(10, md.getPrecision(4));
+      assertEquals(10, md.getPrecision(2));
       assertEquals(new BigDecimal("-123.45"), rs.getObject("D"));
       assertEquals(Timestamp.valueOf("2024-03-01 00:00:01.5"), rs.getObject(11));
       for (int i = 9; i >= 1; i--) {
