@@ -23,7 +23,7 @@ CREATE TABLE mem (
   used    DOUBLE,
   free    DOUBLE
 );
-INSERT INTO repository VALUES ('cpu', 1, 'User CPU', 'usr');
 INSERT INTO repository VALUES ('cpu', 2, 'System CPU', 'sys');
+INSERT INTO repository VALUES ('cpu', 1, 'User CPU', 'usr');
 INSERT INTO repository VALUES ('mem', 1, 'Used memory', 'used');
 INSERT INTO repository VALUES ('mem', 2, 'Free memory', 'free');

@@ -158,11 +158,14 @@ public class T4Chart extends JFrame
       SqlIterator it = Database.getInstance().getItemValues(node, table, item,
           commonVariables.tsColumnName, jStartField.getText(), jEndField.getText());
       TimeSeries series = new TimeSeries(item);
-      while (it.hasNext()) {
-        Vector v = (Vector) it.next();
-        series.addOrUpdate(new Minute((Timestamp) v.get(0)), (Double) v.get(1));
+      try {
+        while (it.hasNext()) {
+          Vector v = (Vector) it.next();
+          series.addOrUpdate(new Minute((Timestamp) v.get(0)), (Double) v.get(1));
+        }
+      } finally {
+        it.close();
       }
-      it.close();
       chartPanel.setChart(ChartFactory.createTimeSeriesChart(node + " " + table, "Time", item,
           new TimeSeriesCollection(series), false, true, false));
     } catch (RuntimeException e) {

@@ -1,7 +1,6 @@
 package T4Chart;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 
 import java.io.InputStream;
 import java.sql.Connection;
@@ -35,17 +34,6 @@ public abstract class DatabaseJobsTest {
   static void load(Connection cnx) throws Exception {
     runScript(cnx, "/t4chart-schema.sql");
     runScript(cnx, "/t4chart-testdata.sql");
-  }
-
-  @Test
-  public void notConnectedBeforeOpen() {
-    Database.getInstance().close();
-    try {
-      Database.getInstance().getNodes();
-      fail();
-    } catch (RuntimeException e) {
-      assertEquals("You are not connected to the database", e.getMessage());
-    }
   }
 
   @Test

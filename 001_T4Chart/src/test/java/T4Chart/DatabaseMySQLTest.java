@@ -1,9 +1,13 @@
 package T4Chart;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
 import java.sql.Connection;
 import java.sql.DriverManager;
 
 import org.junit.BeforeClass;
+import org.junit.Test;
 
 /**
  * Database with backend "mysql" against the MariaDB of this machine (127.0.0.1:3306, root, empty
@@ -19,6 +23,17 @@ public class DatabaseMySQLTest extends DatabaseJobsTest {
     cnx.setCatalog("t4test");
     load(cnx);
     cnx.close();
+  }
+
+  @Test
+  public void notConnectedBeforeOpen() {
+    Database.getInstance().close();
+    try {
+      Database.getInstance().getNodes();
+      fail();
+    } catch (RuntimeException e) {
+      assertEquals("You are not connected to the database", e.getMessage());
+    }
   }
 
   void open() {

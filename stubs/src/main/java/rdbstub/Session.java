@@ -295,11 +295,9 @@ class Session implements Runnable, ConstantsImp
                 releaseAll();
                 r.writeInt(0);
                 return true;
-            case 99993: // Finalize
             case 99049: // SetTraceLev (ctx, level): the level is not used here
                 in.readInt();
-                if (code == 99049)
-                    in.readInt();
+                in.readInt();
                 r.writeInt(0);
                 return true;
             case 99047: // GetLastError
@@ -771,20 +769,6 @@ class Session implements Runnable, ConstantsImp
                     r.write(b);
                 return true;
             }
-            case 99066: // GetACL: no ACLs here
-                in.readInt(); in.readInt(); in.readUTF(); in.readUTF(); in.readUTF();
-                pending();
-                r.writeInt(4);
-                r.writeInt(0);
-                r.writeInt(0);
-                return true;
-            case 99048: // FormatAcl
-                in.readInt();
-                in.readFully(new byte[in.readInt()]);
-                pending();
-                r.writeInt(0);
-                r.writeInt(0);
-                return true;
 
             // ---------------------------------------------------------------- values
             case 99035: case 99036: case 99037: case 99038: case 99039:

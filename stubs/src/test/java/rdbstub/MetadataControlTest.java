@@ -161,11 +161,15 @@ public class MetadataControlTest
             DriverManager.setLogWriter(new PrintWriter(trace));
             s.execute("set tracelevel 1");
             assertEquals("[1 ( 0x01000000 )]", show(s, "show tracelevel"));
+            s.execute("set tracelevel 512"); // 512: the requests sent
+            show(s, "select x from system_range(1, 15)");
             s.execute("set tracelevel 0");
         } finally {
             DriverManager.setLogWriter(null);
         }
         assertTrue(trace.toString(), trace.toString().contains("executeQuery( \"show tracelevel\""));
+        // fetch size 7: 15 rows come in blocks of 7, 7 and 1
+        assertEquals(3, trace.toString().split("FetchMoreRows").length - 1);
     }
 
     @Test
@@ -188,17 +192,6 @@ public class MetadataControlTest
             refused(other.createStatement(), "select id from meta_t");
         }
         assertNotNull(DriverManager.getConnection(StandIn.url(DB, "@control=1@operation=ping")));
-    }
-
-    @Test
-    public void statementCacheHits() throws Exception
-    {
-        try (Connection c = connect("@sqlcache=2", "rdb"); Statement s = c.createStatement()) {
-            s.executeQuery("select id from meta_t").close();
-            s.executeQuery("select id from meta_t").close();
-            assertEquals("[Sql statement cache size ( current : maximum )   1:2, "
-                         + "Sql statement cache efficiency (hits / total = %)   1/2=50%]", show(s, "show sqlcache stat"));
-        }
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.sql.Connection;
-import java.sql.DatabaseMetaData;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -133,22 +132,24 @@ public class ScrollUpdateBlobTest {
     Statement up = cnx.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_UPDATABLE);
     ResultSet rs = up.executeQuery("select ID, NAME, QTY from U6 order by ID");
     assertEquals(ResultSet.CONCUR_UPDATABLE, rs.getConcurrency());
-    DatabaseMetaData md = cnx.getMetaData();
-    int type = ResultSet.TYPE_SCROLL_INSENSITIVE;
 
     assertTrue(rs.absolute(2));
     rs.updateString(2, "TWO");
     rs.updateInt(3, 22);
+    assertFalse(rs.rowUpdated());
     rs.updateRow();
-    assertEquals(md.ownUpdatesAreVisible(type), "TWO".equals(rs.getString(2)) && rs.getInt(3) == 22);
-    assertEquals(md.updatesAreDetected(type), rs.rowUpdated());
+    assertEquals("TWO", rs.getString(2));
+    assertEquals(22, rs.getInt(3));
+    assertTrue(rs.rowUpdated());
 
     assertTrue(rs.first());
+    assertFalse(rs.rowUpdated());
     rs.deleteRow();
-    assertEquals(md.deletesAreDetected(type), rs.rowDeleted());
+    assertFalse(rs.rowDeleted());
     // The deleted row leaves the result; the cursor stays before the row that followed it.
     assertTrue(rs.next());
-    assertEquals(md.ownDeletesAreVisible(type), rs.getInt(1) == 2 && rs.getRow() == 1);
+    assertEquals(2, rs.getInt(1));
+    assertEquals(1, rs.getRow());
 
     rs.moveToInsertRow();
     rs.updateInt(1, 4);
@@ -156,9 +157,10 @@ public class ScrollUpdateBlobTest {
     rs.updateInt(3, 4);
     rs.insertRow();
     rs.moveToCurrentRow();
-    assertEquals(md.insertsAreDetected(type), rs.rowInserted());
+    assertFalse(rs.rowInserted());
+    // Inserted rows are not added to the result.
     assertTrue(rs.last());
-    assertEquals(md.ownInsertsAreVisible(type), rs.getInt(1) == 4);
+    assertEquals(3, rs.getInt(1));
 
     st.executeUpdate("update U6 set QTY = 33 where ID = 3");
     assertEquals(3, rs.getInt(3));

@@ -1257,17 +1257,13 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
     throw new RdbException(17023, "<DatabaseMetaData.supportsResultSetConcurrency(int, int)>");
   }
 
-  /**
-   * As ResultSet does: an updated row is read again, a deleted row leaves the result, inserted
-   * rows are not added, and rowUpdated/rowDeleted/rowInserted answer false.
-   */
   public boolean ownUpdatesAreVisible(int type) throws SQLException
   {
     if (RL.tracing(1)) {
       Object[] args = { new Integer(type) };
       Debug.method(this, args);
     }
-    return true;
+    throw new RdbException(17023, "<DatabaseMetaData.ownUpdatesAreVisible(int)>");
   }
 
   public boolean ownDeletesAreVisible(int type) throws SQLException
@@ -1276,7 +1272,7 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
       Object[] args = { new Integer(type) };
       Debug.method(this, args);
     }
-    return true;
+    throw new RdbException(17023, "<DatabaseMetaData.ownDeletesAreVisible(int)>");
   }
 
   public boolean ownInsertsAreVisible(int type) throws SQLException
@@ -1285,7 +1281,7 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
       Object[] args = { new Integer(type) };
       Debug.method(this, args);
     }
-    return false;
+    throw new RdbException(17023, "<DatabaseMetaData.ownInsertsAreVisible(int)>");
   }
 
   public boolean othersUpdatesAreVisible(int type) throws SQLException
@@ -1321,7 +1317,7 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
       Object[] args = { new Integer(type) };
       Debug.method(this, args);
     }
-    return false;
+    throw new RdbException(17023, "<DatabaseMetaData.updatesAreDetected(int)>");
   }
 
   public boolean deletesAreDetected(int type) throws SQLException
@@ -1330,7 +1326,7 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
       Object[] args = { new Integer(type) };
       Debug.method(this, args);
     }
-    return false;
+    throw new RdbException(17023, "<DatabaseMetaData.deletesAreDetected(int)>");
   }
 
   public boolean insertsAreDetected(int type) throws SQLException
@@ -1339,7 +1335,7 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
       Object[] args = { new Integer(type) };
       Debug.method(this, args);
     }
-    return false;
+    throw new RdbException(17023, "<DatabaseMetaData.insertsAreDetected(int)>");
   }
 
   public boolean supportsBatchUpdates() throws SQLException

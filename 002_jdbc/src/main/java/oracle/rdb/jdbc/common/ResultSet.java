@@ -62,6 +62,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   private boolean rsetWasNull;
   private boolean rsetOnRow;
   private boolean rsetOnInsertRow;
+  private boolean rsetRowUpdated; // the current row was changed by updateRow
   private boolean rsetAfterLast;
   private int rsetRowNum;       // current row, from 1; 0 before the first row
   private Vector rsetLocalRows; // Object[] per row of a local result set
@@ -539,6 +540,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
     throws SQLException
   {
     rsetOnInsertRow = false;
+    rsetRowUpdated = false;
     rsetRowType = Column.SELECT_VAL;
     if (rsetMetaData != null) {
       rsetMetaData.clearLocalFlags();
@@ -1360,8 +1362,8 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   }
 
   /**
-   * The value in the class getColumnClassName names: dates as java.sql.Date, Time or Timestamp,
-   * a BLOB as a Blob (or a String when converted), other values as the Column holds them.
+   * Dates as java.sql.Date, Time or Timestamp, a BLOB as a Blob (or a String when converted),
+   * other values as the Column holds them.
    */
   public Object getObject(int columnIndex)
     throws SQLException
@@ -1465,7 +1467,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
       Object[] args = { new Integer(columnIndex) };
       Debug.method(this, args);
     }
-    Column col = blobColumn(columnIndex);
+    Column col = blobColumn(columnIndex, "getBlob");
     if (col == null) {
       return null;
     }
@@ -1479,7 +1481,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
       Object[] args = { new Integer(columnIndex) };
       Debug.method(this, args);
     }
-    Column col = blobColumn(columnIndex);
+    Column col = blobColumn(columnIndex, "getClob");
     if (col == null) {
       return null;
     }
@@ -1489,7 +1491,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   /**
    * The Column of an unconverted BLOB column, or null when its value is NULL.
    */
-  private Column blobColumn(int columnIndex)
+  private Column blobColumn(int columnIndex, String method)
     throws SQLException
   {
     Column col = readColumn(columnIndex);
@@ -1501,7 +1503,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
     }
     // Blob reads address the row by its dbkey, so a query without one has no blob access.
     if (!rsetStatement.getReturnsDbkeyLast()) {
-      throw new RdbException(17023, "<ResultSet.getBlob(int): no dbkey>");
+      throw new RdbException(17023, "<ResultSet." + method + "(int): no dbkey>");
     }
     return col;
   }
@@ -1738,6 +1740,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
     if (res <= 0) {
       throw new RdbException(99038);
     }
+    rsetRowUpdated = true;
   }
 
   public void insertRow()
@@ -1842,26 +1845,40 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   }
 
   /**
-   * Own changes are not shown as such: an updated row is read again, a deleted row leaves the
-   * result, and inserted rows are not added to it.
+   * True from a successful updateRow until the cursor moves; the row then holds the server's copy.
    */
   public boolean rowUpdated()
     throws SQLException
   {
+    if (tracing(1)) {
+      Debug.method(this);
+    }
     checkClosed();
-    return false;
+    return rsetRowUpdated;
   }
 
+  /**
+   * Inserted rows are not added to the result, so the current row is never one.
+   */
   public boolean rowInserted()
     throws SQLException
   {
+    if (tracing(1)) {
+      Debug.method(this);
+    }
     checkClosed();
     return false;
   }
 
+  /**
+   * A deleted row leaves the result, so the current row is never one.
+   */
   public boolean rowDeleted()
     throws SQLException
   {
+    if (tracing(1)) {
+      Debug.method(this);
+    }
     checkClosed();
     return false;
   }
