@@ -22,6 +22,7 @@ import java.sql.Statement;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -1170,39 +1171,39 @@ class Session implements Runnable, ConstantsImp
         }
     }
 
-    /** UPDATE of the select items set with dirIn false, on the row of the dbkey. */
-    private int updateRow(Stmt s, String dbkey) throws SQLException
+    /** The select items set with dirIn false, the dbkey left out: their columns and H2 values. */
+    private List<Object> changed(Stmt s, List<String> columns)
     {
-        StringBuilder sql = new StringBuilder("UPDATE ").append(s.table).append(" SET ");
         List<Object> values = new ArrayList<Object>();
         for (int i = 0; i < s.out.length; i++) {
             if (s.outSet[i] && i != s.dbkeyCol) {
-                sql.append(values.isEmpty() ? "" : ", ").append(s.out[i].column).append(" = ?");
+                columns.add(s.out[i].column);
                 values.add(s.out[i].toH2(s.outVals[i]));
                 s.outSet[i] = false;
             }
         }
+        return values;
+    }
+
+    /** UPDATE of the select items set with dirIn false, on the row of the dbkey. */
+    private int updateRow(Stmt s, String dbkey) throws SQLException
+    {
+        List<String> cols = new ArrayList<String>();
+        List<Object> values = changed(s, cols);
         if (values.isEmpty())
             return 0;
         values.add(dbkey);
-        return update(sql.append(" WHERE _ROWID_ = ?").toString(), values.toArray());
+        return update("UPDATE " + s.table + " SET " + String.join(" = ?, ", cols) + " = ? WHERE _ROWID_ = ?",
+                      values.toArray());
     }
 
     /** INSERT of the select items set with dirIn false; the others are left out. */
     private String insertRow(Stmt s) throws SQLException
     {
-        StringBuilder cols = new StringBuilder(), marks = new StringBuilder();
-        List<Object> values = new ArrayList<Object>();
-        for (int i = 0; i < s.out.length; i++) {
-            if (s.outSet[i] && i != s.dbkeyCol) {
-                cols.append(values.isEmpty() ? "" : ", ").append(s.out[i].column);
-                marks.append(values.isEmpty() ? "?" : ", ?");
-                values.add(s.out[i].toH2(s.outVals[i]));
-                s.outSet[i] = false;
-            }
-        }
-        String sql = "INSERT INTO " + s.table
-            + (values.isEmpty() ? " DEFAULT VALUES" : " (" + cols + ") VALUES (" + marks + ")");
+        List<String> cols = new ArrayList<String>();
+        List<Object> values = changed(s, cols);
+        String sql = "INSERT INTO " + s.table + (values.isEmpty() ? " DEFAULT VALUES" : " (" + String.join(", ", cols)
+            + ") VALUES (" + String.join(", ", Collections.nCopies(cols.size(), "?")) + ")");
         String pk = integerKey(s.table);
         try (PreparedStatement p = pk != null ? db().prepareStatement(sql, new String[] {pk}) : db().prepareStatement(sql)) {
             for (int i = 0; i < values.size(); i++)

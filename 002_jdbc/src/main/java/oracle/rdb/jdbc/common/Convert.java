@@ -217,8 +217,6 @@ final class Convert implements ConstantsImp
       return null;
     } else if (x instanceof String) {
       return stringToXtype((String) x, xtype, scale);
-    } else if (x instanceof BigDecimal) {
-      return BigDecimalToXtype((BigDecimal) x, xtype, scale);
     } else if (x instanceof Number) {
       return numberToXtype((Number) x, xtype, scale);
     } else if (x instanceof Boolean) {
@@ -251,14 +249,14 @@ final class Convert implements ConstantsImp
     if (x == null) {
       return null;
     }
+    if (x instanceof BigDecimal) {
+      return BigDecimalToXtype((BigDecimal) x, xtype, scale);
+    }
     switch (xtype) {
       case -1:
       case 1:
       case 12:
       case 2005:
-        if (x instanceof BigDecimal) {
-          return ((BigDecimal) x).toPlainString();
-        }
         return x.toString();
       case 6:
       case 7:
@@ -283,8 +281,6 @@ final class Convert implements ConstantsImp
             throw new RdbException(17026);
           }
           return BigDecimalToXtype(new BigDecimal(d), xtype, scale);
-        } else if (x instanceof BigDecimal) {
-          return BigDecimalToXtype((BigDecimal) x, xtype, scale);
         }
         return BigDecimalToXtype(BigDecimal.valueOf(x.longValue()), xtype, scale);
       default:
