@@ -27,6 +27,7 @@ import org.jfree.chart.ChartPanel;
 import org.jfree.data.time.Minute;
 import org.jfree.data.time.TimeSeries;
 import org.jfree.data.time.TimeSeriesCollection;
+import org.jfree.ui.RefineryUtilities;
 
 /**
  * Main window: connects through T4ConnectDialog, lists nodes, tables and items, and charts the
@@ -35,82 +36,135 @@ import org.jfree.data.time.TimeSeriesCollection;
 public class T4Chart extends JFrame
 {
   private T4ChartVariables commonVariables = new T4ChartVariables();
-  private JList jNodeList = new JList();
-  private JList jTableList = new JList();
-  private JList jItemList = new JList();
-  private JTextField jStartField = new JTextField(19);
-  private JTextField jEndField = new JTextField(19);
-  private ChartPanel chartPanel = new ChartPanel(null);
+  private ChartPanel chartPanel1;
+  private JButton jChartButton;
+  private JLabel jLabel1;
+  private JLabel jLabel2;
+  private JList jNodeList;
+  private JList jTableList;
+  private JList jItemList;
+  private JMenu jMenu1;
+  private JMenu jMenu2;
+  private JMenuBar jMenuBar1;
+  private JMenuItem jMenuItem1;
+  private JMenuItem jMenuItem2;
+  private JMenuItem jMenuItem3;
+  private JPanel jPanel1;
+  private JPanel jPanel2;
+  private JPanel jPanel3;
+  private JScrollPane jScrollPane1;
+  private JScrollPane jScrollPane2;
+  private JScrollPane jScrollPane3;
+  private JTextField jStartField;
+  private JTextField jEndField;
 
   public T4Chart() {
     super("T4Chart");
-    setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-    JMenuBar menuBar = new JMenuBar();
-    JMenu fileMenu = new JMenu("File");
-    fileMenu.add(menuItem("Connect...", new ActionListener() {
-        public void actionPerformed(ActionEvent evt) { connect(); }
-      }));
-    fileMenu.add(menuItem("Disconnect and exit", new ActionListener() {
-        public void actionPerformed(ActionEvent evt) {
-          Database.getInstance().close();
-          System.exit(0);
-        }
-      }));
-    menuBar.add(fileMenu);
-    JMenu helpMenu = new JMenu("Help");
-    helpMenu.add(menuItem("About", new ActionListener() {
-        public void actionPerformed(ActionEvent evt) {
-          new T4ChartAboutDialog(T4Chart.this, true, commonVariables).setVisible(true);
-        }
-      }));
-    menuBar.add(helpMenu);
-    setJMenuBar(menuBar);
-
-    JPanel lists = new JPanel(new GridLayout(1, 3));
-    lists.add(new JScrollPane(jNodeList));
-    lists.add(new JScrollPane(jTableList));
-    lists.add(new JScrollPane(jItemList));
-    jNodeList.addListSelectionListener(new ListSelectionListener() {
-        public void valueChanged(ListSelectionEvent evt) {
-          if (!evt.getValueIsAdjusting()) nodeChosen();
-        }
-      });
-    jTableList.addListSelectionListener(new ListSelectionListener() {
-        public void valueChanged(ListSelectionEvent evt) {
-          if (!evt.getValueIsAdjusting()) tableChosen();
-        }
-      });
-
-    JPanel range = new JPanel();
-    range.add(new JLabel("Start"));
-    range.add(jStartField);
-    range.add(new JLabel("End"));
-    range.add(jEndField);
-    JButton jChartButton = new JButton("Chart");
-    jChartButton.addActionListener(new ActionListener() {
-        public void actionPerformed(ActionEvent evt) { chart(); }
-      });
-    range.add(jChartButton);
-
-    JPanel left = new JPanel(new BorderLayout());
-    left.add(lists, BorderLayout.CENTER);
-    left.add(range, BorderLayout.SOUTH);
-    getContentPane().add(left, BorderLayout.NORTH);
-    getContentPane().add(chartPanel, BorderLayout.CENTER);
-    setSize(900, 650);
+    initComponents();
+    // Called after initComponents, whose setSize fixes the size that centring depends on.
+    RefineryUtilities.centerFrameOnScreen(this);
   }
 
-  private JMenuItem menuItem(String text, ActionListener listener) {
-    JMenuItem item = new JMenuItem(text);
-    item.addActionListener(listener);
-    return item;
+  private void initComponents() {
+    jMenuBar1 = new JMenuBar();
+    jMenu1 = new JMenu();
+    jMenuItem1 = new JMenuItem();
+    jMenuItem2 = new JMenuItem();
+    jMenu2 = new JMenu();
+    jMenuItem3 = new JMenuItem();
+    jPanel3 = new JPanel();
+    jPanel1 = new JPanel();
+    jNodeList = new JList();
+    jTableList = new JList();
+    jItemList = new JList();
+    jScrollPane1 = new JScrollPane(jNodeList);
+    jScrollPane2 = new JScrollPane(jTableList);
+    jScrollPane3 = new JScrollPane(jItemList);
+    jPanel2 = new JPanel();
+    jLabel1 = new JLabel();
+    jStartField = new JTextField();
+    jLabel2 = new JLabel();
+    jEndField = new JTextField();
+    jChartButton = new JButton();
+    chartPanel1 = new ChartPanel(null);
+
+    setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+
+    jMenu1.setText("File");
+    jMenuItem1.setText("Connect...");
+    jMenuItem1.addActionListener(new ActionListener() {
+      public void actionPerformed(ActionEvent evt) {
+        jMenuItem1ActionPerformed(evt);
+      }
+    });
+    jMenu1.add(jMenuItem1);
+
+    jMenuItem2.setText("Disconnect and exit");
+    jMenuItem2.addActionListener(new ActionListener() {
+      public void actionPerformed(ActionEvent evt) {
+        jMenuItem2ActionPerformed(evt);
+      }
+    });
+    jMenu1.add(jMenuItem2);
+    jMenuBar1.add(jMenu1);
+
+    jMenu2.setText("Help");
+    jMenuItem3.setText("About");
+    jMenuItem3.addActionListener(new ActionListener() {
+      public void actionPerformed(ActionEvent evt) {
+        jMenuItem3ActionPerformed(evt);
+      }
+    });
+    jMenu2.add(jMenuItem3);
+    jMenuBar1.add(jMenu2);
+    setJMenuBar(jMenuBar1);
+
+    jPanel1.setLayout(new GridLayout(1, 3));
+    jNodeList.addListSelectionListener(new ListSelectionListener() {
+      public void valueChanged(ListSelectionEvent evt) {
+        jNodeListValueChanged(evt);
+      }
+    });
+    jPanel1.add(jScrollPane1);
+
+    jTableList.addListSelectionListener(new ListSelectionListener() {
+      public void valueChanged(ListSelectionEvent evt) {
+        jTableListValueChanged(evt);
+      }
+    });
+    jPanel1.add(jScrollPane2);
+    jPanel1.add(jScrollPane3);
+
+    jLabel1.setText("Start");
+    jPanel2.add(jLabel1);
+    jStartField.setColumns(19);
+    jPanel2.add(jStartField);
+    jLabel2.setText("End");
+    jPanel2.add(jLabel2);
+    jEndField.setColumns(19);
+    jPanel2.add(jEndField);
+    jChartButton.setText("Chart");
+    jChartButton.addActionListener(new ActionListener() {
+      public void actionPerformed(ActionEvent evt) {
+        jChartButtonActionPerformed(evt);
+      }
+    });
+    jPanel2.add(jChartButton);
+
+    jPanel3.setLayout(new BorderLayout());
+    jPanel3.add(jPanel1, BorderLayout.CENTER);
+    jPanel3.add(jPanel2, BorderLayout.SOUTH);
+    getContentPane().add(jPanel3, BorderLayout.NORTH);
+    getContentPane().add(chartPanel1, BorderLayout.CENTER);
+
+    setSize(900, 650);
   }
 
   private void showError(RuntimeException e) {
     JOptionPane.showMessageDialog(this, e.getMessage(), "T4Chart", JOptionPane.ERROR_MESSAGE);
   }
 
-  private void connect() {
+  private void jMenuItem1ActionPerformed(ActionEvent evt) {
     new T4ConnectDialog(this, true, commonVariables).setVisible(true);
     try {
       jNodeList.setListData(Database.getInstance().getNodes());
@@ -119,7 +173,17 @@ public class T4Chart extends JFrame
     }
   }
 
-  private void nodeChosen() {
+  private void jMenuItem2ActionPerformed(ActionEvent evt) {
+    Database.getInstance().close();
+    System.exit(0);
+  }
+
+  private void jMenuItem3ActionPerformed(ActionEvent evt) {
+    new T4ChartAboutDialog(this, true, commonVariables).setVisible(true);
+  }
+
+  private void jNodeListValueChanged(ListSelectionEvent evt) {
+    if (evt.getValueIsAdjusting()) return;
     jTableList.setListData(new Vector());
     jItemList.setListData(new Vector());
     if (jNodeList.getSelectedValue() == null) return;
@@ -130,7 +194,8 @@ public class T4Chart extends JFrame
     }
   }
 
-  private void tableChosen() {
+  private void jTableListValueChanged(ListSelectionEvent evt) {
+    if (evt.getValueIsAdjusting()) return;
     jItemList.setListData(new Vector());
     String node = (String) jNodeList.getSelectedValue();
     String table = (String) jTableList.getSelectedValue();
@@ -146,7 +211,7 @@ public class T4Chart extends JFrame
     }
   }
 
-  private void chart() {
+  private void jChartButtonActionPerformed(ActionEvent evt) {
     String node = (String) jNodeList.getSelectedValue();
     String table = (String) jTableList.getSelectedValue();
     String item = (String) jItemList.getSelectedValue();
@@ -166,7 +231,7 @@ public class T4Chart extends JFrame
       } finally {
         it.close();
       }
-      chartPanel.setChart(ChartFactory.createTimeSeriesChart(node + " " + table, "Time", item,
+      chartPanel1.setChart(ChartFactory.createTimeSeriesChart(node + " " + table, "Time", item,
           new TimeSeriesCollection(series), false, true, false));
     } catch (RuntimeException e) {
       showError(e);

@@ -2,7 +2,6 @@
 package rdbstub;
 
 import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -22,7 +21,7 @@ import oracle.rdb.jdbc.common.TextLiterals;
 
 /**
  * One select-list item or parameter marker as GetColInfo (99900) describes it, mapped from the H2
- * type by the table of D1, with the row type code its values travel with.
+ * type by map(), with the row type code its values travel with.
  */
 class Desc implements ConstantsImp
 {
@@ -47,7 +46,7 @@ class Desc implements ConstantsImp
         this.code = code;
     }
 
-    /** D1: H2 type, precision and scale to the SQLDA description. */
+    /** H2 type, precision and scale to the SQLDA description. */
     static Desc map(int type, String typeName, int precision, int scl)
     {
         Desc d;
@@ -239,7 +238,7 @@ class Desc implements ConstantsImp
         return v;
     }
 
-    /** D2: local wall-clock 100-ns ticks since 1858-11-17, by plain UTC arithmetic. */
+    /** A date as the driver sends it: local wall-clock 100-ns ticks since 1858-11-17 (UTC arithmetic). */
     static long ticks(LocalDateTime t)
     {
         return t.toEpochSecond(ZoneOffset.UTC) * 10000000L + t.getNano() / 100 + VMS_DATE_0;
@@ -311,34 +310,5 @@ class Desc implements ConstantsImp
             }
         }
         return b.toByteArray();
-    }
-
-    /** Reads a row image (SetRow 99069) back into values; 13 is a date long, 14 a counted byte string. */
-    static Object[] parse(byte[] image, int numCols) throws IOException
-    {
-        DataInputStream in = new DataInputStream(new java.io.ByteArrayInputStream(image));
-        in.readByte();
-        Object[] row = new Object[numCols];
-        for (int i = 0; i < numCols; i++) {
-            switch (in.readByte()) {
-                case JAVA_TYPE_BYTE: row[i] = in.readByte(); break;
-                case JAVA_TYPE_SHORT: row[i] = in.readShort(); break;
-                case JAVA_TYPE_INT: row[i] = in.readInt(); break;
-                case JAVA_TYPE_LONG:
-                case JAVA_TYPE_DATE:
-                case JAVA_TYPE_DATE_LONG: row[i] = in.readLong(); break;
-                case JAVA_TYPE_FLOAT: row[i] = in.readFloat(); break;
-                case JAVA_TYPE_DOUBLE: row[i] = in.readDouble(); break;
-                case JAVA_TYPE_STRING: row[i] = in.readUTF(); break;
-                case JAVA_TYPE_VAR_STRING: row[i] = in.readShort() > 0 ? in.readUTF() : ""; break;
-                case JAVA_TYPE_BINARY:
-                    byte[] b = new byte[in.readInt()];
-                    in.readFully(b);
-                    row[i] = b;
-                    break;
-                default: row[i] = null;
-            }
-        }
-        return row;
     }
 }

@@ -35,7 +35,7 @@ import oracle.rdb.jdbc.common.Security;
 import oracle.rdb.jdbc.common.TextLiterals;
 
 /**
- * Reads the requests of one socket field by field (../shared/protocol.md) and answers each in the
+ * Reads the requests of one socket field by field, as Client.java writes them, and answers each in the
  * layout Client.java reads. A reply is built whole before it is sent, so an error can replace it.
  */
 class Session implements Runnable, ConstantsImp
@@ -55,10 +55,8 @@ class Session implements Runnable, ConstantsImp
     private Connection db;
     private boolean control, quit;
     private Security security;
-    /** D4: the first error of a setter sent without reply, told on the next replied request. */
+    /** The first error of a setter sent without reply, told on the next replied request. */
     private SQLException deferred;
-    private String lastError = "";
-    private int rowCount;
     private final long[] blobIds = {0};
     private final Map<Integer, Stmt> stmts = new HashMap<Integer, Stmt>();
     private final Map<Integer, Curs> cursors = new HashMap<Integer, Curs>();
@@ -75,11 +73,9 @@ class Session implements Runnable, ConstantsImp
         /** Values as the client sent them: parameters, and select items set for an updatable row. */
         Object[] inVals, outVals;
         boolean[] inSet, outSet;
-        /** The last row sent for this statement (GetRow, Get* with dirIn false). */
-        Object[] lastRow;
     }
 
-    /** A cursor: D3, its rows are read whole when it opens, so commits never close it. */
+    /** A cursor: its rows are read whole when it opens, so commits never close it. */
     static class Curs
     {
         int handle;
@@ -175,7 +171,6 @@ class Session implements Runnable, ConstantsImp
         String msg = String.valueOf(e.getMessage());
         if (msg.length() > 8000)
             msg = msg.substring(0, 8000);
-        lastError = msg;
         reply.reset();
         r.writeInt(-1);
         r.writeUTF(e.getSQLState() == null ? "RR000" : e.getSQLState());
@@ -301,25 +296,11 @@ class Session implements Runnable, ConstantsImp
                 in.readInt();
                 r.writeInt(0);
                 return true;
-            case 99047: // GetLastError
-                r.writeInt(1);
-                r.writeUTF(lastError);
-                return true;
-            case 99018: // GetRowCount
-                ok(rowCount);
-                return true;
-            case 99905: // GetDbInfo (D7)
-                in.readInt();
-                pending();
-                r.writeInt(6);
-                r.writeUTF(dbSpec);
-                r.writeInt(0);
-                return true;
             case 99999: // quitServer: no reply
                 quit = true;
                 return false;
 
-            // ---------------------------------------------------------------- control (D8)
+            // ---------------------------------------------------------------- control
             case 99906: { // GetConnections
                 List<Session> all = server.sessions();
                 r.writeInt(2);
@@ -394,16 +375,6 @@ class Session implements Runnable, ConstantsImp
                     x.write(r);
                 return true;
             }
-            case 99004: // DescribeSel
-            case 99901: // GetColCount
-            case 99005: // DescribeParm
-            case 99902: { // GetParCount
-                in.readInt();
-                Stmt s = stmt(in.readInt());
-                pending();
-                ok(code == 99004 || code == 99901 ? s.out.length : s.in.length);
-                return true;
-            }
             case 99006: { // ExecuteStmt
                 in.readInt();
                 Stmt s = stmt(in.readInt());
@@ -450,39 +421,18 @@ class Session implements Runnable, ConstantsImp
             }
 
             // ---------------------------------------------------------------- cursors
-            case 99009: { // DeclareCurs
-                in.readInt();
-                Stmt s = stmt(in.readInt());
-                in.readInt();
-                in.readUTF();
-                pending();
-                ok(declare(s, s.table).handle);
-                return true;
-            }
-            case 99010: { // OpenCurs
-                in.readInt();
-                Curs c = cursor(in.readInt());
-                pending();
-                open(c);
-                ok(0);
-                return true;
-            }
-            case 99046: { // Select: declare + open, and the first rows when numRows != 0
+            case 99046: { // Select: declare + open; the rows come with FetchMoreRows
                 in.readInt();
                 in.readUTF();
                 String table = in.readUTF();
                 Stmt s = stmt(in.readInt());
                 in.readBoolean();
-                int numRows = in.readInt();
-                byte[] bt = bytes();
+                in.readInt();
+                bytes();
                 pending();
                 Curs c = declare(s, table.length() > 0 ? table : s.table);
                 open(c);
                 ok(c.handle);
-                if (numRows != 0) {
-                    r.writeInt(1);
-                    rows(c, Math.abs(numRows), bt);
-                }
                 return true;
             }
             case 99051: { // FetchMoreRows
@@ -495,32 +445,6 @@ class Session implements Runnable, ConstantsImp
                 pending();
                 r.writeInt(1);
                 rows(c, Math.max(1, Math.abs(size)), bt);
-                return true;
-            }
-            case 99015: // PrefetchRow
-                in.readInt(); in.readInt();
-                pending();
-                ok(0);
-                return true;
-            case 99016: { // FetchRowS: server-side positioning, absolute (from 1, or back from the end) or relative
-                in.readInt();
-                Curs c = cursor(in.readInt());
-                in.readInt();
-                boolean abs = in.readBoolean();
-                int pos = in.readInt();
-                pending();
-                int size = c.rows == null ? 0 : c.rows.size();
-                int p = abs ? (pos < 0 ? size + pos : pos - 1) : c.pos + pos;
-                c.pos = Math.max(0, Math.min(size, p));
-                ok(c.pos);
-                return true;
-            }
-            case 99070: { // IsEmpty
-                in.readInt();
-                Curs c = cursor(in.readInt());
-                pending();
-                r.writeInt(1);
-                r.writeBoolean(c.rows == null || c.rows.isEmpty());
                 return true;
             }
             case 99050: { // CloseCurs, of a cursor or a blob cursor
@@ -538,34 +462,7 @@ class Session implements Runnable, ConstantsImp
                 ok(0);
                 return true;
             }
-            case 99903: { // GetRow: the statement's last row
-                in.readInt();
-                Stmt s = stmt(in.readInt());
-                byte[] bt = bytes();
-                pending();
-                r.writeInt(2);
-                if (s.lastRow == null)
-                    r.writeShort(0);
-                else
-                    writeImage(s.out, s.lastRow, bt);
-                return true;
-            }
-            case 99069: { // SetRow: a whole row of values in the row image layout
-                in.readInt();
-                Stmt s = stmt(in.readInt());
-                boolean dirIn = in.readBoolean();
-                int n = in.readInt();
-                byte[] image = new byte[in.readInt()];
-                in.readFully(image);
-                pending();
-                Object[] row = Desc.parse(image, n);
-                for (int i = 0; i < n; i++)
-                    set(s, i, dirIn, row[i], false);
-                r.writeInt(0);
-                return true;
-            }
-
-            // ---------------------------------------------------------------- updatable rows (D5)
+            // ---------------------------------------------------------------- updatable rows
             case 99013: { // DeleteRow
                 in.readInt();
                 in.readInt();
@@ -758,25 +655,12 @@ class Session implements Runnable, ConstantsImp
                 ok(data instanceof byte[] ? ((byte[]) data).length : ((String) data).length());
                 return true;
             }
-            case 99065: { // ReadBlob: -1 for null
-                in.readInt();
-                in.readInt();
-                String table = in.readUTF(), column = in.readUTF(), dbkey = in.readUTF();
-                pending();
-                byte[] b = readColumn(table, column, dbkey);
-                r.writeInt(2);
-                r.writeInt(b == null ? -1 : b.length);
-                if (b != null)
-                    r.write(b);
-                return true;
-            }
-
             // ---------------------------------------------------------------- values
             case 99035: case 99036: case 99037: case 99038: case 99039:
             case 99040: case 99041: case 99042: case 99044: case 99057:
                 return setter(code);
-            case 99024: case 99025: case 99026: case 99027: case 99028: case 99029:
-            case 99030: case 99031: case 99032: case 99033: case 99034: case 99043: case 99045:
+            case 99024: case 99026: case 99027: case 99028: case 99029:
+            case 99031: case 99033: case 99034: case 99043:
                 getter(code);
                 return true;
             default:
@@ -794,7 +678,7 @@ class Session implements Runnable, ConstantsImp
             throw new SQLException("%RDB-E-AUTH_FAIL, authentication failed for user " + u, "28000");
     }
 
-    /** D10 login, then a context: -1 on a control connection, else a session on dbSpec's database. */
+    /** The login, then a context: -1 on a control connection, else a session on dbSpec's database. */
     private int connect(String spec, String u, String pw) throws SQLException
     {
         pending();
@@ -921,7 +805,7 @@ class Session implements Runnable, ConstantsImp
         Matcher call = SqlText.CALL_SET.matcher(text);
         if (call.matches())
             text = "SELECT " + call.group(1);
-        // D5: a client-added dbkey that H2 cannot give makes the client retry without it
+        // a client-added dbkey that H2 cannot give makes the client retry without it
         boolean dbkey = s.returnsDbkey || SqlText.DBKEY_ITEM.matcher(text).find();
         if (dbkey && SqlText.DISTINCT.matcher(text).lookingAt())
             throw new SQLException("%SQL-F-SYNTAX_ERR, no dbkey for DISTINCT", "42000");
@@ -1018,9 +902,7 @@ class Session implements Runnable, ConstantsImp
         if (h2 == null)
             return 0;
         try (Statement st = db().createStatement()) {
-            int n = st.execute(h2) ? 0 : Math.max(0, st.getUpdateCount());
-            rowCount = n;
-            return n;
+            return st.execute(h2) ? 0 : Math.max(0, st.getUpdateCount());
         }
     }
 
@@ -1030,11 +912,10 @@ class Session implements Runnable, ConstantsImp
             return 0;
         bind(s);
         if (s.query) {
-            rowCount = materialize(s, s.ps.executeQuery()).size();
+            s.ps.executeQuery().close();
             return 0;
         }
-        rowCount = s.ps.executeUpdate();
-        return rowCount;
+        return s.ps.executeUpdate();
     }
 
     /** ExecuteInsert: the update count; the new row's dbkey is kept for the dbkey marker. */
@@ -1071,11 +952,7 @@ class Session implements Runnable, ConstantsImp
         }
         bind(s);
         List<Object[]> rows = materialize(s, s.ps.executeQuery());
-        rowCount = rows.size();
-        if (rows.isEmpty())
-            return null;
-        s.lastRow = rows.get(0);
-        return s.lastRow;
+        return rows.isEmpty() ? null : rows.get(0);
     }
 
     private List<Object[]> materialize(Stmt s, ResultSet rs) throws SQLException
@@ -1115,7 +992,6 @@ class Session implements Runnable, ConstantsImp
             c.rows = new ArrayList<Object[]>();
         }
         c.pos = 0;
-        rowCount = c.rows.size();
     }
 
     /** A row block: numCols (0 = no more), then per row status(1), length, image; short = end. */
@@ -1143,13 +1019,11 @@ class Session implements Runnable, ConstantsImp
             r.writeInt(1);
             r.writeShort(image.length);
             r.write(image);
-            c.stmt.lastRow = row;
         }
         if (sent < n) {
             r.writeInt(1);
             r.writeShort(0);
         }
-        rowCount = sent;
     }
 
     private void writeImage(Desc[] cols, Object[] row, byte[] blobTypes) throws IOException
@@ -1159,15 +1033,14 @@ class Session implements Runnable, ConstantsImp
         r.write(image);
     }
 
-    // -------------------------------------------------------------------- updatable rows (D5)
+    // -------------------------------------------------------------------- updatable rows
 
     private int update(String sql, Object... values) throws SQLException
     {
         try (PreparedStatement p = db().prepareStatement(sql)) {
             for (int i = 0; i < values.length; i++)
                 p.setObject(i + 1, values[i]);
-            rowCount = p.executeUpdate();
-            return rowCount;
+            return p.executeUpdate();
         }
     }
 
@@ -1208,21 +1081,28 @@ class Session implements Runnable, ConstantsImp
         try (PreparedStatement p = pk != null ? db().prepareStatement(sql, new String[] {pk}) : db().prepareStatement(sql)) {
             for (int i = 0; i < values.size(); i++)
                 p.setObject(i + 1, values.get(i));
-            rowCount = p.executeUpdate();
+            p.executeUpdate();
             return newDbkey(p, s.table, pk);
         }
     }
 
-    /** The statement's row with this dbkey, as its query gives it now. */
+    /**
+     * The row of this dbkey as its table now holds it: the statement's select items read by
+     * column name, not through the query, whose WHERE the changed row may no longer match.
+     */
     private Object[] findRow(Stmt s, String dbkey) throws SQLException
     {
         if (s.dbkeyCol < 0 || !s.query)
             return null;
-        bind(s);
-        for (Object[] row : materialize(s, s.ps.executeQuery()))
-            if (dbkey.equals(row[s.dbkeyCol]))
-                return s.lastRow = row;
-        return null;
+        List<String> items = new ArrayList<String>();
+        for (int i = 0; i < s.out.length; i++)
+            items.add(i == s.dbkeyCol ? "CAST(_ROWID_ AS VARCHAR(20))" : s.out[i].column);
+        try (PreparedStatement p = db().prepareStatement("SELECT " + String.join(", ", items) + " FROM " + s.table
+                                                         + " WHERE _ROWID_ = ?")) {
+            p.setString(1, dbkey);
+            List<Object[]> rows = materialize(s, p.executeQuery());
+            return rows.isEmpty() ? null : rows.get(0);
+        }
     }
 
     // -------------------------------------------------------------------- blobs
@@ -1291,7 +1171,7 @@ class Session implements Runnable, ConstantsImp
         isSet[varNum] = true;
     }
 
-    /** The Set* requests; with bat true nothing is answered and an error waits (D4). */
+    /** The Set* requests; with bat true nothing is answered and an error waits for the next reply. */
     private boolean setter(int code) throws IOException, SQLException
     {
         in.readInt();
@@ -1332,30 +1212,22 @@ class Session implements Runnable, ConstantsImp
         return true;
     }
 
-    /** The Get* requests: a parameter's value, or (dirIn false) the item of the last row sent. */
+    /** The Get* requests: a parameter's value (the client reads select items from its own row cache). */
     private void getter(int code) throws IOException, SQLException
     {
         in.readInt();
         int handle = in.readInt(), varNum = in.readInt();
         // GetFloatVal, GetDoubleVal and GetNullInd have no dirIn; GetStrVal adds a subType
-        boolean dirIn = code == 99033 || code == 99034 || code == 99043 || in.readBoolean();
+        if (code != 99033 && code != 99034 && code != 99043)
+            in.readBoolean();
         if (code == 99024)
             in.readInt();
         pending();
         Stmt s = stmt(handle);
-        Object v;
-        Desc d;
-        if (dirIn) {
-            if (varNum < 0 || varNum >= s.in.length)
-                throw new SQLException(TextLiterals.getOraMsg(3), "07009");
-            d = s.in[varNum];
-            v = s.returnsDbkey && varNum == s.in.length - 1 ? s.lastDbkey : s.inVals[varNum];
-        } else {
-            if (varNum < 0 || varNum >= s.out.length)
-                throw new SQLException(TextLiterals.getOraMsg(3), "07009");
-            d = s.out[varNum];
-            v = s.lastRow == null ? null : s.lastRow[varNum];
-        }
+        if (varNum < 0 || varNum >= s.in.length)
+            throw new SQLException(TextLiterals.getOraMsg(3), "07009");
+        Desc d = s.in[varNum];
+        Object v = s.returnsDbkey && varNum == s.in.length - 1 ? s.lastDbkey : s.inVals[varNum];
         if (code == 99043) {
             r.writeInt(1);
             r.writeInt(v == null ? 1 : 0);
@@ -1371,24 +1243,8 @@ class Session implements Runnable, ConstantsImp
             case 99028: r.writeInt(1); r.writeInt(n.intValue()); break;
             case 99029:
             case 99031: r.writeInt(1); r.writeLong(n.longValue()); break;
-            case 99030: r.writeInt(1); r.writeUTF(text); break;
             case 99033: r.writeInt(1); r.writeFloat(n.floatValue()); break;
             case 99034: r.writeInt(1); r.writeDouble(n.doubleValue()); break;
-            default: { // 99025 GetStrValB, 99032 GetDateValB, 99045 GetVal: counted raw bytes
-                byte[] b;
-                if (v instanceof byte[]) {
-                    b = (byte[]) v;
-                } else if (v instanceof Number && code != 99025) {
-                    ByteArrayOutputStream bo = new ByteArrayOutputStream();
-                    new DataOutputStream(bo).writeLong(n.longValue());
-                    b = bo.toByteArray();
-                } else {
-                    b = text.getBytes();
-                }
-                r.writeInt(2);
-                r.writeInt(b.length);
-                r.write(b);
-            }
         }
     }
 
@@ -1410,7 +1266,7 @@ class Session implements Runnable, ConstantsImp
             : d.chronoScale == 2 ? t.toLocalTime().toString() : t.toString().replace('T', ' ');
     }
 
-    // -------------------------------------------------------------------- batches (D9)
+    // -------------------------------------------------------------------- batches
 
     /** ExecuteBatch: serialized QueueEntry objects, run in order, one count per execute entry. */
     private void batch() throws IOException, SQLException

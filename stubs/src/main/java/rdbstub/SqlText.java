@@ -6,7 +6,7 @@ import java.util.regex.Pattern;
 
 /**
  * Only what the driver or T4Chart send and H2 refuses is translated: `set schema '<name>'`,
- * `DATE ANSI '...'`, `SET TRANSACTION ...` (a no-op here), the dbkey (D5: H2's _ROWID_) and
+ * `DATE ANSI '...'`, `SET TRANSACTION ...` (a no-op here), the dbkey (as H2's _ROWID_) and
  * `BEGIN SET ? = <expr>; END`, the text of the escape {? = call f(x)}.
  */
 final class SqlText

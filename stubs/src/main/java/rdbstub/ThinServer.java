@@ -28,7 +28,7 @@ import oracle.rdb.jdbc.common.TextLiterals;
 /**
  * The server half of the driver's protocol, with the SQL run by an embedded H2 database: one
  * database per dbSpec of a Connect, file-based under the -dir folder and kept open while the
- * server runs. Settings (D11): -port (default 1701, 0 picks a free one), -dir, -user, -password,
+ * server runs. Settings: -port (default 1701, 0 picks a free one), -dir, -user, -password,
  * -load db.schema=file[,file...] (at start, when db has no such schema: creates it and runs the files in it).
  * It listens on the loopback address only. Tests start it in-process with
  * {@code new ThinServer(args).start()} and end it with {@link #stop()}.
@@ -46,7 +46,7 @@ public class ThinServer
     private int port;
     private ServerSocket listener;
     private volatile boolean stopped;
-    /** D3: statement, cursor and blob-cursor handles (and ctx values) from one counter, never reused. */
+    /** Statement, cursor and blob-cursor handles (and ctx values) from one counter, never reused. */
     private final AtomicInteger handles = new AtomicInteger();
     private final AtomicInteger clientIds = new AtomicInteger();
     final List<Session> sessions = new ArrayList<Session>();
@@ -195,7 +195,7 @@ public class ThinServer
         log(TextLiterals.getTextLiteral(7) + " " + s.clientId); // "Client terminating"
     }
 
-    /** D10: one user (any case) and its password. */
+    /** The one login accepted: the user (any case) and its password. */
     boolean login(String u, String pw)
     {
         return user.equalsIgnoreCase(u) && password.equals(pw);
@@ -227,7 +227,7 @@ public class ThinServer
         return DriverManager.getConnection(url, "sa", "");
     }
 
-    /** D8 GetServerStatus lines. */
+    /** The lines GetServerStatus answers. */
     String[] status()
     {
         return new String[] {

@@ -24,7 +24,7 @@ import org.junit.Test;
 import oracle.rdb.jdbc.common.ConstantsImp;
 
 /**
- * Issue 7 through DriverManager and the in-process stand-in: metadata, SHOW and SET, the control
+ * Through DriverManager and the in-process stand-in: metadata, SHOW and SET, the control
  * connection, the statement cache, tracing, the encrypted login and pass-thru.
  */
 public class MetadataControlTest
@@ -101,6 +101,22 @@ public class MetadataControlTest
             while (rs.next())
                 cols.add(rs.getString("COLUMN_NAME") + " " + rs.getInt("DATA_TYPE"));
             assertEquals("[ID 4, NAME 12]", cols.toString());
+
+            // Sizes of a table with large objects read as int; types as a query of it reports them.
+            Statement s = c.createStatement();
+            s.execute("create table lob_t (ok boolean, photo blob, note clob, price decimal(9,2))");
+            java.sql.ResultSetMetaData q = s.executeQuery("select * from lob_t").getMetaData();
+            rs = md.getColumns(null, null, "LOB_T", "%");
+            int i = 0;
+            while (rs.next()) {
+                i++;
+                rs.getInt("COLUMN_SIZE");
+                rs.getInt("CHAR_OCTET_LENGTH");
+                assertEquals(q.getColumnType(i), rs.getInt("DATA_TYPE"));
+                assertEquals(q.getColumnTypeName(i), rs.getString("TYPE_NAME"));
+            }
+            assertEquals(4, i);
+            s.execute("drop table lob_t");
         }
     }
 

@@ -15,7 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Issue 6: scrollable and updatable result sets, BLOB and CLOB, through DriverManager and the
+ * Scrollable and updatable result sets, BLOB and CLOB, through DriverManager and the
  * stand-in server.
  */
 public class ScrollUpdateBlobTest {
@@ -42,7 +42,7 @@ public class ScrollUpdateBlobTest {
     return rs.getRow();
   }
 
-  /** Job 1: every scroll move over 25 rows fetched 4 at a time. */
+  /** Every scroll move over 25 rows fetched 4 at a time. */
   @Test
   public void scrollsOverMoreRowsThanOneFetch() throws Exception {
     Statement st = cnx.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
@@ -95,7 +95,7 @@ public class ScrollUpdateBlobTest {
     rs.close();
   }
 
-  /** Job 1: a backward move on a forward-only result set. */
+  /** A backward move on a forward-only result set. */
   @Test
   public void forwardOnlyRefusesBackwardMoves() throws Exception {
     ResultSet rs = cnx.createStatement().executeQuery("select ID from S6 order by ID");
@@ -123,7 +123,7 @@ public class ScrollUpdateBlobTest {
     return b.toString();
   }
 
-  /** Job 2: update, insert, delete and refresh through an updatable result set. */
+  /** Update, insert, delete and refresh through an updatable result set. */
   @Test
   public void changesRowsThroughUpdatableResultSet() throws Exception {
     Statement st = cnx.createStatement();
@@ -168,6 +168,22 @@ public class ScrollUpdateBlobTest {
     assertEquals(33, rs.getInt(3));
     rs.close();
     assertEquals("2TWO22 3three33 4four4 ", rows("select ID, NAME, QTY from U6 order by ID"));
+
+    // A row updated out of the query's WHERE is still updated, and the loop goes on to the next row.
+    rs = cnx.createStatement(ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_UPDATABLE)
+        .executeQuery("select ID, QTY from U6 where QTY < 30 order by ID");
+    StringBuilder seen = new StringBuilder();
+    while (rs.next()) {
+      seen.append(rs.getInt(1));
+      if (rs.getInt(1) == 2) {
+        rs.updateInt(2, 103);
+        rs.updateRow();
+        assertTrue(rs.rowUpdated());
+      }
+    }
+    rs.close();
+    assertEquals("24", seen.toString());
+    assertEquals("2TWO103 3three33 4four4 ", rows("select ID, NAME, QTY from U6 order by ID"));
   }
 
   /**
@@ -198,7 +214,7 @@ public class ScrollUpdateBlobTest {
     assertEquals("1one1 2null7 ", rows("select ID, NAME, QTY from I6 order by ID"));
   }
 
-  /** Job 2: changes on a read-only result set. */
+  /** Changes on a read-only result set. */
   @Test
   public void readOnlyResultSetRefusesChanges() throws Exception {
     ResultSet rs = cnx.createStatement().executeQuery("select ID, NAME from S6 order by ID");
@@ -227,7 +243,7 @@ public class ScrollUpdateBlobTest {
     return b.toString();
   }
 
-  /** Job 3: BLOB and CLOB values larger than a segment, written three ways, and NULL. */
+  /** BLOB and CLOB values larger than a segment, written three ways, and NULL. */
   @Test
   public void readsBlobsAndClobs() throws Exception {
     byte[] big = bytes(2 * SEGMENT + 100);
@@ -273,7 +289,7 @@ public class ScrollUpdateBlobTest {
     rs.close();
   }
 
-  /** Job 3: the driver's own writes, Blob.put and Statement.WriteBlob/WriteClob. */
+  /** The driver's own writes, Blob.put and Statement.WriteBlob/WriteClob. */
   @Test
   public void writesThroughDriverCalls() throws Exception {
     cnx.createStatement().executeUpdate("insert into B6 (ID, B, C) values (10, X'01', 'x')");

@@ -36,7 +36,7 @@ final class Convert implements ConstantsImp
   }
 
   /**
-   * Maps an SQLDA type code to its java.sql.Types code (decision D1 of the shared decisions).
+   * Maps an SQLDA type code to its java.sql.Types code.
    * For 481 the length chooses REAL (4) or DOUBLE; for 519 the subtype (sqlchrono_scale) chooses
    * 1 DATE, 2 TIME, anything else TIMESTAMP; exact numerics with a scale become DECIMAL.
    * An unknown code gives OTHER (1111), which Column reports as an unsupported column type.
@@ -82,7 +82,7 @@ final class Convert implements ConstantsImp
   }
 
   /**
-   * The reverse mapping (D1), used for columns built locally or re-typed by the driver.
+   * The reverse mapping, used for columns built locally or re-typed by the driver.
    */
   static short xtypeToRdbType(short xtype)
   {
@@ -382,7 +382,7 @@ final class Convert implements ConstantsImp
 
   //----- Dates --------------------------------------------------------------//
   //
-  // Decision D2: an Rdb date is the local wall-clock time in 100-ns ticks since 1858-11-17
+  // An Rdb date is the local wall-clock time in 100-ns ticks since 1858-11-17
   // 00:00, so rdb = (millis + local offset) * 10000 + VMS_DATE_0, and the reverse resolves the
   // offset for that local time. A DATE keeps only the day (00:00) and a TIME only the time of
   // day (on 1970-01-01), so the server and the driver agree on both. The wall clock is read and
@@ -453,7 +453,7 @@ final class Convert implements ConstantsImp
   }
 
   /**
-   * Java serialization of a batch entry (decision D9); the server reads it back with an
+   * Java serialization of a batch entry; the server reads it back with an
    * ObjectInputStream.
    */
   static byte[] serializeObject(Object obj)

@@ -7,7 +7,7 @@ import java.util.Vector;
  * Database metadata of a connection.
  *
  * Made at every connect, control connections (ctx -1) included, so the constructor sends no
- * request (D7). Catalogue queries (getTables, getColumns) run as system queries on a Statement of
+ * request. Catalogue queries (getTables, getColumns) run as system queries on a Statement of
  * the connection, against the INFORMATION_SCHEMA of the stand-in server's database; the values
  * they are given go as parameters. The server and client lists come from the control requests.
  */
@@ -35,25 +35,38 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
   private static final String TABLES_ORDER =
     " ORDER BY TABLE_TYPE, TABLE_CAT, TABLE_SCHEM, TABLE_NAME";
 
-  // getColumns: the first 18 JDBC columns.
+  // getColumns: the first 18 JDBC columns. DATA_TYPE and TYPE_NAME are the type that a query of
+  // the column reports (ResultSetMetaData), as the server describes it: BOOLEAN as TINYINT, a
+  // NUMERIC as BIGINT without scale and as DECIMAL with one of up to 18, binary, UUID and large
+  // objects as LIST OF BYTE VARYING, any other type as its text. A large object has no fixed size.
   private static final String COLUMNS_SQL =
-    "SELECT TABLE_CATALOG AS TABLE_CAT, TABLE_SCHEMA AS TABLE_SCHEM, TABLE_NAME, COLUMN_NAME, " +
-    "CASE DATA_TYPE WHEN 'CHARACTER' THEN 1 WHEN 'CHARACTER VARYING' THEN 12 " +
-    "WHEN 'BOOLEAN' THEN 16 WHEN 'TINYINT' THEN -6 WHEN 'SMALLINT' THEN 5 " +
-    "WHEN 'INTEGER' THEN 4 WHEN 'BIGINT' THEN -5 WHEN 'NUMERIC' THEN 2 " +
-    "WHEN 'DECIMAL' THEN 3 WHEN 'REAL' THEN 7 WHEN 'DOUBLE PRECISION' THEN 8 " +
-    "WHEN 'DATE' THEN 91 WHEN 'TIME' THEN 92 WHEN 'TIMESTAMP' THEN 93 " +
-    "WHEN 'BINARY LARGE OBJECT' THEN 2004 WHEN 'CHARACTER LARGE OBJECT' THEN 2005 " +
-    "ELSE 1111 END AS DATA_TYPE, " +
-    "DATA_TYPE AS TYPE_NAME, " +
-    "COALESCE(CHARACTER_MAXIMUM_LENGTH, NUMERIC_PRECISION, DATETIME_PRECISION) AS COLUMN_SIZE, " +
+    "SELECT TABLE_CAT, TABLE_SCHEM, TABLE_NAME, COLUMN_NAME, DATA_TYPE, " +
+    "CASE DATA_TYPE WHEN 1 THEN 'CHAR' WHEN -6 THEN 'TINYINT' WHEN 5 THEN 'SMALLINT' " +
+    "WHEN 4 THEN 'INTEGER' WHEN -5 THEN 'BIGINT' WHEN 3 THEN 'DECIMAL' WHEN 7 THEN 'REAL' " +
+    "WHEN 8 THEN 'DOUBLE PRECISION' WHEN 91 THEN 'DATE' WHEN 92 THEN 'TIME' " +
+    "WHEN 93 THEN 'TIMESTAMP' WHEN 2004 THEN 'LIST OF BYTE VARYING' ELSE 'VARCHAR' END AS TYPE_NAME, " +
+    "COLUMN_SIZE, BUFFER_LENGTH, DECIMAL_DIGITS, NUM_PREC_RADIX, NULLABLE, REMARKS, COLUMN_DEF, " +
+    "SQL_DATA_TYPE, SQL_DATETIME_SUB, CHAR_OCTET_LENGTH, ORDINAL_POSITION, IS_NULLABLE " +
+    "FROM (SELECT TABLE_CATALOG AS TABLE_CAT, TABLE_SCHEMA AS TABLE_SCHEM, TABLE_NAME, COLUMN_NAME, " +
+    "CASE WHEN DATA_TYPE = 'CHARACTER' THEN 1 " +
+    "WHEN DATA_TYPE IN ('BOOLEAN', 'TINYINT') THEN -6 WHEN DATA_TYPE = 'SMALLINT' THEN 5 " +
+    "WHEN DATA_TYPE = 'INTEGER' THEN 4 WHEN DATA_TYPE = 'BIGINT' THEN -5 " +
+    "WHEN DATA_TYPE = 'NUMERIC' AND NUMERIC_SCALE = 0 THEN -5 " +
+    "WHEN DATA_TYPE = 'NUMERIC' AND NUMERIC_SCALE BETWEEN 1 AND 18 THEN 3 " +
+    "WHEN DATA_TYPE = 'REAL' THEN 7 WHEN DATA_TYPE = 'DOUBLE PRECISION' THEN 8 " +
+    "WHEN DATA_TYPE = 'DATE' THEN 91 WHEN DATA_TYPE = 'TIME' THEN 92 WHEN DATA_TYPE = 'TIMESTAMP' THEN 93 " +
+    "WHEN DATA_TYPE LIKE 'BINARY%' OR DATA_TYPE LIKE '%LARGE OBJECT' OR DATA_TYPE = 'UUID' THEN 2004 " +
+    "ELSE 12 END AS DATA_TYPE, " +
+    "CAST(CASE WHEN DATA_TYPE NOT LIKE '%LARGE OBJECT' THEN " +
+    "COALESCE(CHARACTER_MAXIMUM_LENGTH, NUMERIC_PRECISION, DATETIME_PRECISION) END AS INTEGER) AS COLUMN_SIZE, " +
     "CAST(NULL AS INTEGER) AS BUFFER_LENGTH, NUMERIC_SCALE AS DECIMAL_DIGITS, " +
     "NUMERIC_PRECISION_RADIX AS NUM_PREC_RADIX, " +
     "CASE IS_NULLABLE WHEN 'NO' THEN 0 ELSE 1 END AS NULLABLE, " +
     "REMARKS, COLUMN_DEFAULT AS COLUMN_DEF, " +
     "CAST(NULL AS INTEGER) AS SQL_DATA_TYPE, CAST(NULL AS INTEGER) AS SQL_DATETIME_SUB, " +
-    "CHARACTER_OCTET_LENGTH AS CHAR_OCTET_LENGTH, ORDINAL_POSITION, IS_NULLABLE " +
-    "FROM INFORMATION_SCHEMA.COLUMNS WHERE TABLE_NAME LIKE ? AND COLUMN_NAME LIKE ?";
+    "CAST(CASE WHEN DATA_TYPE NOT LIKE '%LARGE OBJECT' THEN CHARACTER_OCTET_LENGTH END AS INTEGER) " +
+    "AS CHAR_OCTET_LENGTH, ORDINAL_POSITION, IS_NULLABLE " +
+    "FROM INFORMATION_SCHEMA.COLUMNS) C WHERE TABLE_NAME LIKE ? AND COLUMN_NAME LIKE ?";
 
   private static final String COLUMNS_ORDER =
     " ORDER BY TABLE_SCHEM, TABLE_NAME, ORDINAL_POSITION";
@@ -78,7 +91,7 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
   }
 
   /**
-   * D6: the server sends plain IEEE values, so no float or double is stored times 4.
+   * The server sends plain IEEE values, so no float or double is stored times 4.
    */
   boolean needsFloatKludge()
     throws SQLException
@@ -87,7 +100,7 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
   }
 
   /**
-   * SHOW CLIENTS: one row per connection of the server, from its four strings (D8).
+   * SHOW CLIENTS: one row per connection of the server, from its four strings.
    */
   java.sql.ResultSet getClients()
     throws SQLException
@@ -292,7 +305,7 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
     params.addElement((tableNamePattern == null) ? "%" : tableNamePattern);
     params.addElement((columnNamePattern == null) ? "%" : columnNamePattern);
     StringBuffer sql = new StringBuffer(COLUMNS_SQL);
-    addCatalogSchema(sql, params, catalog, schemaPattern, "TABLE_CATALOG", "TABLE_SCHEMA");
+    addCatalogSchema(sql, params, catalog, schemaPattern, "TABLE_CAT", "TABLE_SCHEM");
     sql.append(COLUMNS_ORDER);
     return query(sql.toString(), params);
   }

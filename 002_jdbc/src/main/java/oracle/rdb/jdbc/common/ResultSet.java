@@ -27,7 +27,7 @@ import java.util.Vector;
  * getter reads the new row through Column.getObject. A local result set (SHOW output) keeps its
  * rows in memory and puts each value into the Column's SELECT slot when positioned.
  *
- * Request sequences (shared decisions D3, D4, D5):
+ * Request sequences:
  *  - a query opens its cursor with 99046 Select(ctx, cursorName or "", table, sHandle,
  *    autoc false, numRows 0, blobTypes); rows come with 99051 FetchMoreRows on next();
  *  - a prepared statement sends every parameter with bat = true, then the execute (99046, 99068
@@ -162,7 +162,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   /**
    * The blobTypes sent with the open and fetch requests carry one byte per select item; a
-   * negative byte asks the server to send that blob converted to a string (D1). A converted
+   * negative byte asks the server to send that blob converted to a string. A converted
    * column with no blob subtype of its own is marked as text (subtype 1) so its byte is negative.
    */
   private void setBlobTypes()
@@ -320,7 +320,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
     int type = rsetStatement.getStmtType();
     if (type == Statement.STMT_TYPE_SELECT ||
         type == Statement.STMT_TYPE_SYSTEM_QUERY) {
-      // D3: no prefetch, the rows come with FetchMoreRows.
+      // No prefetch, the rows come with FetchMoreRows.
       String cursName = rsetStatement.stmtCursName;
       RL.Select(TC, (cursName == null) ? "" : cursName, TC.tableName, false, 0);
       rsetOpen = true;
@@ -403,8 +403,8 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   /**
    * Sends the parameter values. With batched set, the requests wait in the buffer and leave with
-   * the execute (D4). Rows are never sent whole, so serializeRow is not used. The dbkey marker
-   * of "returning DBKEY into ?" (an output parameter, D5) is not sent.
+   * the execute. Rows are never sent whole, so serializeRow is not used. The dbkey marker
+   * of "returning DBKEY into ?" (an output parameter) is not sent.
    */
   void setColumnsInDb(boolean inInput, boolean batched, boolean serializeRow)
     throws SQLException
@@ -1695,7 +1695,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   }
 
   /**
-   * Sends the values set in one slot, as output values of the select list (D5).
+   * Sends the values set in one slot, as output values of the select list.
    */
   private int sendSlot(int slot)
     throws SQLException

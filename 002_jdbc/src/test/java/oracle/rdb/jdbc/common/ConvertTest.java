@@ -19,7 +19,7 @@ public class ConvertTest {
 
   @Test
   public void typeMappingBothWays() {
-    // server codes -> java.sql.Types (D1)
+    // server codes -> java.sql.Types
     assertEquals(1, Convert.rdbTypeToXtype((short) 453, 10, 0, 0));
     assertEquals(12, Convert.rdbTypeToXtype((short) 449, 10, 0, 0));
     assertEquals(-6, Convert.rdbTypeToXtype((short) 515, 1, 0, 0));
