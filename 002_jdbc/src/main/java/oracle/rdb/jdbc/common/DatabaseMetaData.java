@@ -40,11 +40,7 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
   // NUMERIC as BIGINT without scale and as DECIMAL with one of up to 18, binary, UUID and large
   // objects as LIST OF BYTE VARYING, any other type as its text. A large object has no fixed size.
   private static final String COLUMNS_SQL =
-    "SELECT TABLE_CAT, TABLE_SCHEM, TABLE_NAME, COLUMN_NAME, DATA_TYPE, " +
-    "CASE DATA_TYPE WHEN 1 THEN 'CHAR' WHEN -6 THEN 'TINYINT' WHEN 5 THEN 'SMALLINT' " +
-    "WHEN 4 THEN 'INTEGER' WHEN -5 THEN 'BIGINT' WHEN 3 THEN 'DECIMAL' WHEN 7 THEN 'REAL' " +
-    "WHEN 8 THEN 'DOUBLE PRECISION' WHEN 91 THEN 'DATE' WHEN 92 THEN 'TIME' " +
-    "WHEN 93 THEN 'TIMESTAMP' WHEN 2004 THEN 'LIST OF BYTE VARYING' ELSE 'VARCHAR' END AS TYPE_NAME, " +
+    "SELECT TABLE_CAT, TABLE_SCHEM, TABLE_NAME, COLUMN_NAME, DATA_TYPE, " + typeNames() +
     "COLUMN_SIZE, BUFFER_LENGTH, DECIMAL_DIGITS, NUM_PREC_RADIX, NULLABLE, REMARKS, COLUMN_DEF, " +
     "SQL_DATA_TYPE, SQL_DATETIME_SUB, CHAR_OCTET_LENGTH, ORDINAL_POSITION, IS_NULLABLE " +
     "FROM (SELECT TABLE_CATALOG AS TABLE_CAT, TABLE_SCHEMA AS TABLE_SCHEM, TABLE_NAME, COLUMN_NAME, " +
@@ -67,6 +63,20 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
     "CAST(CASE WHEN DATA_TYPE NOT LIKE '%LARGE OBJECT' THEN CHARACTER_OCTET_LENGTH END AS INTEGER) " +
     "AS CHAR_OCTET_LENGTH, ORDINAL_POSITION, IS_NULLABLE " +
     "FROM INFORMATION_SCHEMA.COLUMNS) C WHERE TABLE_NAME LIKE ? AND COLUMN_NAME LIKE ?";
+
+  /**
+   * TYPE_NAME of getColumns: the name Convert.toXtypeName gives each DATA_TYPE that COLUMNS_SQL
+   * yields.
+   */
+  private static String typeNames()
+  {
+    short[] types = { 1, -6, 5, 4, -5, 3, 7, 8, 91, 92, 93, 2004 };
+    StringBuffer sql = new StringBuffer("CASE DATA_TYPE");
+    for (int i = 0; i < types.length; i++) {
+      sql.append(" WHEN " + types[i] + " THEN '" + Convert.toXtypeName(types[i]) + "'");
+    }
+    return sql.append(" ELSE '" + Convert.toXtypeName((short) 12) + "' END AS TYPE_NAME, ").toString();
+  }
 
   private static final String COLUMNS_ORDER =
     " ORDER BY TABLE_SCHEM, TABLE_NAME, ORDINAL_POSITION";
