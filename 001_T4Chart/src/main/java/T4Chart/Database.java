@@ -75,9 +75,10 @@ public class Database {
     } catch(SQLException esql) {
       esql.printStackTrace();
     }
-    try {
+    if (_cnx == null)
+      return;
+    try (Statement stmt = _cnx.createStatement()) {
       String req;
-      Statement stmt = _cnx.createStatement();
       // Runs once per connection: MySQL switches the session to ANSI mode, while Rdb selects
       // `dbname` as the current schema.
       if (_backend == "mysql") {
@@ -86,7 +87,6 @@ public class Database {
         req = "set schema '"+dbname+"'";
       }
       stmt.execute(req);
-      stmt.close();
     } catch (SQLException esql) {
       esql.printStackTrace();
     }    
@@ -116,7 +116,6 @@ public class Database {
       throw new RuntimeException("You are not connected to the database");
     try {
       String tableName;
-      stmt = _cnx.createStatement();
       v = new Vector();
       stmt = _cnx.createStatement();
       // Table names come from repository rows and are trimmed before being spliced into the

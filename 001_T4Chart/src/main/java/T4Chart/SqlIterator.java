@@ -54,6 +54,8 @@ abstract class SqlIterator implements Iterator {
     public void close() {
         try {
             _rs.close();
+        } catch(Exception e) {}
+        try {
             _stmt.close();
         } catch(Exception e) {}
     }

@@ -34,6 +34,14 @@ public class DatabaseMySQLTest extends DatabaseJobsTest {
     } catch (RuntimeException e) {
       assertEquals("You are not connected to the database", e.getMessage());
     }
+    // A refused login is only printed, and leaves the program not connected.
+    Database.getInstance().open("mysql", "127.0.0.1", "root", "wrong".toCharArray(), "t4test");
+    try {
+      Database.getInstance().getNodes();
+      fail();
+    } catch (RuntimeException e) {
+      assertEquals("You are not connected to the database", e.getMessage());
+    }
   }
 
   void open() {
