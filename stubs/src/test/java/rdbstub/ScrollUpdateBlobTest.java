@@ -270,6 +270,9 @@ public class ScrollUpdateBlobTest {
     assertArrayEquals(big, blob.getBinaryStream().readAllBytes());
     assertEquals(SEGMENT - 2, blob.position(Arrays.copyOfRange(big, SEGMENT - 3, SEGMENT + 4), 1));
     assertArrayEquals(big, rs.getBytes(2));
+    blob.truncate(SEGMENT + 5);
+    assertEquals(SEGMENT + 5, blob.length());
+    assertArrayEquals(Arrays.copyOf(big, SEGMENT + 5), blob.getBinaryStream().readAllBytes());
     java.sql.Clob clob = rs.getClob(3);
     assertEquals(longText.length(), clob.length());
     assertEquals(longText.substring(SEGMENT - 3, SEGMENT + 7), clob.getSubString(SEGMENT - 2, 10));

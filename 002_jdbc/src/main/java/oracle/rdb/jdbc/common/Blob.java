@@ -544,6 +544,7 @@ public class Blob implements java.sql.Blob
 
 	// The loop stops with i equal to segNum, so segNum + 1 segments remain.
 	blobNumSegs = i + 1;
+	blobLength = len;
 
 	// Adjust the length of the segment, because its probable
 	// the location of the truncation lies within the future last
@@ -837,6 +838,8 @@ public class Blob implements java.sql.Blob
 		    blobCurrentSegNum = 0;
 		    // Nothing fetched yet; from here nextSeg fetches segments one at a time.
 		    blobSegsRead      = 0;
+		    blobReadLength    = 0;
+		    blobSegment       = new Vector( blobNumSegs );
 		    	 
                 
             if (forInsert) blobInsertOpen   = true;
