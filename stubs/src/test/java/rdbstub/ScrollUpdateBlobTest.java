@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.sql.Connection;
+import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -243,7 +244,7 @@ public class ScrollUpdateBlobTest {
     return b.toString();
   }
 
-  /** BLOB and CLOB values larger than a segment, written three ways, and NULL. */
+  /** BLOB and CLOB values larger than a segment, written three ways and as streams, and NULL. */
   @Test
   public void readsBlobsAndClobs() throws Exception {
     byte[] big = bytes(2 * SEGMENT + 100);
@@ -290,6 +291,22 @@ public class ScrollUpdateBlobTest {
     assertNull(rs.getString(3));
     assertFalse(rs.next());
     rs.close();
+
+    // Streams longer than the blob buffer reach the driver as streams, run or batched.
+    byte[] small = bytes(1000);
+    String url = StandIn.url("scroll6", "@blobbuffer=512");
+    try (Connection sc = DriverManager.getConnection(url, "rdb", "rdb")) {
+      ps = sc.prepareStatement("insert into B6 (ID, B) values (?, ?)");
+      Object[][] rows = {{4, small, false}, {5, big, false}, {6, small, true}};
+      for (Object[] r : rows) {
+        ps.setInt(1, (Integer) r[0]);
+        ps.setBinaryStream(2, new ByteArrayInputStream((byte[]) r[1]), ((byte[]) r[1]).length);
+        if ((Boolean) r[2]) ps.addBatch(); else ps.executeUpdate();
+      }
+      ps.executeBatch();
+      for (Object[] r : rows)
+        assertArrayEquals((byte[]) r[1], readBack("select B from B6 where ID = " + r[0]));
+    }
   }
 
   /** The driver's own writes, Blob.put and Statement.WriteBlob/WriteClob. */

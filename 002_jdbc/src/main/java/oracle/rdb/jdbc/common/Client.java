@@ -1680,13 +1680,14 @@ public class Client implements ConstantsImp
     }
     public synchronized void SetBinVal(TableCursor c, InputStream x, boolean bat) throws SQLException
     {
-    	// Reads at most 10000 bytes per call. more stays true when the buffer filled before end of
-    	// stream. It becomes false only when read returns -1.
+    	// Reads and sends at most 10000 bytes per request, until the stream ends. more stays true
+    	// when the buffer filled before end of stream. It becomes false only when read returns -1.
     	int length = 10000;
         curAction="SetBinVal";
 		boolean more=true;
         byte[] varVal=null;
 	    try {
+            do {
             int len,i=0,br=0,remain=length;
             if (x != null)
             {
@@ -1712,15 +1713,16 @@ public class Client implements ConstantsImp
 				outStream.writeInt(0);
 			else
 			{
-				len=varVal.length;
+				len=i;
                 outStream.writeInt(len);
 				if(len>0)
-					outStream.write(varVal);
+					outStream.write(varVal,0,len);
 			}
             outStream.writeBoolean(bat); // batch mode
             outStream.writeBoolean(more); // more data follows
             if(!bat)
                 flush();
+            } while(more && x != null);
        } catch(Exception e) {
 		    throwException(e);
 	    }

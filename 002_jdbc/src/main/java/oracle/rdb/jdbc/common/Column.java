@@ -726,6 +726,13 @@ public class Column implements ConstantsImp {
     args[5] = res[0];
     if (res.length > 1) {
       args[6] = res[1];
+      // standardizeObj gives the user's float or double; the database holds four times it with
+      // valNeedsFixup, as setColumnInDb sends it.
+      if (valNeedsFixup && res[1] instanceof Float) {
+        args[6] = new Float(((Float) res[1]).floatValue() * 4);
+      } else if (valNeedsFixup && res[1] instanceof Double) {
+        args[6] = new Double(((Double) res[1]).doubleValue() * 4);
+      }
     } else {
       args[6] = null;
     }
@@ -797,9 +804,15 @@ public class Column implements ConstantsImp {
             args[0] = new Integer(10);
             args[1] = new String((String) x);
         } else {
-            // The bytes are copied element by element, so the queued entry does not follow later
-            // changes to the caller's array.
-            byte[] xb = (byte[]) x;
+            // A stream is read to its end now, as setColumnInDb sends it whole. The bytes are
+            // copied element by element, so the queued entry does not follow later changes to the
+            // caller's array.
+            byte[] xb;
+            try {
+                xb = (x instanceof InputStream) ? ((InputStream) x).readAllBytes() : (byte[]) x;
+            } catch (java.io.IOException e) {
+                throw new RdbException(17001, e);
+            }
             int s = xb.length;
             byte[] nb = new byte[s];
             for (int i = 0; i < s; i++) {
@@ -827,9 +840,11 @@ public class Column implements ConstantsImp {
       case -5:
       case 2:
       case 3:
-        // BigDecimal values get no special handling here, unlike setColumnInDb. Any Number is
-        // narrowed with longValue after the optional shift.
-        if (!scaleApplied && sqlscale != 0) {
+        // As in setColumnInDb, a BigDecimal is converted with the column scale, so its fraction
+        // is kept. Another Number is narrowed with longValue after the optional shift.
+        if (x instanceof BigDecimal && sqlscale != 0) {
+          res = (Number) Convert.BigDecimalToXtype((BigDecimal) x, valXtype, sqlscale);
+        } else if (!scaleApplied && sqlscale != 0) {
           res = Convert.applyScale(((Number) x).longValue(),
                     sqlscale);
         } else {
@@ -1374,7 +1389,7 @@ public class Column implements ConstantsImp {
          res = new String("java.sql.Timestamp");
          break;
       case 2004:
-	 res = new String("java.lang.Blob");
+	 res = new String("java.sql.Blob");
          break;
       default:
          throw new RdbException(17004, ": " + valXtype);
@@ -1390,6 +1405,9 @@ public class Column implements ConstantsImp {
     Number res;
     if (scaleApplied) {
         res = (Number) x;
+    } else if (x instanceof BigDecimal && sqlscale != 0) {
+        // A BigDecimal is shifted whole, so its fraction is kept, rounded half up.
+        res = ((BigDecimal) x).movePointRight(sqlscale).setScale(0, BigDecimal.ROUND_HALF_UP);
     } else if (sqlscale != 0) {
         // sqlscale wins over sqlchrono_scale. The chrono path shifts by sqlchrono_scale + 5. When
         // neither is set, or the scale is already applied, x is returned unchanged.

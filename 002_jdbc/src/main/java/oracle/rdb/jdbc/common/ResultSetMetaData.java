@@ -223,8 +223,8 @@ public class ResultSetMetaData implements java.sql.ResultSetMetaData
 	// Any index outside 1..outCount throws error 17003, before the array is touched.
 	if (column < 1 || column > outCount)
 	    throw new RdbException (17003);
-	// Reported from the read-only flag, the same value isReadOnly returns.
-	return outVar[colIndex(column)].getValIsReadOnly();
+	// The describe carries no flag for automatically numbered columns, so none is reported.
+	return false;
     }
 
     /**
@@ -779,9 +779,8 @@ public class ResultSetMetaData implements java.sql.ResultSetMetaData
 	    Object[] args= {col, name};
 	    Debug.method(this, args);
 	}
-	// The argument position is used as the array slot as it stands, without the minus one applied
-	// in the constructor.
-	int index= col.getSqlargpos();
+	// The argument position is 1-based, so the slot is one less, as in the constructor.
+	int index= colIndex(col.getSqlargpos());
 	col.setSqlname(name);
 	outVar[index] = col;
     }

@@ -53,6 +53,13 @@ public class ConvertTest {
     assertEquals(Long.valueOf(124), Convert.BigDecimalToXtype(new BigDecimal("1.235"), (short) 3, 2));
     assertEquals(Long.valueOf(150), Convert.stringToXtype("1.5", (short) 3, 2));
     assertEquals(Integer.valueOf(500), Convert.numberToXtype(Integer.valueOf(5), (short) 4, 2));
+    // a BigDecimal stored as given keeps its fraction when queued for a batch
+    Rdb rl = (Rdb) Proxy.newProxyInstance(Rdb.class.getClassLoader(), new Class[] { Rdb.class },
+                                          (p, m, a) -> Boolean.FALSE);
+    Column col = new Column(rl, "T", "D", 8, (short) 3, 1);
+    col.setSqlscale(2);
+    col.setObject(0, new BigDecimal("1.25"), false);
+    assertEquals(Long.valueOf(125), col.standardizeObj(0)[1]);
     try {
       Convert.numberToXtype(Integer.valueOf(400), (short) 5, 2);
       fail("40000 does not fit a SMALLINT");
