@@ -138,6 +138,12 @@ public class DriverJobsTest {
       ResultSet rs = s.getResultSet();
       assertTrue(rs.next());
       assertEquals("z", rs.getString(1));
+      // the driver's execute(sql, rs) runs the query into the result set it is given
+      assertTrue(((oracle.rdb.jdbc.common.Statement) s).execute("select i from u where t = 'a'",
+          (oracle.rdb.jdbc.common.ResultSet) rs));
+      assertSame(rs, s.getResultSet());
+      assertTrue(rs.next());
+      assertEquals(1, rs.getInt(1));
       assertEquals(3, s.executeUpdate("delete from u"));
       assertFalse(s.execute("drop table u"));
       try {
@@ -239,6 +245,11 @@ public class DriverJobsTest {
     try (Connection c = connect(); Statement s = c.createStatement(); Connection other = connect();
          Statement o = other.createStatement()) {
       assertTrue(c.getAutoCommit());
+      other.setTransactionIsolation(Connection.TRANSACTION_REPEATABLE_READ); // no transaction open yet
+      try (ResultSet rs = o.executeQuery(isolation)) {
+        assertTrue(rs.next());
+        assertEquals("REPEATABLE READ", rs.getString(1));
+      }
       s.executeUpdate("create table t (i integer)");
       s.executeUpdate("insert into t values (1)");
       assertEquals(1, count(o, "select count(*) from t"));

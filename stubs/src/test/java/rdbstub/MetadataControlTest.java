@@ -170,8 +170,16 @@ public class MetadataControlTest
             s.executeUpdate("insert into meta_u values ('off')");
             c.rollback();
             assertEquals("[0]", show(s, "select count(*) from meta_u where code = 'off'"));
+            s.executeUpdate("insert into meta_u values ('kept')");
+            s.executeUpdate("set fetchsize 7"); // handled here: the open transaction stays
+            c.commit();
+            assertEquals("[1]", show(s, "select count(*) from meta_u where code = 'kept'"));
             s.execute("set autocommit on");
             assertEquals("[true]", show(s, "show autocommit"));
+            DriverManager.setLogWriter(new PrintWriter(trace));
+            s.execute("set tracelevel 512");
+            s.executeQuery("select id from meta_t"); // run after SETs, released when the next SQL comes
+            s.execute("set tracelevel 0");
             s.execute("set sqlcache 5");
             assertEquals("[Sql statement cache size ( current : maximum )   0:5]", show(s, "show sqlcache"));
             DriverManager.setLogWriter(new PrintWriter(trace));
@@ -184,6 +192,7 @@ public class MetadataControlTest
             DriverManager.setLogWriter(null);
         }
         assertTrue(trace.toString(), trace.toString().contains("executeQuery( \"show tracelevel\""));
+        assertTrue(trace.toString(), trace.toString().contains("ReleaseStmt"));
         // fetch size 7: 15 rows come in blocks of 7, 7 and 1
         assertEquals(3, trace.toString().split("FetchMoreRows").length - 1);
     }
@@ -225,6 +234,9 @@ public class MetadataControlTest
             assertEquals("[Sql statement cache size ( current : maximum )   1:1]", show(s, "show sqlcache"));
             s.executeQuery("select id from meta_t").close(); // the one kept is the last used
             assertTrue(show(s, "show sqlcache stat").endsWith("2/7=28%]"));
+            for (int i = 0; i < 2; i++) // the second prepare is a cache hit
+                assertEquals(1, c.prepareStatement("select name from meta_t where id = ?").getParameterMetaData()
+                                 .getParameterCount());
         }
     }
 

@@ -215,14 +215,15 @@ public class Connection implements java.sql.Connection, ConstantsImp {
             if (CTX == -1) {
                connIsControl = true;
             }
-            // Replaces any fetch size parsed from the "fetchsize" property with the default
-            // reported by the native layer, so the property value does not survive a successful
-            // connect.
-            connFetchSize = RL.getDefaultFetchSize();
+            // The default reported by the native layer is taken only when no "fetchsize" property
+            // gave one.
+            if (connDbInfo.getProperty("fetchsize", "").equals("")) {
+               connFetchSize = RL.getDefaultFetchSize();
+            }
             connOpen = true;
-            // A fresh attach counts as being inside a transaction. setReadOnly and
-            // setTransactionIsolation therefore refuse until a commit or rollback clears this.
-            connInTrans = true;
+            // A fresh attach is in autocommit mode with no transaction of the caller's open, so
+            // setReadOnly and setTransactionIsolation are taken until a statement starts one.
+            connInTrans = false;
             if (connDefTrans == CONN_TRANS_AUTO
                 || connDefTrans == CONN_TRANS_RO) {
                connInRWTrans = false;
@@ -1005,9 +1006,13 @@ public class Connection implements java.sql.Connection, ConstantsImp {
       }
       if (executeRdb) {
          // A negative type asks Rdb to commit the old transaction first, e.g. CONN_TRANS_RW_C (1)
-         // is passed as -1. The read-only type is 0, and negating it still gives 0.
+         // is passed as -1. The read-only type is 0, which negating leaves 0, so the old
+         // transaction is committed here instead.
          int tt = ttype;
          if (commitFlag) {
+            if (tt == CONN_TRANS_RO) {
+               forceCommit();
+            }
             tt = -tt;
          }
          RL.StartTrans(CTX, tt);

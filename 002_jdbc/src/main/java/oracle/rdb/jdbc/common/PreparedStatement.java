@@ -113,14 +113,16 @@ implements java.sql.PreparedStatement {
     // Check for prepared statement in the SQL cache first
     //
     stmtKeepSQLCache = stmtConnection.keepingSQLCache();
-    // A cache hit returns before the prepare, so none of the remaining steps in this method run
-    // for that statement.
+    // A cache hit builds its parameter metadata and returns before the prepare, so none of the
+    // other remaining steps in this method run for that statement.
     if (stmtKeepSQLCache) {
       ResultSet rs = useCachedCopy(sql, false);
       if (rs != null) {
         //
         // Found the statement in the SQL cache
         //
+        if (RL.getJDKVersion() >= 140)
+          pmd = new ParameterMetaData(RL, this);
         return;
       }
     }
@@ -177,7 +179,7 @@ implements java.sql.PreparedStatement {
           SQLWarning warn = new SQLWarning(e.getMessage(), e.getSQLState(),
                                            e.getErrorCode());
           if (stmtWarning != null)
-            warn.setNextWarning(stmtWarning);
+            stmtWarning.setNextWarning(warn);
           else
             stmtWarning = warn;
         }
@@ -789,7 +791,7 @@ implements java.sql.PreparedStatement {
           SQLWarning warn = new SQLWarning(e.getMessage(), e.getSQLState(),
                                            e.getErrorCode());
           if (stmtWarning != null)
-            warn.setNextWarning(stmtWarning);
+            stmtWarning.setNextWarning(warn);
           else
             stmtWarning = warn;
           // A warning (SQLSTATE class 01) counts as success, so in auto-commit mode the work is

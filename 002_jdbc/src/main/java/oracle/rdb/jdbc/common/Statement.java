@@ -266,6 +266,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
     stmtSingleTableSelect = false;
     stmtUserClosed = false;
     stmtReleased = false;
+    stmtLocal = false;
     stmtMultipleSelect = false;
     stmtCurrentOf= false;
     TC = new TableCursor( RL, CTX, this);
@@ -274,9 +275,9 @@ public class Statement implements java.sql.Statement, ConstantsImp {
   
   
   /**
-   * Makes this statement a copy of a cached master. TC.sHandle and the stmtNumVars array are
-   * shared, not duplicated, so resetting either statement zeroes the counts of both. Strings and
-   * vectors get their own copies.
+   * Makes this statement a copy of a cached master. TC.sHandle is shared, not duplicated; the
+   * stmtNumVars counts, strings and vectors get their own copies, so a later prepare of either
+   * statement leaves the other's counts alone.
    */
   void copyFrom( Statement s) throws SQLException {
     RL = s.RL;
@@ -289,7 +290,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
     stmtNumVars = s.stmtNumVars;
     stmtMaxFldSize = s.stmtMaxFldSize;
     stmtNumIntos = s.stmtNumIntos;
-    stmtNumVars = s.stmtNumVars;
+    stmtNumVars = ( int[]) s.stmtNumVars.clone();
     stmtType = s.stmtType;
     stmtNumPrimJoin = s.stmtNumPrimJoin;
     stmtFromOffset = s.stmtFromOffset;
@@ -463,7 +464,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
           SQLWarning warn = new SQLWarning( e.getMessage(), e.getSQLState(),
               e.getErrorCode());
           if ( stmtWarning != null) {
-            warn.setNextWarning( stmtWarning);
+            stmtWarning.setNextWarning( warn);
           } else {
             stmtWarning = warn;
           }
@@ -505,9 +506,12 @@ public class Statement implements java.sql.Statement, ConstantsImp {
     stmtTryToGetDbkey = true;
     while (true) {
       try {
-        // When nothing was left to execute, the connection is rolled back and 0 is returned.
+        // When nothing was left to execute, 0 is returned. The connection is rolled back only in
+        // autocommit mode, so an open manual-commit transaction keeps the caller's work.
         if (prepareRdbStmt(sql, 0, null, false, false) == false) {
-          stmtConnection.forceRollback();
+          if (stmtConnection.isAutoCommit()) {
+            stmtConnection.forceRollback();
+          }
           return 0;
         }
         if (stmtNeedsRWTrans && stmtConnection.isReadOnly() &&
@@ -587,7 +591,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
           SQLWarning warn = new SQLWarning( e.getMessage(), e.getSQLState(),
               e.getErrorCode());
           if ( stmtWarning != null) {
-            warn.setNextWarning( stmtWarning);
+            stmtWarning.setNextWarning( warn);
           } else {
             stmtWarning = warn;
           }
@@ -637,6 +641,8 @@ public class Statement implements java.sql.Statement, ConstantsImp {
       }
     }
     stmtTryToGetDbkey = true;
+    // A result set handed to execute(sql, rs) is taken before prepareRdbStmt resets the statement.
+    ResultSet reuseRS = stmtReuseRS ? stmtResultSet : null;
     while (true) {
       try {
         if (prepareRdbStmt(sql, 0, null, false, false) == false) {
@@ -651,9 +657,10 @@ public class Statement implements java.sql.Statement, ConstantsImp {
           case STMT_TYPE_SELECT:
 
             // Queries return true with stmtUpdateCount -1, as JDBC requires for a result.
-            if (stmtReuseRS == false) {
+            if (reuseRS == null) {
               stmtResultSet = new ResultSet(RL, this, false, stmtMaxRows);
             } else {
+              stmtResultSet = reuseRS;
               stmtResultSet.refresh(RL, this, false, stmtMaxRows);
             }
             stmtUpdateCount = -1;
@@ -755,7 +762,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
           SQLWarning warn = new SQLWarning( e.getMessage(), e.getSQLState(),
               e.getErrorCode());
           if ( stmtWarning != null) {
-            warn.setNextWarning( stmtWarning);
+            stmtWarning.setNextWarning( warn);
           } else {
             stmtWarning = warn;
           }
@@ -1538,9 +1545,10 @@ public class Statement implements java.sql.Statement, ConstantsImp {
         // An UPDATE on at most one table that has blob variables is prepared a second time with
         // RETURNING DBKEY. stmtNeedsDbkey keeps the execute paths from dropping that dbkey on
         // error. The suffix is added to stmtNativeSql, not stmtRdbSql, so it is never doubled, and
-        // altTried limits this to one extra prepare.
+        // altTried limits this to one extra prepare. The first handle is released before it.
         if ( stmtTryToGetDbkey && !altTried && stmtType ==  STMT_TYPE_UPDATE &&
           stmtTableVector.size() <= 1 && anyBlobVars()) {
+            RL.ReleaseStmt( TC);
             stmtInsUpdDbkey = true;
             stmtNeedsDbkey = true;
             stmtRdbSql = stmtNativeSql  + " returning DBKEY into ?";
@@ -2568,6 +2576,7 @@ void handleStop(String sql) throws SQLException {
         }
         copyFrom( s);
         stmtOpen = true;
+        stmtLocal = false;
         stmtSQLPrepared = true;
         stmtCached = true;
         if (RL.tracing(128)) {
