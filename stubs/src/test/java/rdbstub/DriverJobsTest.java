@@ -319,6 +319,17 @@ public class DriverJobsTest {
       assertEquals(Timestamp.valueOf("2024-01-02 10:11:12.5"), rs.getTimestamp(4));
       rs.getInt(5);
       assertTrue(rs.wasNull());
+      // Weeks and quarters added, a difference taken from the first timestamp to the second,
+      // and an insert longer than the text it replaces.
+      rs = s.executeQuery("select {fn timestampadd(SQL_TSI_WEEK,2,{ts '2024-01-01 10:00:00'})},"
+          + " {fn timestampadd(SQL_TSI_QUARTER,1,{ts '2024-01-01 10:00:00'})},"
+          + " cast({fn timestampdiff(SQL_TSI_DAY,{ts '2024-01-01 00:00:00'},{ts '2024-01-15 00:00:00'})} as integer),"
+          + " {fn insert('abcdef', 2, 1, 'XYZ')}");
+      assertTrue(rs.next());
+      assertEquals(Timestamp.valueOf("2024-01-15 10:00:00"), rs.getTimestamp(1));
+      assertEquals(Timestamp.valueOf("2024-04-01 10:00:00"), rs.getTimestamp(2));
+      assertEquals(14, rs.getInt(3));
+      assertEquals("aXYZcdef", rs.getString(4));
       assertEquals("call abs(-3)", c.nativeSQL("{call abs(-3)}").trim());
       assertFalse(s.execute("{call set(@x, 3)}"));
       CallableStatement cs = c.prepareCall("{call set(@y, cast(? as integer))}");

@@ -555,15 +555,13 @@ class Escape
 		        throw new RdbException (17068);
 		    }
                     // Arguments are (s, start, len, s2). The output is the first start-1
-                    // characters of s, then the first len characters of s2, then s from position
+                    // characters of s, then all of s2, then s from position
                     // start+len. For insert('abcdef', 2, 3, 'XY') that gives 'a' || 'XY' || 'ef'.
                     strBuf.append(par.elementAt(0));
                     strBuf.append(" from 1 for ");
                     strBuf.append(par.elementAt(1));
-                    strBuf.append("-1)||substring(");
+                    strBuf.append("-1)||(");
                     strBuf.append(par.elementAt(3));
-                    strBuf.append(" from 1 for ");
-                    strBuf.append(par.elementAt(2));
                     strBuf.append(")||substring(");
                     strBuf.append(par.elementAt(0));
                     strBuf.append(" from (");
@@ -658,13 +656,13 @@ class Escape
                           strBuf.append(" DAY )");
                           break;
                       case KEYWORD_SQL_TSI_WEEK:
-                          strBuf.append(" DAY )/7 ");
+                          strBuf.append(" DAY * 7 )");
                           break;
                       case KEYWORD_SQL_TSI_MONTH:
                           strBuf.append(" MONTH )");
                           break;
                       case KEYWORD_SQL_TSI_QUARTER:
-                          strBuf.append(" MONTH )/3 ");
+                          strBuf.append(" MONTH * 3 )");
                           break;
                       case KEYWORD_SQL_TSI_YEAR:
                           strBuf.append(" YEAR ) ");
@@ -683,11 +681,11 @@ class Escape
                     if (numPars != 3) {
 		        throw new RdbException (17068);
 		    }
-                    // The result is the second argument minus the third, qualified by the interval
+                    // The result is the third argument minus the second, qualified by the interval
                     // unit.
-                    strBuf.append(par.elementAt(1));
+                    strBuf.append(par.elementAt(2));
                     strBuf.append(" - ");
-                    strBuf.append(par.elementAt(2) );
+                    strBuf.append(par.elementAt(1) );
                     strBuf.append(" ) ");
                     String tint = (String) par.elementAt(0);
                     tint = tint.toUpperCase();

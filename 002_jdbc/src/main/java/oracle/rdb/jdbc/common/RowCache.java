@@ -73,8 +73,8 @@ public final class RowCache
 					// Case of normal prefetch caching
 
 					// Remove the first rows from the cRows vector
-					if (cFetchSize > cRowIndex) {
-						lastOne = cRowIndex - cStartIndex - 1;
+					if (cFetchSize > cRowIndex - cStartIndex) {
+						lastOne = (cRowIndex > cStartIndex) ? cRowIndex - cStartIndex - 1 : 0;
 					} else {
 						lastOne = cFetchSize;
 					}
@@ -246,8 +246,8 @@ public final class RowCache
 
 				cRowIndex = index;
 
-				if (i > cRows.size()) {
-						cRowIndex = cRows.size() + 1 + cStartIndex;
+				if (i >= cRows.size()) {
+						cRowIndex = cRows.size() + cStartIndex;
 				} else {
 					CacheEntry ce =
 						(CacheEntry) cRows.elementAt(i);
@@ -289,8 +289,8 @@ public final class RowCache
 		if (!cRows.isEmpty()) {
 			if (index < 1) {
 				cRowIndex = 0;
-			} else if (index > cRows.size()) {
-				cRowIndex = cRows.size() + 1;
+			} else if (index - cStartIndex >= cRows.size()) {
+				cRowIndex = cRows.size() + cStartIndex;
 			} else {
 				cRowIndex = index;
 				cRows.removeElementAt(cRowIndex - cStartIndex);
@@ -451,7 +451,7 @@ public final class RowCache
 	 */
 	public boolean isAfterLast()
 	{
-		return (cRowIndex >= cRows.size()) && (eosFound);
+		return (cRowIndex >= cRows.size() + cStartIndex) && (eosFound);
 	}
 
 	/**
@@ -460,7 +460,7 @@ public final class RowCache
 	 */
 	public boolean isLast()
 	{
-		return (cRowIndex == cRows.size()) && (eosFound);
+		return (cRowIndex == cRows.size() + cStartIndex - 1) && (eosFound);
 	}
 
 
