@@ -22,6 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import oracle.rdb.jdbc.common.ConstantsImp;
+import oracle.rdb.jdbc.common.Util;
 
 /**
  * Through DriverManager and the in-process stand-in: metadata, SHOW and SET, the control
@@ -130,6 +131,7 @@ public class MetadataControlTest
             assertEquals("[" + ConstantsImp.RDB_PRODUCT_NAME + " " + ConstantsImp.VERSION_PRETTY + ", "
                          + ConstantsImp.RDB_THIN_PRETTY_NAME + tail + ", " + ConstantsImp.RDB_SHARED_PRETTY_NAME + tail
                          + ", " + ConstantsImp.RDB_THINSRV_PRETTY_NAME + tail + "]", show(s, "show version"));
+            assertEquals("B889", Util.toPCSIVersion("20080809")); // month 08 and day 09 are not octal
             assertTrue(show(s, "show connection").matches(
                 "\\[" + StandIn.url(DB, "").replace(".", "\\.") + ", As rdb  \\(RDB\\$CLIENT_ID_\\d+\\)]"));
             assertEquals("[true]", show(s, "show autocommit"));

@@ -45,7 +45,14 @@ public final
         Properties p = new Properties( this );
         
         FileInputStream  fs = new FileInputStream( cfg ) ;
-        p.load( fs );
+        try
+        {
+            p.load( fs );
+        }
+        finally
+        {
+            fs.close();
+        }
          
         return p;
     }
@@ -63,7 +70,7 @@ public final
             if ( args[n].startsWith( "-" ) )
             {
                 String arg = args[n].substring( 1 ).toLowerCase();
-                if ( arg.equals( "cfg" ) || arg.equals( "configfile" ) )  
+                if ( ( arg.equals( "cfg" ) || arg.equals( "configfile" ) ) && n + 1 < args.length )
                 {
                     n++;
                     String cfg= args[n];
@@ -113,6 +120,7 @@ public final
             else
             {
                 // Non-boolean keywords take the next argument as value
+                if ( n + 1 >= args.length ) throw new RdbException( usage, 99028 );
                 config.put( lc, args[ ++n ] );
             }
             
@@ -151,9 +159,8 @@ public final
     public void  addKeyword( String keyword, String altkeyword, int vtype, String def)
     {
         Integer I = new Integer( vtype);
-        // keywords keeps the keyword's case as given while load looks up lowercased names;
-        // defaults and altkeywords use lowercase.
-        keywords.put( keyword, I );      
+        // load looks up lowercased names, so keywords, defaults and altkeywords use lowercase.
+        keywords.put( keyword.toLowerCase(), I );      
         String k1 = keyword.toLowerCase();
         if ( def != null ) defaults.put( k1, def );
         if ( altkeyword != null )

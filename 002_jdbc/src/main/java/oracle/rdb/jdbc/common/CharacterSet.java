@@ -271,7 +271,7 @@ CharacterSet
                 break;
 
             case RDB_K_CSET_SHIFT_JIS :
-                res = "SHIT_JIS";
+                res = "SHIFT_JIS";
                 break;
 
             case RDB_K_CSET_DEVANAGARI :

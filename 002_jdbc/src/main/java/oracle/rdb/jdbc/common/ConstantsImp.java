@@ -218,14 +218,14 @@ ConstantsImp
    	new SimpleDateFormat("yyyy-MM-dd");
 
     /**
-     * hh is the 12-hour field, 01-12, with no AM/PM field, so 13:05:00.000 formats as
-     * 01:05:00.000.
+     * HH is the 24-hour field, 00-23, so 13:05:00.000 formats as 13:05:00.000 and there is no
+     * AM/PM field to lose.
      */
     public static final SimpleDateFormat RDB_DEFAULT_TIME_FORMAT =
-	new SimpleDateFormat("hh:mm:ss.SSS");
+	new SimpleDateFormat("HH:mm:ss.SSS");
 
     public static final SimpleDateFormat RDB_DEFAULT_TIMESTAMP_FORMAT =
-	new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS");
+	new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
 
     // default properties used by driver
     public static final int DEFAULT_FETCH_SIZE = 100;

@@ -423,7 +423,7 @@ public class Debug implements ConstantsImp
             msg.append(Value);
             // Value is appended as is; a null prints as "null".
             dbgLogWriter.println(msg.toString());
-            if (dbgLogWriter.checkError()){
+            if (dbgLogWriter.checkError() || forceOut){
                 System.out.println(msg.toString());
             }
         } // synchronized
@@ -459,7 +459,7 @@ public class Debug implements ConstantsImp
                                        String Value)
     {
         // Uses the runtime class name rather than src.toString(), so no hash suffix appears.
-        message(getMethodName(src.getClass().getName()), Value, true);
+        message(getMethodName(src.getClass().getName()), Value, false, true);
     }
     
     public static void messageWithDate(String srcName, String msg)
@@ -478,7 +478,7 @@ public class Debug implements ConstantsImp
                                String Value,
                                boolean forceOut)
     {
-        message(getMethodName(src.getClass().getName()), Value, forceOut, false);
+        message(getMethodName(src.getClass().getName()), Value, forceOut, true);
     }
 
     /**

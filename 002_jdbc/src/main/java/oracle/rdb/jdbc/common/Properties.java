@@ -55,9 +55,9 @@ public final class Properties
 	 */
 	public Properties(Properties defp, CLI cli)
 	{
-		// Same fallback chain as above; the CLI is taken from defp.
+		// Same fallback chain as above; the CLI is the one passed in.
 		super(defp);
-		this.cli = defp.cli;
+		this.cli = cli;
 	}
 
     /**

@@ -292,9 +292,9 @@ public class Util implements ConstantsImp {
     String dd= inVer.substring(6, 8);
 
     // Years are offset from 2000; results outside 0 to 36 make charAt throw.
-    int y= (Integer.decode(yy)).intValue() - 2000;
-    int m= (Integer.decode(mm)).intValue();
-    int d= (Integer.decode(dd)).intValue();
+    int y= (Integer.valueOf(yy)).intValue() - 2000;
+    int m= (Integer.valueOf(mm)).intValue();
+    int d= (Integer.valueOf(dd)).intValue();
 
     return(toPCSIVersion(y, m, d));
   }

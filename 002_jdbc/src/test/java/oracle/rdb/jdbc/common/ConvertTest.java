@@ -18,7 +18,7 @@ import org.junit.Test;
 public class ConvertTest {
 
   @Test
-  public void typeMappingBothWays() {
+  public void typeMappingBothWays() throws Exception {
     // server codes -> java.sql.Types
     assertEquals(1, Convert.rdbTypeToXtype((short) 453, 10, 0, 0));
     assertEquals(12, Convert.rdbTypeToXtype((short) 449, 10, 0, 0));
@@ -40,6 +40,11 @@ public class ConvertTest {
     for (int i = 0; i < x.length; i++) {
       assertEquals("xtype " + x[i], r[i], Convert.xtypeToRdbType(x[i]));
     }
+    // character set ID -> name, and a mixed-case keyword -> its value type on the command line
+    assertEquals("SHIFT_JIS", CharacterSet.getName(CharacterSet.RDB_K_CSET_MS_KANJI));
+    CLI cli = new CLI("usage");
+    cli.addKeyword(ConstantsImp.KEYWORD_POOLSERVER, "ps", 0, null);
+    assertEquals("h", cli.load(new String[] {"-poolServer", "h"}).getString(ConstantsImp.KEYWORD_POOLSERVER));
   }
 
   @Test
@@ -94,6 +99,11 @@ public class ConvertTest {
     assertEquals(day, Convert.rdbDateToGMT(Convert.GMTToRdbDate(day + 3600000, (short) 91), (short) 91));
     assertEquals(time, Convert.rdbDateToGMT(Convert.GMTToRdbDate(
         Timestamp.valueOf("2024-07-01 13:45:30").getTime(), (short) 92), (short) 92));
+    // the default formats keep the afternoon: noon is not read back as midnight
+    assertEquals(Long.valueOf(Time.valueOf("12:30:00").getTime()),
+                 Convert.stringToXtype("12:30:00.000", (short) 92, 0));
+    assertEquals("2024-07-01 13:45:30.000", ConstantsImp.RDB_DEFAULT_TIMESTAMP_FORMAT.format(
+        Timestamp.valueOf("2024-07-01 13:45:30")));
   }
 
   @Test
