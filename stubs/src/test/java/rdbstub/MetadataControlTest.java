@@ -22,6 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import oracle.rdb.jdbc.common.ConstantsImp;
+import oracle.rdb.jdbc.common.ThinConnect;
 import oracle.rdb.jdbc.common.Util;
 
 /**
@@ -259,6 +260,22 @@ public class MetadataControlTest
             fail();
         } catch (SQLException e) {
             assertTrue(e.getMessage(), e.getMessage().contains("AUTH_FAIL"));
+        }
+        // the algorithms set on a link are the ones its next encrypted login uses
+        ThinConnect tc = new ThinConnect();
+        String url = StandIn.url(DB, "@security=1@user=rdb@password=rdb");
+        oracle.rdb.jdbc.common.Properties none = new oracle.rdb.jdbc.common.Properties();
+        try (Connection c = tc.connect(url, none)) {
+            oracle.rdb.jdbc.rdbThin.Rdb rl = (oracle.rdb.jdbc.rdbThin.Rdb) tc.getRdbLib();
+            rl.setSecurity(1, null, null, "NoSuchCipher", null);
+            try {
+                tc.connect(url, none);
+                fail();
+            } catch (SQLException e) {
+                assertTrue(e.getMessage(), e.getMessage().contains("NoSuchCipher"));
+            }
+            rl.setSecurity(1, "DH", null, "AES/ECB/PKCS5Padding", null);
+            tc.connect(url, none).close();
         }
     }
 

@@ -216,7 +216,8 @@ public class ThinConnect extends CommonConnect {
 
       Debug.method(this, p1);
       Debug.message(this, "rdbNativeInstance=71210:20040303");
-      Debug.message(this, "rdbServerInstance=" +RL.getServerInstance());
+      if(RL != null)
+        Debug.message(this, "rdbServerInstance=" +RL.getServerInstance());
     }
 
     super.setTraceLevel(lev);

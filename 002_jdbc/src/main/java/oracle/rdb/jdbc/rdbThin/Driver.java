@@ -41,8 +41,9 @@ public class Driver implements java.sql.Driver, ConstantsImp {
 
     // Each call replaces drvConn, so getRdbLib and setTraceLevel act on the latest ThinConnect
     // only; conType 1 makes the SSL prefix return null.
-    drvConn= new ThinConnect();
-    return(drvConn.connect(url, info, 1));
+    ThinConnect tc= new ThinConnect();
+    drvConn= tc;
+    return(tc.connect(url, info, 1));
   }
 
   public boolean acceptsURL(String url)

@@ -158,9 +158,15 @@ public class Rdb implements oracle.rdb.jdbc.common.Rdb, ConstantsImp
     rdbHandle = 0;
     serverId   = contactServer();
     if ((oper != null) && (oper.equals("ping")))
+    { // nothing more goes over this link
+      thinSocket.close();
       return 0;
+    }
     else if ( serverId < 71210)
+    {
+      thinSocket.close();
       return 0;
+    }
     else
     { // server recent enough
       client = new Client(thinReceive, thinSend, traceLevelVal, this);
@@ -184,7 +190,10 @@ public class Rdb implements oracle.rdb.jdbc.common.Rdb, ConstantsImp
     rdbHandle = 0;
     serverId   = contactServer();
     if (serverId < 71210)
+    { // too old a server: nothing more goes over this link
+      thinSocket.close();
       return 0;
+    }
     else
     if (client == null)
       client = new Client(thinReceive, thinSend, traceLevelVal, this);
@@ -411,7 +420,7 @@ public class Rdb implements oracle.rdb.jdbc.common.Rdb, ConstantsImp
     {
       try
       { // connect secure
-        secure = new Security( securityLevel, null, null, null, thinSend, thinReceive);
+        secure = new Security( securityLevel, keyAgreeAlgorithm, cipherAlgorithm, secretKeyAlgorithm, thinSend, thinReceive);
         keyAgreeAlgorithm  = secure.getKeyAgreeAlgorithm();
         cipherAlgorithm    = secure.getCipherAlgorithm();
         secretKeyAlgorithm = secure.getSecretKeyAlgorithm();
@@ -1065,6 +1074,7 @@ public class Rdb implements oracle.rdb.jdbc.common.Rdb, ConstantsImp
   {
     try 
     {
+      if (thinSocket != null) thinSocket.close(); // the link this one replaces
       thinSocket  = new Socket(serverNode, serverPort);
       thinSocket.setTcpNoDelay(true);
       thinReceive = new DataInputStream(thinSocket.getInputStream());
@@ -1078,6 +1088,11 @@ public class Rdb implements oracle.rdb.jdbc.common.Rdb, ConstantsImp
     } 
     catch (Exception e)
     {
+      try
+      { // a link that failed to open or greet is not kept open
+        if (thinSocket != null) thinSocket.close();
+      }
+      catch (Exception ce) {}
       throw new RdbException( 17002, e);
     }
     return serverVersion;
@@ -1121,12 +1136,12 @@ public class Rdb implements oracle.rdb.jdbc.common.Rdb, ConstantsImp
       thinSocket  = null;
       thinReceive = null;
       thinSend    = null;
-      throw new RdbException( 99036);
     } 
     catch (Exception e)
     {
       throw new RdbException( 17002, e);
     }
+    throw new RdbException( 99036);
   }
 
   //===============================================================================
