@@ -726,11 +726,11 @@ public class Column implements ConstantsImp {
     args[5] = res[0];
     if (res.length > 1) {
       args[6] = res[1];
-      // standardizeObj gives the user's float or double; the database holds four times it with
-      // valNeedsFixup, as setColumnInDb sends it.
-      if (valNeedsFixup && res[1] instanceof Float) {
+      // With valNeedsFixup a float (code 4) or double (code 5) is queued times four, as
+      // setColumnInDb sends it; standardizeObj itself gives the caller's value.
+      if (valNeedsFixup && ((Integer) res[0]).intValue() == 4) {
         args[6] = new Float(((Float) res[1]).floatValue() * 4);
-      } else if (valNeedsFixup && res[1] instanceof Double) {
+      } else if (valNeedsFixup && ((Integer) res[0]).intValue() == 5) {
         args[6] = new Double(((Double) res[1]).doubleValue() * 4);
       }
     } else {
@@ -1405,9 +1405,6 @@ public class Column implements ConstantsImp {
     Number res;
     if (scaleApplied) {
         res = (Number) x;
-    } else if (x instanceof BigDecimal && sqlscale != 0) {
-        // A BigDecimal is shifted whole, so its fraction is kept, rounded half up.
-        res = ((BigDecimal) x).movePointRight(sqlscale).setScale(0, BigDecimal.ROUND_HALF_UP);
     } else if (sqlscale != 0) {
         // sqlscale wins over sqlchrono_scale. The chrono path shifts by sqlchrono_scale + 5. When
         // neither is set, or the scale is already applied, x is returned unchanged.
