@@ -88,7 +88,7 @@ public class Blob implements java.sql.Blob
         init();
         RL = c.getRL();
 
-        if ( RL.tracing( 2 ) )
+        if ( RL.tracing( Debug.TRACE_FLAG_JDBC_CLASSES ) )
         {
             Debug.method( this );
         }
@@ -105,7 +105,7 @@ public class Blob implements java.sql.Blob
      */
     Blob( Rdb rl, ResultSet rs, Column col, Column dbkcol, int cursHandle, boolean getData   ) throws SQLException
     {
-        if ( rl.tracing( 2 ) )
+        if ( rl.tracing( Debug.TRACE_FLAG_JDBC_CLASSES ) )
         {
             Object[] args = { rs, col, new Integer( cursHandle ) };
             Debug.method( this, args );
@@ -205,7 +205,7 @@ public class Blob implements java.sql.Blob
     { 
         // Work is done only while the blob belongs to a result set and a cursor is still open; the
         // close is queued through addEntry rather than sent at once.
-        if ( RL.tracing( 66 ) )
+        if ( RL.tracing( Debug.TRACE_FLAG_JDBC_CLASSES | Debug.TRACE_FLAG_GARBAGE_COLLECTION ) )
         {
             Debug.method( this );
         }
@@ -223,7 +223,7 @@ public class Blob implements java.sql.Blob
      */
     public long length() throws SQLException {
 
-	    if ( RL.tracing( 1 ) )
+	    if ( RL.tracing( Debug.TRACE_FLAG_JDBC_METHODS ) )
 	    {
 	        Debug.method( this );
 	    }
@@ -243,7 +243,7 @@ public class Blob implements java.sql.Blob
     */
     public byte[] getBytes( long pos, int length ) throws SQLException {
 
-        if ( RL.tracing( 1 ) )
+        if ( RL.tracing( Debug.TRACE_FLAG_JDBC_METHODS ) )
         {
             Object[] args = { new Long( pos ), new Integer( length ) };
             Debug.method( this, args );
@@ -314,7 +314,7 @@ public class Blob implements java.sql.Blob
     */
     public InputStream getBinaryStream( ) throws SQLException {
 
-    if ( RL.tracing( 1 ) )
+    if ( RL.tracing( Debug.TRACE_FLAG_JDBC_METHODS ) )
     {
         Debug.method( this );
     }
@@ -330,7 +330,7 @@ public class Blob implements java.sql.Blob
     */
     public long position( byte[] pattern, long start ) throws SQLException {
 
-    if ( RL.tracing( 1 ) )
+    if ( RL.tracing( Debug.TRACE_FLAG_JDBC_METHODS ) )
     {
         Object[] args = { pattern, new Long( start ) };
         Debug.method( this, args );
@@ -437,7 +437,7 @@ public class Blob implements java.sql.Blob
      */
     public long position( java.sql.Blob pattern, long start ) throws SQLException {
 
-    if ( RL.tracing( 1 ) )
+    if ( RL.tracing( Debug.TRACE_FLAG_JDBC_METHODS ) )
     {
         Object[] args = { pattern, new Long( start ) };
         Debug.method( this, args );
@@ -467,7 +467,7 @@ public class Blob implements java.sql.Blob
     public int setBytes( long pos, byte[] bytes ) throws SQLException {
 
 
-    if ( RL.tracing( 1 ) )
+    if ( RL.tracing( Debug.TRACE_FLAG_JDBC_METHODS ) )
     {
         Object[] args = { new Long( pos ), bytes };
         Debug.method( this, args );
@@ -484,7 +484,7 @@ public class Blob implements java.sql.Blob
     */
     public int setBytes( long pos, byte[] bytes, int offset, int len ) throws SQLException {
 
-    if ( RL.tracing( 1 ) )
+    if ( RL.tracing( Debug.TRACE_FLAG_JDBC_METHODS ) )
     {
         Object[] args = { new Long( pos ), bytes, new Integer( offset ), new Integer( len ) };
         Debug.method( this, args );
@@ -501,7 +501,7 @@ public class Blob implements java.sql.Blob
       */
     public OutputStream setBinaryStream(long pos)  throws SQLException {
 
-    if ( RL.tracing( 1 ) )
+    if ( RL.tracing( Debug.TRACE_FLAG_JDBC_METHODS ) )
     {
         Object[] args = { new Long( pos ) };
         Debug.method( this, args );
@@ -518,7 +518,7 @@ public class Blob implements java.sql.Blob
     */
     public void truncate(long len) throws SQLException {
 
-    if ( RL.tracing( 1 ) )
+    if ( RL.tracing( Debug.TRACE_FLAG_JDBC_METHODS ) )
     {
         Object[] args = { new Long( len) };
         Debug.method( this, args );
@@ -579,7 +579,7 @@ public class Blob implements java.sql.Blob
      */
       long loadSegs( ) throws SQLException
       {
-            if ( RL.tracing( 16 ) ) 
+            if ( RL.tracing( Debug.TRACE_FLAG_NONJDBC_METHODS ) ) 
             Debug.method( this );
 
 		  // FetchBlob fills these with the maximum segment size, the segment count and the total
@@ -645,7 +645,7 @@ public class Blob implements java.sql.Blob
      */
 	ByteArrayOutputStream getByteStream( long pos, int length ) throws SQLException
 	{
-        if ( RL.tracing( 16 ) )
+        if ( RL.tracing( Debug.TRACE_FLAG_NONJDBC_METHODS ) )
         {
             Object[] args = { new Long( pos ), new Integer( length ) };
             Debug.method( this, args );
@@ -753,7 +753,7 @@ public class Blob implements java.sql.Blob
         // Each kind of cursor is declared once per object; later calls only open it.
         if ( (!forInsert && !blobDeclared) || ( forInsert && !blobInsertDeclared ) )
         {
-            if ( RL.tracing( 16 ) )
+            if ( RL.tracing( Debug.TRACE_FLAG_NONJDBC_METHODS ) )
             {
                 Object[] args = { new Boolean( openIt ), new Boolean( forInsert ) };
                 Debug.method( this, args );
@@ -817,7 +817,7 @@ public class Blob implements java.sql.Blob
      */
     long open( boolean forInsert ) throws    SQLException
     {
-            if ( RL.tracing( 16 ) )    
+            if ( RL.tracing( Debug.TRACE_FLAG_NONJDBC_METHODS ) )    
                 Debug.method( this );
 
 		    int[] counts = new int[2];
@@ -869,7 +869,7 @@ public class Blob implements java.sql.Blob
 	void close( boolean release, boolean batchIt ) throws    SQLException
 
 	{
-            if ( RL.tracing( 16 ) )    
+            if ( RL.tracing( Debug.TRACE_FLAG_NONJDBC_METHODS ) )    
                 Debug.method( this );
                 
 	   // With no result set nothing is sent to the server, but the open flags are still cleared
@@ -917,7 +917,7 @@ public class Blob implements java.sql.Blob
         private int readToSeg( int segNum ) throws SQLException
 
     {
-            if ( RL.tracing( 16 ) )    
+            if ( RL.tracing( Debug.TRACE_FLAG_NONJDBC_METHODS ) )    
              {
             Object[] args = { new Integer( segNum ) };
                 Debug.method( this, args );
@@ -939,7 +939,7 @@ public class Blob implements java.sql.Blob
         */    
         private int nextSeg( ) throws SQLException             
         {         
-            if ( RL.tracing( 16 ) )
+            if ( RL.tracing( Debug.TRACE_FLAG_NONJDBC_METHODS ) )
              {
                 Debug.method( this );
              }
@@ -975,7 +975,7 @@ public class Blob implements java.sql.Blob
      */
     private int findSeg( long pos ) throws SQLException                                                                        
     {
-           if ( RL.tracing( 16 )  )
+           if ( RL.tracing( Debug.TRACE_FLAG_NONJDBC_METHODS )  )
            {
                 Object[] args = { new Long( pos ) };
                 Debug.method( this, args );
@@ -1042,7 +1042,7 @@ public class Blob implements java.sql.Blob
 
         public String dataToString( int maxLen )
         {
-            if ( RL.tracing( 16 ) )
+            if ( RL.tracing( Debug.TRACE_FLAG_NONJDBC_METHODS ) )
                 Debug.method( this );
 
             byte[] bb;
@@ -1062,7 +1062,7 @@ public class Blob implements java.sql.Blob
 
         public void put( byte[] bb ) throws SQLException
         {
-            if ( RL.tracing( 16 ) )
+            if ( RL.tracing( Debug.TRACE_FLAG_NONJDBC_METHODS ) )
             Debug.method( this );
 
             int len = bb.length;
@@ -1114,7 +1114,7 @@ public class Blob implements java.sql.Blob
          */
         public void setSegSeparator( String sep )
         {
-            if ( RL.tracing( 16 ) )
+            if ( RL.tracing( Debug.TRACE_FLAG_NONJDBC_METHODS ) )
             {
                 Object[] args = { sep };
                 Debug.method( this, args );
@@ -1128,14 +1128,14 @@ public class Blob implements java.sql.Blob
 
   public void free() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<Blob.free()>");
   }
 
   public java.io.InputStream getBinaryStream(long pos, long length) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Long(pos), new Long(length) };
       Debug.method(this, args);
     }

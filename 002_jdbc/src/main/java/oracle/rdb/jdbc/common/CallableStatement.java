@@ -23,14 +23,14 @@ public class CallableStatement extends PreparedStatement
 
   /**
    * Tracing runs only after super has finished building the statement. It asks the Rdb passed in
-   * at level 2, where the other methods ask RL at level 1.
+   * for TRACE_FLAG_JDBC_CLASSES, where the other methods ask RL for TRACE_FLAG_JDBC_METHODS.
    */
   CallableStatement(Rdb rdb, Connection conn, String sql, int ftype, 
 		    int concur, int hold) throws SQLException 
   {
     // The fetch type, concurrency and holdability are passed through unchanged.
     super(rdb, conn, sql, ftype, concur, hold);
-    if (rdb.tracing(2)) Debug.method(this);
+    if (rdb.tracing(Debug.TRACE_FLAG_JDBC_CLASSES)) Debug.method(this);
   }
 
 //Methods
@@ -51,7 +51,7 @@ public class CallableStatement extends PreparedStatement
   {
     // The argument array is boxed only inside this check, so nothing is allocated when tracing is
     // off.
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
     {
       Object args[] = {new Integer(parameterIndex),
 		       new Integer(sqlType),
@@ -79,7 +79,7 @@ public class CallableStatement extends PreparedStatement
 
   public boolean wasNull() throws SQLException
   {
-    if (RL.tracing(1)) Debug.method(this);
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) Debug.method(this);
     // Reports on whichever getter last read through stmtResultSet, so it must follow the getter it
     // refers to.
     return stmtResultSet.wasNull();
@@ -93,7 +93,7 @@ public class CallableStatement extends PreparedStatement
    */
   public String getString(int parameterIndex) throws SQLException
   {
-    if (RL.tracing(1)) 
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) 
     {
       Object args[] = {new Integer(parameterIndex)};
       Debug.method(this, args);
@@ -104,7 +104,7 @@ public class CallableStatement extends PreparedStatement
 
   public boolean getBoolean(int parameterIndex) throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
     {
       Object args[] = {new Integer(parameterIndex)};
       Debug.method(this, args);
@@ -114,7 +114,7 @@ public class CallableStatement extends PreparedStatement
 
   public byte getByte(int parameterIndex) throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
     {
       Object args[] = {new Integer(parameterIndex)};
       Debug.method(this, args);
@@ -124,7 +124,7 @@ public class CallableStatement extends PreparedStatement
 
   public short getShort(int parameterIndex) throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
     {
       Object args[] = {new Integer(parameterIndex)};
       Debug.method(this, args);
@@ -134,7 +134,7 @@ public class CallableStatement extends PreparedStatement
 
   public int getInt(int parameterIndex) throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
     {
       Object args[] = {new Integer(parameterIndex)};
       Debug.method(this, args);
@@ -144,7 +144,7 @@ public class CallableStatement extends PreparedStatement
 
   public long getLong(int parameterIndex) throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
     {
       Object args[] = {new Integer(parameterIndex)};
       Debug.method(this, args);
@@ -154,7 +154,7 @@ public class CallableStatement extends PreparedStatement
 
   public float getFloat(int parameterIndex) throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
     {
       Object args[] = {new Integer(parameterIndex)};
       Debug.method(this, args);
@@ -164,7 +164,7 @@ public class CallableStatement extends PreparedStatement
 
   public double getDouble(int parameterIndex) throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
     {
       Object args[] = {new Integer(parameterIndex)};
       Debug.method(this, args);
@@ -178,7 +178,7 @@ public class CallableStatement extends PreparedStatement
   public BigDecimal getBigDecimal(int parameterIndex, int scale)
     throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
     {
       Object args[] = {new Integer(parameterIndex),
 		       new Integer(scale)};
@@ -189,7 +189,7 @@ public class CallableStatement extends PreparedStatement
 
   public byte[] getBytes(int parameterIndex) throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
     {
       Object args[] = {new Integer(parameterIndex)};
       Debug.method(this, args);
@@ -199,7 +199,7 @@ public class CallableStatement extends PreparedStatement
 
   public java.sql.Date getDate(int parameterIndex) throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
     {
       Object args[] = {new Integer(parameterIndex)};
       Debug.method(this, args);
@@ -209,7 +209,7 @@ public class CallableStatement extends PreparedStatement
 
   public Time getTime(int parameterIndex) throws SQLException 
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
     {
       Object args[] = {new Integer(parameterIndex)};
       Debug.method(this, args);
@@ -219,7 +219,7 @@ public class CallableStatement extends PreparedStatement
 
   public Timestamp getTimestamp(int parameterIndex) throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
     {
       Object args[] = {new Integer(parameterIndex)};
       Debug.method(this, args);
@@ -229,7 +229,7 @@ public class CallableStatement extends PreparedStatement
 
   public Object getObject(int parameterIndex) throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
     {
       Object args[] = {new Integer(parameterIndex)};
       Debug.method(this, args);
@@ -239,7 +239,7 @@ public class CallableStatement extends PreparedStatement
 
   public BigDecimal getBigDecimal(int parameterIndex) throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
     {
       Object args[] = {new Integer(parameterIndex)};
       Debug.method(this, args);
@@ -250,7 +250,7 @@ public class CallableStatement extends PreparedStatement
   public Object getObject(int parameterIndex, java.util.Map map) 
                           throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
     {
       Object args[] = {new Integer(parameterIndex)};
       Debug.method(this, args);
@@ -260,7 +260,7 @@ public class CallableStatement extends PreparedStatement
 
   public java.sql.Ref getRef(int parameterIndex) throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
     {
       Object args[] = {new Integer(parameterIndex)};
       Debug.method(this, args);
@@ -270,7 +270,7 @@ public class CallableStatement extends PreparedStatement
  
   public java.sql.Blob getBlob(int i) throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
     {
       Object args[] = {new Integer(i)};
       Debug.method(this, args);
@@ -280,7 +280,7 @@ public class CallableStatement extends PreparedStatement
 
   public java.sql.Clob getClob(int i) throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
     {
       Object args[] = {new Integer(i)};
       Debug.method(this, args);
@@ -290,7 +290,7 @@ public class CallableStatement extends PreparedStatement
   
   public java.sql.Array getArray(int i) throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
     {
       Object args[] = {new Integer(i)};
       Debug.method(this, args);
@@ -301,7 +301,7 @@ public class CallableStatement extends PreparedStatement
   public java.sql.Date getDate(int parameterIndex, Calendar cal) 
                                throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
     {
       Object args[] = {new Integer(parameterIndex), cal};
       Debug.method(this, args);
@@ -312,7 +312,7 @@ public class CallableStatement extends PreparedStatement
   public java.sql.Time getTime(int parameterIndex, Calendar cal) 
                                throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
     {
       Object args[] = {new Integer(parameterIndex), cal};
       Debug.method(this, args);
@@ -323,7 +323,7 @@ public class CallableStatement extends PreparedStatement
   public java.sql.Timestamp getTimestamp(int parameterIndex, Calendar cal) 
                                          throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
     {
       Object args[] = {new Integer(parameterIndex), cal};
       Debug.method(this, args);
@@ -338,7 +338,7 @@ public class CallableStatement extends PreparedStatement
   public void registerOutParameter(int paramIndex, int sqlType, String typeName) 
                                    throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
     {
       Object args[] = {new Integer(paramIndex), new Integer(sqlType), typeName};
       Debug.method(this, args);
@@ -350,7 +350,7 @@ public class CallableStatement extends PreparedStatement
 
   public java.net.URL getURL(int parameterIndex) throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
     {
       Object args[] = {new Integer(parameterIndex)};
       Debug.method(this, args);
@@ -373,7 +373,7 @@ public class CallableStatement extends PreparedStatement
 				   int scale) 
                                    throws SQLException 
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
     {
       Object args[] = {parameterName, new Integer(sqlType), new Integer(scale)};
       Debug.method(this, args);
@@ -407,7 +407,7 @@ public class CallableStatement extends PreparedStatement
   public String getString(String parameterName) 
   throws SQLException 
   {
-    if (RL.tracing(1)) 
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) 
     {
       Object args[] = {parameterName};
       Debug.method(this, args);
@@ -418,7 +418,7 @@ public class CallableStatement extends PreparedStatement
   public boolean getBoolean(String parameterName) 
   throws SQLException 
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
     {
       Object args[] = {parameterName};
       Debug.method(this, args);
@@ -429,7 +429,7 @@ public class CallableStatement extends PreparedStatement
   public byte getByte(String parameterName) 
   throws SQLException 
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
     {
       Object args[] = {parameterName};
       Debug.method(this, args);
@@ -440,7 +440,7 @@ public class CallableStatement extends PreparedStatement
   public short getShort(String parameterName) 
   throws SQLException 
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
     {
       Object args[] = {parameterName};
       Debug.method(this, args);
@@ -451,7 +451,7 @@ public class CallableStatement extends PreparedStatement
   public int getInt(String parameterName) 
   throws SQLException 
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
     {
       Object args[] = {parameterName};
       Debug.method(this, args);
@@ -462,7 +462,7 @@ public class CallableStatement extends PreparedStatement
   public long getLong(String parameterName) 
   throws SQLException 
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
     {
       Object args[] = {parameterName};
       Debug.method(this, args);
@@ -473,7 +473,7 @@ public class CallableStatement extends PreparedStatement
   public float getFloat(String parameterName) 
   throws SQLException 
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
     {
       Object args[] = {parameterName};
       Debug.method(this, args);
@@ -484,7 +484,7 @@ public class CallableStatement extends PreparedStatement
   public double getDouble(String parameterName) 
   throws SQLException 
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
     {
       Object args[] = {parameterName};
       Debug.method(this, args);
@@ -498,7 +498,7 @@ public class CallableStatement extends PreparedStatement
   public BigDecimal getBigDecimal(String parameterName, int scale) 
   throws SQLException 
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
     {
       Object args[] = {parameterName, new Integer( scale )};
       Debug.method(this, args);
@@ -509,7 +509,7 @@ public class CallableStatement extends PreparedStatement
   public byte[] getBytes(String parameterName) 
   throws SQLException 
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
     {
       Object args[] = {parameterName};
       Debug.method(this, args);
@@ -520,7 +520,7 @@ public class CallableStatement extends PreparedStatement
   public java.sql.Date getDate(String parameterName) 
   throws SQLException 
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
     {
       Object args[] = {parameterName};
       Debug.method(this, args);
@@ -531,7 +531,7 @@ public class CallableStatement extends PreparedStatement
   public Time getTime(String parameterName) 
   throws SQLException 
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
     {
       Object args[] = {parameterName};
       Debug.method(this, args);
@@ -542,7 +542,7 @@ public class CallableStatement extends PreparedStatement
   public Timestamp getTimestamp(String parameterName) 
   throws SQLException 
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
     {
       Object args[] = {parameterName};
       Debug.method(this, args);
@@ -553,7 +553,7 @@ public class CallableStatement extends PreparedStatement
   public Object getObject(String parameterName) 
   throws SQLException 
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
     {
       Object args[] = {parameterName};
       Debug.method(this, args);
@@ -564,7 +564,7 @@ public class CallableStatement extends PreparedStatement
   public BigDecimal getBigDecimal(String parameterName)  
   throws SQLException 
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
     {
       Object args[] = {parameterName};
       Debug.method(this, args);
@@ -576,7 +576,7 @@ public class CallableStatement extends PreparedStatement
   public Object getObject( String parameterName, java.util.Map map) 
   throws SQLException 
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
     {
       Object args[] = {parameterName};
       Debug.method(this, args);
@@ -587,7 +587,7 @@ public class CallableStatement extends PreparedStatement
   public java.sql.Ref getRef( String parameterName ) 
   throws SQLException 
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
     {
       Object args[] = {parameterName};
       Debug.method(this, args);
@@ -598,7 +598,7 @@ public class CallableStatement extends PreparedStatement
   public java.sql.Blob getBlob( String parameterName ) 
   throws SQLException 
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
     {
       Object args[] = {parameterName};
       Debug.method(this, args);
@@ -609,7 +609,7 @@ public class CallableStatement extends PreparedStatement
   public java.sql.Clob getClob( String parameterName ) 
   throws SQLException 
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
     {
       Object args[] = {parameterName};
       Debug.method(this, args);
@@ -620,7 +620,7 @@ public class CallableStatement extends PreparedStatement
   public Array getArray( String parameterName ) 
   throws SQLException 
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
     {
       Object args[] = {parameterName};
       Debug.method(this, args);
@@ -631,7 +631,7 @@ public class CallableStatement extends PreparedStatement
   public java.sql.Date getDate(String parameterName, Calendar cal)
   throws SQLException 
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
     {
       Object args[] = {parameterName, cal};
       Debug.method(this, args);
@@ -642,7 +642,7 @@ public class CallableStatement extends PreparedStatement
   public Time getTime(String parameterName, Calendar cal) 
   throws SQLException 
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
     {
       Object args[] = {parameterName, cal};
       Debug.method(this, args);
@@ -653,7 +653,7 @@ public class CallableStatement extends PreparedStatement
   public Timestamp getTimestamp(String parameterName, Calendar cal) 
   throws SQLException 
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
     {
       Object args[] = {parameterName, cal};
       Debug.method(this, args);
@@ -664,7 +664,7 @@ public class CallableStatement extends PreparedStatement
   public java.net.URL getURL(String parameterName) 
   throws SQLException 
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
     {
       Object args[] = {parameterName};
       Debug.method(this, args);
@@ -919,7 +919,7 @@ public class CallableStatement extends PreparedStatement
 				   String typeName) 
 					   throws SQLException 
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
     {
       Object args[] = {parameterName, new Integer(sqlType), typeName};
       Debug.method(this, args);
@@ -934,7 +934,7 @@ public class CallableStatement extends PreparedStatement
 
   public java.sql.RowId getRowId(int parameterIndex) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(parameterIndex) };
       Debug.method(this, args);
     }
@@ -943,7 +943,7 @@ public class CallableStatement extends PreparedStatement
 
   public java.sql.RowId getRowId(String parameterName) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { parameterName };
       Debug.method(this, args);
     }
@@ -952,7 +952,7 @@ public class CallableStatement extends PreparedStatement
 
   public void setRowId(String parameterName, java.sql.RowId x) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { parameterName, x };
       Debug.method(this, args);
     }
@@ -961,7 +961,7 @@ public class CallableStatement extends PreparedStatement
 
   public void setNString(String parameterName, String value) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { parameterName, value };
       Debug.method(this, args);
     }
@@ -970,7 +970,7 @@ public class CallableStatement extends PreparedStatement
 
   public void setNCharacterStream(String parameterName, java.io.Reader value, long length) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { parameterName, value, new Long(length) };
       Debug.method(this, args);
     }
@@ -979,7 +979,7 @@ public class CallableStatement extends PreparedStatement
 
   public void setNClob(String parameterName, java.sql.NClob value) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { parameterName, value };
       Debug.method(this, args);
     }
@@ -988,7 +988,7 @@ public class CallableStatement extends PreparedStatement
 
   public void setClob(String parameterName, java.io.Reader reader, long length) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { parameterName, reader, new Long(length) };
       Debug.method(this, args);
     }
@@ -997,7 +997,7 @@ public class CallableStatement extends PreparedStatement
 
   public void setBlob(String parameterName, java.io.InputStream inputStream, long length) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { parameterName, inputStream, new Long(length) };
       Debug.method(this, args);
     }
@@ -1006,7 +1006,7 @@ public class CallableStatement extends PreparedStatement
 
   public void setNClob(String parameterName, java.io.Reader reader, long length) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { parameterName, reader, new Long(length) };
       Debug.method(this, args);
     }
@@ -1015,7 +1015,7 @@ public class CallableStatement extends PreparedStatement
 
   public java.sql.NClob getNClob(int parameterIndex) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(parameterIndex) };
       Debug.method(this, args);
     }
@@ -1024,7 +1024,7 @@ public class CallableStatement extends PreparedStatement
 
   public java.sql.NClob getNClob(String parameterName) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { parameterName };
       Debug.method(this, args);
     }
@@ -1033,7 +1033,7 @@ public class CallableStatement extends PreparedStatement
 
   public void setSQLXML(String parameterName, java.sql.SQLXML xmlObject) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { parameterName, xmlObject };
       Debug.method(this, args);
     }
@@ -1042,7 +1042,7 @@ public class CallableStatement extends PreparedStatement
 
   public java.sql.SQLXML getSQLXML(int parameterIndex) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(parameterIndex) };
       Debug.method(this, args);
     }
@@ -1051,7 +1051,7 @@ public class CallableStatement extends PreparedStatement
 
   public java.sql.SQLXML getSQLXML(String parameterName) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { parameterName };
       Debug.method(this, args);
     }
@@ -1060,7 +1060,7 @@ public class CallableStatement extends PreparedStatement
 
   public String getNString(int parameterIndex) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(parameterIndex) };
       Debug.method(this, args);
     }
@@ -1069,7 +1069,7 @@ public class CallableStatement extends PreparedStatement
 
   public String getNString(String parameterName) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { parameterName };
       Debug.method(this, args);
     }
@@ -1078,7 +1078,7 @@ public class CallableStatement extends PreparedStatement
 
   public java.io.Reader getNCharacterStream(int parameterIndex) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(parameterIndex) };
       Debug.method(this, args);
     }
@@ -1087,7 +1087,7 @@ public class CallableStatement extends PreparedStatement
 
   public java.io.Reader getNCharacterStream(String parameterName) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { parameterName };
       Debug.method(this, args);
     }
@@ -1096,7 +1096,7 @@ public class CallableStatement extends PreparedStatement
 
   public java.io.Reader getCharacterStream(int parameterIndex) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(parameterIndex) };
       Debug.method(this, args);
     }
@@ -1105,7 +1105,7 @@ public class CallableStatement extends PreparedStatement
 
   public java.io.Reader getCharacterStream(String parameterName) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { parameterName };
       Debug.method(this, args);
     }
@@ -1114,7 +1114,7 @@ public class CallableStatement extends PreparedStatement
 
   public void setAsciiStream(String parameterName, java.io.InputStream x, long length) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { parameterName, x, new Long(length) };
       Debug.method(this, args);
     }
@@ -1123,7 +1123,7 @@ public class CallableStatement extends PreparedStatement
 
   public void setBinaryStream(String parameterName, java.io.InputStream x, long length) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { parameterName, x, new Long(length) };
       Debug.method(this, args);
     }
@@ -1132,7 +1132,7 @@ public class CallableStatement extends PreparedStatement
 
   public void setCharacterStream(String parameterName, java.io.Reader reader, long length) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { parameterName, reader, new Long(length) };
       Debug.method(this, args);
     }
@@ -1141,7 +1141,7 @@ public class CallableStatement extends PreparedStatement
 
   public void setAsciiStream(String parameterName, java.io.InputStream x) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { parameterName, x };
       Debug.method(this, args);
     }
@@ -1150,7 +1150,7 @@ public class CallableStatement extends PreparedStatement
 
   public void setBinaryStream(String parameterName, java.io.InputStream x) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { parameterName, x };
       Debug.method(this, args);
     }
@@ -1159,7 +1159,7 @@ public class CallableStatement extends PreparedStatement
 
   public void setCharacterStream(String parameterName, java.io.Reader reader) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { parameterName, reader };
       Debug.method(this, args);
     }
@@ -1168,7 +1168,7 @@ public class CallableStatement extends PreparedStatement
 
   public void setNCharacterStream(String parameterName, java.io.Reader value) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { parameterName, value };
       Debug.method(this, args);
     }
@@ -1177,7 +1177,7 @@ public class CallableStatement extends PreparedStatement
 
   public void setClob(String parameterName, java.io.Reader reader) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { parameterName, reader };
       Debug.method(this, args);
     }
@@ -1186,7 +1186,7 @@ public class CallableStatement extends PreparedStatement
 
   public void setBlob(String parameterName, java.io.InputStream inputStream) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { parameterName, inputStream };
       Debug.method(this, args);
     }
@@ -1195,7 +1195,7 @@ public class CallableStatement extends PreparedStatement
 
   public void setNClob(String parameterName, java.io.Reader reader) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { parameterName, reader };
       Debug.method(this, args);
     }
@@ -1204,7 +1204,7 @@ public class CallableStatement extends PreparedStatement
 
   public <T> T getObject(int parameterIndex, Class<T> type) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(parameterIndex), type };
       Debug.method(this, args);
     }
@@ -1213,7 +1213,7 @@ public class CallableStatement extends PreparedStatement
 
   public <T> T getObject(String parameterName, Class<T> type) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { parameterName, type };
       Debug.method(this, args);
     }

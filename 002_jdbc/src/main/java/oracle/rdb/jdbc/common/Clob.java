@@ -60,7 +60,7 @@ Clob implements java.sql.Clob
     public InputStream getAsciiStream()
         throws SQLException
     {
-	if (RL.tracing(1))
+	if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
 	    Debug.method(this);
 
 	return new ByteArrayInputStream(clobBlob.getBytes());
@@ -92,7 +92,7 @@ Clob implements java.sql.Clob
     public int setString(long pos, String str)
         throws SQLException
     {
-	if (RL.tracing(1))
+	if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
 	    Debug.method(this);
 
 	throw new RdbException(17023, "<Clob.setString>");
@@ -102,7 +102,7 @@ Clob implements java.sql.Clob
     public int setString(long pos, String str, int offset, int len)
         throws SQLException
     {
-	if (RL.tracing(1))
+	if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
 	    Debug.method(this);
 
 	throw new RdbException(17023, "<Clob.setString>");
@@ -112,7 +112,7 @@ Clob implements java.sql.Clob
     public OutputStream setAsciiStream(long pos)
         throws SQLException
     {
-	if (RL.tracing(1))
+	if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
 	    Debug.method(this);
 
 	throw new RdbException(17023, "<Clob.setAsciiStream>");
@@ -121,7 +121,7 @@ Clob implements java.sql.Clob
     public Writer setCharacterStream(long pos)
         throws SQLException
     {
-	if (RL.tracing(1))
+	if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
 	    Debug.method(this);
 
 	throw new RdbException(17023, "<Clob.setCharacterStream>");
@@ -131,7 +131,7 @@ Clob implements java.sql.Clob
     public void truncate(long len)
         throws SQLException
     {
-	if (RL.tracing(1))
+	if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
 	    Debug.method(this);
 
 	throw new RdbException(17023, "<Clob.truncate>");
@@ -162,14 +162,14 @@ Clob implements java.sql.Clob
 
   public void free() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<Clob.free()>");
   }
 
   public java.io.Reader getCharacterStream(long pos, long length) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Long(pos), new Long(length) };
       Debug.method(this, args);
     }

@@ -85,7 +85,7 @@ public class Column implements ConstantsImp {
     TC = tc;
     RL = TC.RL;
 
-    if (RL.tracing(32)) {
+    if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_CLASSES)) {
       Object [] args = { RL, new Integer(TC.sHandle),
                          new Integer(TC.varNum), new Boolean(TC.dirIn) };
       Debug.method(this,args);
@@ -154,7 +154,7 @@ public class Column implements ConstantsImp {
   Column(Rdb rl, String TableName,String name, int length,
          short xtype, int index) {
 
-    if (rl.tracing(32)) {
+    if (rl.tracing(Debug.TRACE_FLAG_NONJDBC_CLASSES)) {
       Object [] args = { rl, name,  new Integer(length), new Short(xtype) };
       Debug.method(this, args);
     }
@@ -447,7 +447,7 @@ public class Column implements ConstantsImp {
    */
   public void setString(int whichVal, String x) throws SQLException {
 
-    if (RL.tracing(16, 1073741824)) {
+    if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS, Debug.TRACE_FLAG_FULL)) {
       Object [] args = { new Integer(whichVal), x };
       Debug.method(this, args);
     }
@@ -462,7 +462,7 @@ public class Column implements ConstantsImp {
   /* Set value of method call to  byte[].
    */
   public void setBytes(int whichVal, byte[] x) throws SQLException {
-     if (RL.tracing(16, 1073741824)) {
+     if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS, Debug.TRACE_FLAG_FULL)) {
        Object [] args = { new Integer(whichVal), x };
        Debug.method(this, args);
      }
@@ -480,7 +480,7 @@ public class Column implements ConstantsImp {
    */
   public void setObject(int whichVal, Object x, boolean conv)
                                              throws SQLException {
-    if (RL.tracing(16, 1073741824)) {
+    if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS, Debug.TRACE_FLAG_FULL)) {
       Object [] args = { new Integer(whichVal), x };
       Debug.method(this, args);
     }
@@ -505,7 +505,7 @@ public class Column implements ConstantsImp {
    */
   public void setObject(int whichVal, Object x, short xtype, int scal) 
                                                    throws SQLException {
-    if (RL.tracing(16, 1073741824)) {
+    if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS, Debug.TRACE_FLAG_FULL)) {
       Object [] args = { new Integer(whichVal), x, new Short(xtype),
                          new Integer(scal)};
       Debug.method(this, args);
@@ -516,7 +516,7 @@ public class Column implements ConstantsImp {
   }
 
   public void setNumber(int whichVal, Number x) throws SQLException {
-    if (RL.tracing(16, 1073741824)) {
+    if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS, Debug.TRACE_FLAG_FULL)) {
       Object [] args = { new Integer(whichVal), x };
       Debug.method(this, args);
     }
@@ -526,7 +526,7 @@ public class Column implements ConstantsImp {
   }
 
   public void setBigDecimal(int whichVal, BigDecimal x) throws SQLException {
-    if (RL.tracing(16, 1073741824)) {
+    if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS, Debug.TRACE_FLAG_FULL)) {
       Object [] args = { new Integer(whichVal), x };
       Debug.method(this, args);
     }
@@ -545,7 +545,7 @@ public class Column implements ConstantsImp {
 
   private void setColumnNullInDb(boolean inInput, boolean batched)
                                  throws SQLException {
-    if (RL.tracing(16, 1073741824)) {
+    if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS, Debug.TRACE_FLAG_FULL)) {
        Object [] args = { new Boolean(inInput), new Boolean(batched) };
        Debug.method(this, args);
     }
@@ -565,7 +565,7 @@ public class Column implements ConstantsImp {
    */
   public boolean setColumnInDb(int whichVal, boolean inInput, boolean batched)
                                throws SQLException {
-    if (RL.tracing(16, 1073741824)) {
+    if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS, Debug.TRACE_FLAG_FULL)) {
       Object [] args = { new Boolean(inInput),new Boolean(batched)};
       Debug.method(this, args);
     }
@@ -698,7 +698,7 @@ public class Column implements ConstantsImp {
 
   public boolean setColumnInQueue(Queue q, int whichVal, boolean inInput,
                                   boolean batched) throws SQLException {
-    if (RL.tracing(16, 1073741824)) {
+    if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS, Debug.TRACE_FLAG_FULL)) {
       Object [] args = { q };
       Debug.method(this, args);
     }
@@ -746,7 +746,7 @@ public class Column implements ConstantsImp {
    * "no value" or "null".
    */
   public Object []standardizeObj(int whichValIn) throws SQLException {
-    if (RL.tracing(16, 1073741824)) {
+    if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS, Debug.TRACE_FLAG_FULL)) {
       Object [] args = { new Integer(whichValIn) };
       Debug.method(this, args);
     }
@@ -892,7 +892,7 @@ public class Column implements ConstantsImp {
    * SELECT_VAL when not yet cached.
    */
   public Object getObject(int whichVal) throws SQLException {
-    if (RL.tracing(16, 1073741824)) {
+    if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS, Debug.TRACE_FLAG_FULL)) {
       Object[] args = { new Integer(whichVal) };
       Debug.method(this, args);
     }
@@ -934,7 +934,7 @@ public class Column implements ConstantsImp {
   public BigDecimal getBigDecimal(int whichVal, boolean applyScale,
                                   int scale)
                                   throws SQLException {
-    if (RL.tracing(16, 1073741824)) {
+    if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS, Debug.TRACE_FLAG_FULL)) {
       Object[] args = { new Integer(whichVal) };
       Debug.method(this, args);
     }
@@ -1144,7 +1144,7 @@ public class Column implements ConstantsImp {
    */
   public Object getObjectFromDb(boolean dirIn) throws SQLException {
 
-      if (RL.tracing(16, 1073741824)) {
+      if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS, Debug.TRACE_FLAG_FULL)) {
           Debug.method(this);
       }
 
@@ -1310,7 +1310,7 @@ public class Column implements ConstantsImp {
   }
 
   public String getClassName() throws SQLException {
-    if (RL.tracing(16, 1073741824)) {
+    if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS, Debug.TRACE_FLAG_FULL)) {
         Debug.method(this);
     }
 
@@ -1471,7 +1471,7 @@ public class Column implements ConstantsImp {
    */
   public void updateDerived(boolean setXtype, byte blobType,
                             boolean convBlobs) {
-    if (RL.tracing(16, 1073741824)) {
+    if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS, Debug.TRACE_FLAG_FULL)) {
       Debug.method(this);
     }
 
@@ -1692,7 +1692,7 @@ public class Column implements ConstantsImp {
   }
 
   public String getCharacterSet() throws SQLException {
-    if (RL.tracing(16, 1073741824)) {
+    if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS, Debug.TRACE_FLAG_FULL)) {
       Debug.method(this);
     }
     return sqlchar_set_name;

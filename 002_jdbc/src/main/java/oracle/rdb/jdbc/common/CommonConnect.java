@@ -36,7 +36,7 @@ public class CommonConnect implements ConstantsImp
 
     public Rdb getRdbLib()
     {
-        if (RL.tracing(1))
+        if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
             Debug.method(this);
 
         return RL;

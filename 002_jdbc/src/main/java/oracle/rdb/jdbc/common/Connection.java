@@ -95,13 +95,13 @@ public class Connection implements java.sql.Connection, ConstantsImp {
                      Properties tempDbInfo) throws SQLException {
       boolean didTrace = false; // avoid tracing the call twice
       RL = tmpRL;
-      if (RL.tracing(2)) {
+      if (RL.tracing(Debug.TRACE_FLAG_JDBC_CLASSES)) {
          Object[] args = {tempDbSpec,
                           tempDbUrl};
          Debug.method(this, args);
          didTrace = true;
       }
-      if (RL.tracing(536870912)) {
+      if (RL.tracing(Debug.TRACE_FLAG_MEMORY)) {
          System.gc();
          Debug.message("Java memory in use = "
                        + (Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()));
@@ -191,7 +191,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
             RL.setTraceLevel(Integer.decode(connTrace).intValue());
             // Traces the constructor call only if it was not already traced at the level in force
             // on entry, so the call is not logged twice.
-            if (!didTrace && RL.tracing(2)) {
+            if (!didTrace && RL.tracing(Debug.TRACE_FLAG_JDBC_CLASSES)) {
                Object[] args = {tempDbSpec,
                                 tempDbUrl,
                                 tempDbInfo};
@@ -200,7 +200,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
             }
          }
          try {
-            if (RL.tracing(536870912)) {
+            if (RL.tracing(Debug.TRACE_FLAG_MEMORY)) {
                System.gc();
                Debug.message("before connect Java memory in use = "
                              + (Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()));
@@ -228,7 +228,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
                 || connDefTrans == CONN_TRANS_RO) {
                connInRWTrans = false;
             }
-            if (RL.tracing(536870912)) {
+            if (RL.tracing(Debug.TRACE_FLAG_MEMORY)) {
                System.gc();
                Debug.message(" after connect Java memory in use = "
                              + (Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()));
@@ -286,7 +286,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
     * Close the connection if it is still open.
     */
    protected void finalize() throws SQLException {
-      if (RL.tracing(66)) {
+      if (RL.tracing(Debug.TRACE_FLAG_JDBC_CLASSES | Debug.TRACE_FLAG_GARBAGE_COLLECTION)) {
          Debug.method(this);
       }
       // Closes only a connection still open when it is collected.
@@ -304,7 +304,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
     */
 
    public java.sql.Statement createStatement() throws SQLException {
-      if (RL.tracing(1)) {
+      if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
          Debug.method(this);
       }
       if (!connOpen) {
@@ -323,7 +323,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
     */
    public java.sql.PreparedStatement prepareStatement(
            String sql) throws SQLException {
-      if (RL.tracing(1)) {
+      if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
          Object[] args = {sql};
          Debug.method(this, args);
       }
@@ -341,7 +341,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
     */
    public java.sql.CallableStatement prepareCall(
            String sql) throws SQLException {
-      if (RL.tracing(1)) {
+      if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
          Object[] args = {sql};
          Debug.method(this, args);
       }
@@ -358,7 +358,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
     *
     */
    public String nativeSQL(String sql) throws SQLException {
-      if (RL.tracing(1)) {
+      if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
          Object[] args = {sql};
          Debug.method(args);
       }
@@ -373,7 +373,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
    // ============================
    //
    public void setAutoCommit(boolean val) throws SQLException {
-      if (RL.tracing(1)) {
+      if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
          Object[] args = {new Boolean(val)};
          Debug.method(this, args);
       }
@@ -409,7 +409,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
     *
     */
    public boolean getAutoCommit() throws SQLException {
-      if (RL.tracing(1)) {
+      if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
          Debug.method(this);
       }
       return connAutoCommit;
@@ -420,7 +420,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
     *
     */
    public void commit() throws SQLException {
-      if (RL.tracing(1)) {
+      if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
          Debug.method(this);
       }
       if (!connOpen) {
@@ -438,7 +438,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
     *
     */
    public void rollback() throws SQLException {
-      if (RL.tracing(1)) {
+      if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
          Debug.method(this);
       }
       if (!connOpen) {
@@ -456,10 +456,10 @@ public class Connection implements java.sql.Connection, ConstantsImp {
    // =================
    //
    public void close() throws SQLException {
-      if (RL.tracing(1)) {
+      if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
          Debug.method(this);
       }
-      if (RL.tracing(536870912)) {
+      if (RL.tracing(Debug.TRACE_FLAG_MEMORY)) {
          System.gc();
          Debug.message("before disconnect Java memory in use = "
                        + (Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()));
@@ -470,7 +470,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
          RL.Disconnect(CTX, false);
          RL.cleanupConn(this);
       }
-      if (RL.tracing(536870912)) {
+      if (RL.tracing(Debug.TRACE_FLAG_MEMORY)) {
          System.gc();
          Debug.message("after discon Java memory in use = "
                        + (Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()));
@@ -478,7 +478,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
       connOpen = false;
       connInTrans = false;
       Runtime.getRuntime().gc();
-      if (RL.tracing(536870912)) {
+      if (RL.tracing(Debug.TRACE_FLAG_MEMORY)) {
          Debug.message("after B+GC Java memory in use = "
                        + (Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()));
       }
@@ -488,7 +488,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
     * Clean up the native state of the connection.
     */
    public void cleanup() throws SQLException {
-      if (RL.tracing(1)) {
+      if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
          Debug.method(this);
       }
       // Any failure from the native cleanup is rethrown as an RdbException 17001 carrying the
@@ -506,7 +506,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
    // Return whether the connection is closed.
 
    public boolean isClosed() throws SQLException {
-      if (RL.tracing(1)) {
+      if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
          Debug.method(this);
       }
       return (!connOpen);
@@ -515,7 +515,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
    // Return some information about the connection to the database.
 
    public java.sql.DatabaseMetaData getMetaData() throws SQLException {
-      if (RL.tracing(1)) {
+      if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
          Debug.method(this);
       }
       if (!connOpen) {
@@ -533,7 +533,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
    // Set to read only transaction.
 
    public void setReadOnly(boolean val) throws SQLException {
-      if (RL.tracing(1)) {
+      if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
          Object[] args = {new Boolean(val)};
          Debug.method(this, args);
       }
@@ -569,7 +569,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
    // Return whether whether we are in read only mode.
 
    public boolean isReadOnly() throws SQLException {
-      if (RL.tracing(1)) {
+      if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
          Debug.method(this);
       }
       return connReadOnly;
@@ -578,7 +578,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
    // Set the catalog name for the connection.
 
    public void setCatalog(String val) throws SQLException {
-      if (RL.tracing(1)) {
+      if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
          Object[] args = {val};
          Debug.method(this, args);
       }
@@ -588,7 +588,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
    // Return the catalog name associated with the connection.
 
    public String getCatalog() throws SQLException {
-      if (RL.tracing(1)) {
+      if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
          Debug.method(this);
       }
       return connCatalog;
@@ -598,7 +598,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
    // connection.
 
    public void setTransactionIsolation(int level) throws SQLException {
-      if (RL.tracing(1)) {
+      if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
          Object[] args = {new Integer(level)};
          Debug.method(this, args);
       }
@@ -641,7 +641,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
 
    // Get the current level of isolation for the connection.
    public int getTransactionIsolation() throws SQLException {
-      if (RL.tracing(1)) {
+      if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
          Debug.method(this);
       }
       return connIsoLevel;
@@ -649,7 +649,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
 
    // Return any warnings associated with the connection.
    public SQLWarning getWarnings() throws SQLException {
-      if (RL.tracing(1)) {
+      if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
          Debug.method(this);
       }
       return connWarning;
@@ -657,7 +657,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
 
    // Clear any warnings associated with the connection.
    public void clearWarnings() throws SQLException {
-      if (RL.tracing(1)) {
+      if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
          Debug.method(this);
       }
       connWarning = null;
@@ -670,7 +670,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
    //
    public java.sql.Statement createStatement(int resultSetType,
                                              int resultSetConcurrency) throws SQLException {
-      if (RL.tracing(1)) {
+      if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
          Object[] args = {new Integer(resultSetType),
                           new Integer(resultSetConcurrency)};
          Debug.method(this, args);
@@ -687,7 +687,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
    public java.sql.PreparedStatement prepareStatement(String sql,
                                                       int resultSetType,
                                                       int resultSetConcurrency) throws SQLException {
-      if (RL.tracing(1)) {
+      if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
          Object[] args = {sql, new Integer(resultSetType),
                           new Integer(resultSetConcurrency)};
          Debug.method(this, args);
@@ -704,7 +704,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
 
    public java.sql.CallableStatement prepareCall(String sql, int resultSetType,
                                                  int resultSetConcurrency) throws SQLException {
-      if (RL.tracing(1)) {
+      if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
          Object[] args = {sql, new Integer(resultSetType),
                           new Integer(resultSetConcurrency)};
          Debug.method(this, args);
@@ -720,14 +720,14 @@ public class Connection implements java.sql.Connection, ConstantsImp {
    }
 
    public Map getTypeMap() throws SQLException {
-      if (RL.tracing(1)) {
+      if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
          Debug.method(this);
       }
       return (connTypeMap);
    }
 
    public void setTypeMap(Map map) throws SQLException {
-      if (RL.tracing(1)) {
+      if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
          Object[] args = {map};
          Debug.method(this, args);
       }
@@ -738,7 +738,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
     * Set the resultset holdability.
     */
    public void setHoldability(int holdability) throws SQLException {
-      if (RL.tracing(1)) {
+      if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
          Object[] args = {new Integer(holdability)};
          Debug.method(this, args);
       }
@@ -762,7 +762,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
     * Savepoints are not supported. Every savepoint method throws 17023.
     */
    public java.sql.Savepoint setSavepoint() throws SQLException {
-      if (RL.tracing(1)) {
+      if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
          Debug.method(this);
       }
       throw new RdbException(17023, "<"
@@ -773,7 +773,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
     * Set a savepoint with the given name.
     */
    public java.sql.Savepoint setSavepoint(String name) throws SQLException {
-      if (RL.tracing(1)) {
+      if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
          Object[] args = {name};
          Debug.method(this, args);
       }
@@ -785,7 +785,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
     * Rollback the transaction to a savepoint
     */
    public void rollback(java.sql.Savepoint savepoint) throws SQLException {
-      if (RL.tracing(1)) {
+      if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
          Object[] args = {savepoint};
          Debug.method(this, args);
       }
@@ -798,7 +798,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
     */
    public void releaseSavepoint(java.sql.Savepoint savepoint)
            throws SQLException {
-      if (RL.tracing(1)) {
+      if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
          Object[] args = {savepoint};
          Debug.method(this, args);
       }
@@ -809,7 +809,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
    public java.sql.Statement createStatement(int resultSetType,
                                              int resultSetConcurrency,
                                              int resultSetHoldability) throws SQLException {
-      if (RL.tracing(1)) {
+      if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
          Object[] args = {new Integer(resultSetType),
                           new Integer(resultSetConcurrency),
                           new Integer(resultSetHoldability)};
@@ -828,7 +828,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
                                                       int resultSetType,
                                                       int resultSetConcurrency,
                                                       int resultSetHoldability) throws SQLException {
-      if (RL.tracing(1)) {
+      if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
          Object[] args = {sql, new Integer(resultSetType),
                           new Integer(resultSetConcurrency),
                           new Integer(resultSetHoldability)};
@@ -847,7 +847,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
    public java.sql.CallableStatement prepareCall(String sql, int resultSetType,
                                                  int resultSetConcurrency,
                                                  int resultSetHoldability) throws SQLException {
-      if (RL.tracing(1)) {
+      if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
          Object[] args = {sql, new Integer(resultSetType),
                           new Integer(resultSetConcurrency),
                           new Integer(resultSetHoldability)};
@@ -865,7 +865,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
 
    public java.sql.PreparedStatement prepareStatement(
            String sql, int autoGeneratedKeys) throws SQLException {
-      if (RL.tracing(1)) {
+      if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
          Object[] args = {sql, new Integer(autoGeneratedKeys)};
          Debug.method(this, args);
       }
@@ -880,7 +880,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
 
    public java.sql.PreparedStatement prepareStatement(String sql,
                                                       int[] columnIndexes) throws SQLException {
-      if (RL.tracing(1)) {
+      if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
          // Only the parameter type is traced, not the array contents.
          Object[] args = {sql, "int[]"};
          Debug.method(this, args);
@@ -896,7 +896,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
 
    public java.sql.PreparedStatement prepareStatement(String sql,
                                                       String[] columnNames) throws SQLException {
-      if (RL.tracing(1)) {
+      if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
          Object[] args = {sql, "String[]"};
          Debug.method(this, args);
       }
@@ -935,7 +935,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
     *          transaction.
     */
    public void setTransactionReadOnly(boolean commitOld) throws SQLException {
-      if (RL.tracing(16)) {
+      if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) {
          Object[] args = {new Boolean(commitOld)};
          Debug.method(this, args);
       }
@@ -957,7 +957,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
     *          transaction
     */
    public void setTransactionReadWrite(boolean commitOld) throws SQLException {
-      if (RL.tracing(16)) {
+      if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) {
          Object[] args = {new Boolean(commitOld)};
          Debug.method(this, args);
       }
@@ -970,7 +970,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
    // Just for convenience get the database specification associated with the
    // connection.
    String getDbspec() {
-      if (RL.tracing(16)) {
+      if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) {
          Debug.method(this);
       }
       return connDbSpec;
@@ -979,7 +979,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
    // Just for convenience get the database URL associated with the
    // connection.
    public String getDbURL() {
-      if (RL.tracing(16)) {
+      if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) {
          Debug.method(this);
       }
       return connDbUrl;
@@ -990,7 +990,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
    // transaction type asks Rdb to commit the old transaction first.
    int startTrans(boolean readWrite, boolean executeRdb,
                   boolean commitFlag) throws SQLException {
-      if (RL.tracing(16)) {
+      if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) {
          Object[] args = {new Boolean(readWrite)};
          Debug.method(this, args);
       }
@@ -1024,7 +1024,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
 
    // Get the LRP RDB context for the current connection
    public int getRdbCtx() {
-      if (RL.tracing(16)) {
+      if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) {
          Debug.method(this);
       }
       return CTX;
@@ -1032,7 +1032,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
 
    // Set the connection to be a multi-schema attach or single schema attach.
    void setMultiSchema(boolean ticket) {
-      if (RL.tracing(16)) {
+      if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) {
          Object[] args = {new Boolean(ticket)};
          Debug.method(this, args);
       }
@@ -1041,7 +1041,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
 
    // Return whether the connection is a multi-schema attach.
    boolean getMultiSchema() {
-      if (RL.tracing(16)) {
+      if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) {
          Debug.method(this);
       }
       return this.connMultiSchema;
@@ -1049,7 +1049,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
 
    // Set the encoding for any streams to name.
    void setEncoding(String name) {
-      if (RL.tracing(16)) {
+      if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) {
          Object[] args = {name};
          Debug.method(this, args);
       }
@@ -1063,28 +1063,28 @@ public class Connection implements java.sql.Connection, ConstantsImp {
 
    // Return the name of the encoding used for any streams.
    String getEncodingName() {
-      if (RL.tracing(16)) {
+      if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) {
          Debug.method(this);
       }
       return (connEncoding.name());
    }
 
    Encode getEncoding() {
-      if (RL.tracing(16)) {
+      if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) {
          Debug.method(this);
       }
       return (connEncoding);
    }
 
    int getFetchSize() {
-      if (RL.tracing(16)) {
+      if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) {
          Debug.method(this);
       }
       return connFetchSize;
    }
 
    void setFetchSize(int fetchSize) {
-      if (RL.tracing(16)) {
+      if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) {
          Object[] args = {new Integer(fetchSize)};
          Debug.method(this, args);
       }
@@ -1098,14 +1098,14 @@ public class Connection implements java.sql.Connection, ConstantsImp {
    }
 
    int getLockWait() {
-      if (RL.tracing(16)) {
+      if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) {
          Debug.method(this);
       }
       return connLockWait;
    }
 
    void setLockWait(int lockWait) {
-      if (RL.tracing(16)) {
+      if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) {
          Object[] args = {new Integer(lockWait)};
          Debug.method(this, args);
       }
@@ -1113,49 +1113,49 @@ public class Connection implements java.sql.Connection, ConstantsImp {
    }
 
    long getMaxMemBuf() {
-      if (RL.tracing(16)) {
+      if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) {
          Debug.method(this);
       }
       return connMaxMemBuf;
    }
 
    boolean isInTrans() {
-      if (RL.tracing(16)) {
+      if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) {
          Debug.method(this);
       }
       return connInTrans;
    }
 
    boolean isControl() {
-      if (RL.tracing(16)) {
+      if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) {
          Debug.method(this);
       }
       return (connIsControl);
    }
 
    void setControl(boolean value) {
-      if (RL.tracing(16)) {
+      if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) {
          Debug.method(this);
       }
       connIsControl = value;
    }
 
    boolean isInRWTrans() {
-      if (RL.tracing(16)) {
+      if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) {
          Debug.method(this);
       }
       return connInRWTrans;
    }
 
    void setInTrans(boolean val) {
-      if (RL.tracing(16)) {
+      if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) {
          Debug.method(this);
       }
       connInTrans = val;
    }
 
    void setInROTrans() {
-      if (RL.tracing(16)) {
+      if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) {
          Debug.method(this);
       }
       connInTrans = true;
@@ -1163,7 +1163,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
    }
 
    void setInRWTrans(boolean val) {
-      if (RL.tracing(16)) {
+      if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) {
          Debug.method(this);
       }
       // Always marks the connection as inside a transaction; val only picks read/write or
@@ -1173,14 +1173,14 @@ public class Connection implements java.sql.Connection, ConstantsImp {
    }
 
    boolean isAutoCommit() {
-      if (RL.tracing(16)) {
+      if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) {
          Debug.method(this);
       }
       return connAutoCommit;
    }
 
    boolean isOpen() {
-      if (RL.tracing(16)) {
+      if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) {
          Debug.method(this);
       }
       return connOpen;
@@ -1188,7 +1188,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
 
    // Do I really want this to be public?
    public void forceCommit() throws SQLException {
-      if (RL.tracing(16)) {
+      if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) {
          Debug.method(this);
       }
       // Control connections have no transaction to end, so this returns without touching Rdb.
@@ -1206,7 +1206,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
 
    // Do I really want this to be public?
    public void forceRollback() throws SQLException {
-      if (RL.tracing(16)) {
+      if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) {
          Debug.method(this);
       }
       if (connIsControl) {
@@ -1222,7 +1222,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
    }
 
    public void stopServer() throws SQLException {
-      if (RL.tracing(16)) {
+      if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) {
          Debug.method(this);
       }
       if (!connIsControl) {
@@ -1232,7 +1232,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
    }
 
    public void stopClient(int timeout) throws SQLException {
-      if (RL.tracing(16)) {
+      if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) {
          Debug.method(this);
       }
       if (!connIsControl) {
@@ -1242,7 +1242,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
    }
 
    public void stopClient(String clid) throws SQLException {
-      if (RL.tracing(16)) {
+      if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) {
          Debug.method(this);
       }
       if (!connIsControl) {
@@ -1334,13 +1334,13 @@ public class Connection implements java.sql.Connection, ConstantsImp {
     */
    public void addToSQLCache(Statement s) throws SQLException {
       String sql = s.getSql().trim();
-      if (RL.tracing(128)) {
+      if (RL.tracing(Debug.TRACE_FLAG_SQL_CACHE)) {
          Debug.message(TextLiterals.getTextLiteral(41) + sql);
       }
       Statement oldStatement = (Statement) (connSQLCache.put(sql, s));
       // Only one statement is kept per SQL text, so the one it replaces is closed here.
       if (oldStatement != null) {
-         if (RL.tracing(128)) {
+         if (RL.tracing(Debug.TRACE_FLAG_SQL_CACHE)) {
             Debug.message(TextLiterals.getTextLiteral(42)
                           + oldStatement.getSql());
          }
@@ -1356,7 +1356,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
       // Cache.trim yields one evicted statement per call and null when the cache is within its
       // limit. Each evicted statement is closed before the next is taken.
       while (oldStatement != null) {
-         if (RL.tracing(128)) {
+         if (RL.tracing(Debug.TRACE_FLAG_SQL_CACHE)) {
             Debug.message(TextLiterals.getTextLiteral(42)
                           + oldStatement.getSql());
          }
@@ -1369,7 +1369,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
     * remove all entries from SQL cache.
     */
    public void clearSQLCache() throws SQLException {
-      if (RL.tracing(128)) {
+      if (RL.tracing(Debug.TRACE_FLAG_SQL_CACHE)) {
          Debug.message(TextLiterals.getTextLiteral(44));
       }
       Enumeration sqlIter = connSQLCache.keys();
@@ -1388,7 +1388,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
     */
    public void removeFromSQLCache(String sqlIn) {
       String sql = sqlIn.trim();
-      if (RL.tracing(128)) {
+      if (RL.tracing(Debug.TRACE_FLAG_SQL_CACHE)) {
          Debug.message(TextLiterals.getTextLiteral(42) + sql);
       }
       // Removes the entry without closing the statement, so the caller keeps the statement and
@@ -1416,35 +1416,35 @@ public class Connection implements java.sql.Connection, ConstantsImp {
 
   public java.sql.Clob createClob() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<Connection.createClob()>");
   }
 
   public java.sql.Blob createBlob() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<Connection.createBlob()>");
   }
 
   public java.sql.NClob createNClob() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<Connection.createNClob()>");
   }
 
   public java.sql.SQLXML createSQLXML() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<Connection.createSQLXML()>");
   }
 
   public boolean isValid(int timeout) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(timeout) };
       Debug.method(this, args);
     }
@@ -1453,7 +1453,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
 
   public void setClientInfo(String name, String value) throws java.sql.SQLClientInfoException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { name, value };
       Debug.method(this, args);
     }
@@ -1462,7 +1462,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
 
   public void setClientInfo(java.util.Properties properties) throws java.sql.SQLClientInfoException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { properties };
       Debug.method(this, args);
     }
@@ -1471,7 +1471,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
 
   public String getClientInfo(String name) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { name };
       Debug.method(this, args);
     }
@@ -1480,14 +1480,14 @@ public class Connection implements java.sql.Connection, ConstantsImp {
 
   public java.util.Properties getClientInfo() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<Connection.getClientInfo()>");
   }
 
   public java.sql.Array createArrayOf(String typeName, Object[] elements) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { typeName, elements };
       Debug.method(this, args);
     }
@@ -1496,7 +1496,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
 
   public java.sql.Struct createStruct(String typeName, Object[] attributes) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { typeName, attributes };
       Debug.method(this, args);
     }
@@ -1505,7 +1505,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
 
   public void setSchema(String schema) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { schema };
       Debug.method(this, args);
     }
@@ -1514,14 +1514,14 @@ public class Connection implements java.sql.Connection, ConstantsImp {
 
   public String getSchema() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<Connection.getSchema()>");
   }
 
   public void abort(java.util.concurrent.Executor executor) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { executor };
       Debug.method(this, args);
     }
@@ -1530,7 +1530,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
 
   public void setNetworkTimeout(java.util.concurrent.Executor executor, int milliseconds) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { executor, new Integer(milliseconds) };
       Debug.method(this, args);
     }
@@ -1539,14 +1539,14 @@ public class Connection implements java.sql.Connection, ConstantsImp {
 
   public int getNetworkTimeout() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<Connection.getNetworkTimeout()>");
   }
 
   public <T> T unwrap(java.lang.Class<T> iface) throws java.sql.SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { iface };
       Debug.method(this, args);
     }
@@ -1555,7 +1555,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
 
   public boolean isWrapperFor(java.lang.Class<?> iface) throws java.sql.SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { iface };
       Debug.method(this, args);
     }

@@ -90,7 +90,7 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
   DatabaseMetaData(Rdb rl, Connection conn, String url, Properties info)
     throws SQLException
   {
-    if (rl.tracing(1)) {
+    if (rl.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { conn, url };
       Debug.method(this, args);
     }
@@ -115,7 +115,7 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
   java.sql.ResultSet getClients()
     throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     String[] s = RL.getConnections();
@@ -148,7 +148,7 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
   java.sql.ResultSet getServerStatus()
     throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     return textRS("server", RL.getServerStatus());
@@ -160,7 +160,7 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
   java.sql.ResultSet getServers()
     throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     return textRS("servers", RL.getServers());
@@ -185,7 +185,7 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
   String getDbInstance()
     throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     return RDB_VERSION + ":" + INSTANCE;
@@ -194,7 +194,7 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
   public String getUserName()
     throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     return dbmdInfo.getProperty("user");
@@ -203,7 +203,7 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
   public String getURL()
     throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     return dbmdURL;
@@ -212,7 +212,7 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
   public java.sql.Connection getConnection()
     throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     return dbmdConnection;
@@ -221,7 +221,7 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
   public String getDatabaseProductName()
     throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     return RDB_PRODUCT_NAME;
@@ -230,7 +230,7 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
   public String getDatabaseProductVersion()
     throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     return VERSION_PRETTY;
@@ -239,7 +239,7 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
   public String getDriverName()
     throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     return RDB_THIN_PRETTY_NAME;
@@ -248,7 +248,7 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
   public String getDriverVersion()
     throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     return DRIVER_VERSION_PRETTY;
@@ -272,7 +272,7 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
                                       String tableNamePattern, String[] types)
     throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { catalog, schemaPattern, tableNamePattern, types };
       Debug.method(this, args);
     }
@@ -307,7 +307,7 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
                                        String tableNamePattern, String columnNamePattern)
     throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { catalog, schemaPattern, tableNamePattern, columnNamePattern };
       Debug.method(this, args);
     }
@@ -363,217 +363,217 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
 
   public boolean allProceduresAreCallable() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.allProceduresAreCallable()>");
   }
 
   public boolean allTablesAreSelectable() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.allTablesAreSelectable()>");
   }
 
   public boolean isReadOnly() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.isReadOnly()>");
   }
 
   public boolean nullsAreSortedHigh() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.nullsAreSortedHigh()>");
   }
 
   public boolean nullsAreSortedLow() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.nullsAreSortedLow()>");
   }
 
   public boolean nullsAreSortedAtStart() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.nullsAreSortedAtStart()>");
   }
 
   public boolean nullsAreSortedAtEnd() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.nullsAreSortedAtEnd()>");
   }
 
   public boolean usesLocalFiles() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.usesLocalFiles()>");
   }
 
   public boolean usesLocalFilePerTable() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.usesLocalFilePerTable()>");
   }
 
   public boolean supportsMixedCaseIdentifiers() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.supportsMixedCaseIdentifiers()>");
   }
 
   public boolean storesUpperCaseIdentifiers() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.storesUpperCaseIdentifiers()>");
   }
 
   public boolean storesLowerCaseIdentifiers() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.storesLowerCaseIdentifiers()>");
   }
 
   public boolean storesMixedCaseIdentifiers() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.storesMixedCaseIdentifiers()>");
   }
 
   public boolean supportsMixedCaseQuotedIdentifiers() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.supportsMixedCaseQuotedIdentifiers()>");
   }
 
   public boolean storesUpperCaseQuotedIdentifiers() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.storesUpperCaseQuotedIdentifiers()>");
   }
 
   public boolean storesLowerCaseQuotedIdentifiers() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.storesLowerCaseQuotedIdentifiers()>");
   }
 
   public boolean storesMixedCaseQuotedIdentifiers() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.storesMixedCaseQuotedIdentifiers()>");
   }
 
   public String getIdentifierQuoteString() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.getIdentifierQuoteString()>");
   }
 
   public String getSQLKeywords() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.getSQLKeywords()>");
   }
 
   public String getNumericFunctions() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.getNumericFunctions()>");
   }
 
   public String getStringFunctions() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.getStringFunctions()>");
   }
 
   public String getSystemFunctions() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.getSystemFunctions()>");
   }
 
   public String getTimeDateFunctions() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.getTimeDateFunctions()>");
   }
 
   public String getSearchStringEscape() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.getSearchStringEscape()>");
   }
 
   public String getExtraNameCharacters() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.getExtraNameCharacters()>");
   }
 
   public boolean supportsAlterTableWithAddColumn() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.supportsAlterTableWithAddColumn()>");
   }
 
   public boolean supportsAlterTableWithDropColumn() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.supportsAlterTableWithDropColumn()>");
   }
 
   public boolean supportsColumnAliasing() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.supportsColumnAliasing()>");
   }
 
   public boolean nullPlusNonNullIsNull() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.nullPlusNonNullIsNull()>");
   }
 
   public boolean supportsConvert() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.supportsConvert()>");
   }
 
   public boolean supportsConvert(int fromType, int toType) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(fromType), new Integer(toType) };
       Debug.method(this, args);
     }
@@ -582,525 +582,525 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
 
   public boolean supportsTableCorrelationNames() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.supportsTableCorrelationNames()>");
   }
 
   public boolean supportsDifferentTableCorrelationNames() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.supportsDifferentTableCorrelationNames()>");
   }
 
   public boolean supportsExpressionsInOrderBy() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.supportsExpressionsInOrderBy()>");
   }
 
   public boolean supportsOrderByUnrelated() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.supportsOrderByUnrelated()>");
   }
 
   public boolean supportsGroupBy() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.supportsGroupBy()>");
   }
 
   public boolean supportsGroupByUnrelated() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.supportsGroupByUnrelated()>");
   }
 
   public boolean supportsGroupByBeyondSelect() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.supportsGroupByBeyondSelect()>");
   }
 
   public boolean supportsLikeEscapeClause() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.supportsLikeEscapeClause()>");
   }
 
   public boolean supportsMultipleResultSets() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.supportsMultipleResultSets()>");
   }
 
   public boolean supportsMultipleTransactions() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.supportsMultipleTransactions()>");
   }
 
   public boolean supportsNonNullableColumns() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.supportsNonNullableColumns()>");
   }
 
   public boolean supportsMinimumSQLGrammar() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.supportsMinimumSQLGrammar()>");
   }
 
   public boolean supportsCoreSQLGrammar() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.supportsCoreSQLGrammar()>");
   }
 
   public boolean supportsExtendedSQLGrammar() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.supportsExtendedSQLGrammar()>");
   }
 
   public boolean supportsANSI92EntryLevelSQL() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.supportsANSI92EntryLevelSQL()>");
   }
 
   public boolean supportsANSI92IntermediateSQL() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.supportsANSI92IntermediateSQL()>");
   }
 
   public boolean supportsANSI92FullSQL() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.supportsANSI92FullSQL()>");
   }
 
   public boolean supportsIntegrityEnhancementFacility() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.supportsIntegrityEnhancementFacility()>");
   }
 
   public boolean supportsOuterJoins() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.supportsOuterJoins()>");
   }
 
   public boolean supportsFullOuterJoins() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.supportsFullOuterJoins()>");
   }
 
   public boolean supportsLimitedOuterJoins() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.supportsLimitedOuterJoins()>");
   }
 
   public String getSchemaTerm() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.getSchemaTerm()>");
   }
 
   public String getProcedureTerm() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.getProcedureTerm()>");
   }
 
   public String getCatalogTerm() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.getCatalogTerm()>");
   }
 
   public boolean isCatalogAtStart() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.isCatalogAtStart()>");
   }
 
   public String getCatalogSeparator() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.getCatalogSeparator()>");
   }
 
   public boolean supportsSchemasInDataManipulation() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.supportsSchemasInDataManipulation()>");
   }
 
   public boolean supportsSchemasInProcedureCalls() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.supportsSchemasInProcedureCalls()>");
   }
 
   public boolean supportsSchemasInTableDefinitions() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.supportsSchemasInTableDefinitions()>");
   }
 
   public boolean supportsSchemasInIndexDefinitions() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.supportsSchemasInIndexDefinitions()>");
   }
 
   public boolean supportsSchemasInPrivilegeDefinitions() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.supportsSchemasInPrivilegeDefinitions()>");
   }
 
   public boolean supportsCatalogsInDataManipulation() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.supportsCatalogsInDataManipulation()>");
   }
 
   public boolean supportsCatalogsInProcedureCalls() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.supportsCatalogsInProcedureCalls()>");
   }
 
   public boolean supportsCatalogsInTableDefinitions() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.supportsCatalogsInTableDefinitions()>");
   }
 
   public boolean supportsCatalogsInIndexDefinitions() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.supportsCatalogsInIndexDefinitions()>");
   }
 
   public boolean supportsCatalogsInPrivilegeDefinitions() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.supportsCatalogsInPrivilegeDefinitions()>");
   }
 
   public boolean supportsPositionedDelete() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.supportsPositionedDelete()>");
   }
 
   public boolean supportsPositionedUpdate() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.supportsPositionedUpdate()>");
   }
 
   public boolean supportsSelectForUpdate() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.supportsSelectForUpdate()>");
   }
 
   public boolean supportsStoredProcedures() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.supportsStoredProcedures()>");
   }
 
   public boolean supportsSubqueriesInComparisons() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.supportsSubqueriesInComparisons()>");
   }
 
   public boolean supportsSubqueriesInExists() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.supportsSubqueriesInExists()>");
   }
 
   public boolean supportsSubqueriesInIns() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.supportsSubqueriesInIns()>");
   }
 
   public boolean supportsSubqueriesInQuantifieds() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.supportsSubqueriesInQuantifieds()>");
   }
 
   public boolean supportsCorrelatedSubqueries() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.supportsCorrelatedSubqueries()>");
   }
 
   public boolean supportsUnion() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.supportsUnion()>");
   }
 
   public boolean supportsUnionAll() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.supportsUnionAll()>");
   }
 
   public boolean supportsOpenCursorsAcrossCommit() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.supportsOpenCursorsAcrossCommit()>");
   }
 
   public boolean supportsOpenCursorsAcrossRollback() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.supportsOpenCursorsAcrossRollback()>");
   }
 
   public boolean supportsOpenStatementsAcrossCommit() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.supportsOpenStatementsAcrossCommit()>");
   }
 
   public boolean supportsOpenStatementsAcrossRollback() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.supportsOpenStatementsAcrossRollback()>");
   }
 
   public int getMaxBinaryLiteralLength() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.getMaxBinaryLiteralLength()>");
   }
 
   public int getMaxCharLiteralLength() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.getMaxCharLiteralLength()>");
   }
 
   public int getMaxColumnNameLength() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.getMaxColumnNameLength()>");
   }
 
   public int getMaxColumnsInGroupBy() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.getMaxColumnsInGroupBy()>");
   }
 
   public int getMaxColumnsInIndex() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.getMaxColumnsInIndex()>");
   }
 
   public int getMaxColumnsInOrderBy() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.getMaxColumnsInOrderBy()>");
   }
 
   public int getMaxColumnsInSelect() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.getMaxColumnsInSelect()>");
   }
 
   public int getMaxColumnsInTable() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.getMaxColumnsInTable()>");
   }
 
   public int getMaxConnections() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.getMaxConnections()>");
   }
 
   public int getMaxCursorNameLength() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.getMaxCursorNameLength()>");
   }
 
   public int getMaxIndexLength() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.getMaxIndexLength()>");
   }
 
   public int getMaxSchemaNameLength() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.getMaxSchemaNameLength()>");
   }
 
   public int getMaxProcedureNameLength() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.getMaxProcedureNameLength()>");
   }
 
   public int getMaxCatalogNameLength() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.getMaxCatalogNameLength()>");
   }
 
   public int getMaxRowSize() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.getMaxRowSize()>");
   }
 
   public boolean doesMaxRowSizeIncludeBlobs() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.doesMaxRowSizeIncludeBlobs()>");
   }
 
   public int getMaxStatementLength() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.getMaxStatementLength()>");
   }
 
   public int getMaxStatements() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.getMaxStatements()>");
   }
 
   public int getMaxTableNameLength() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.getMaxTableNameLength()>");
   }
 
   public int getMaxTablesInSelect() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.getMaxTablesInSelect()>");
   }
 
   public int getMaxUserNameLength() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.getMaxUserNameLength()>");
   }
 
   public int getDefaultTransactionIsolation() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.getDefaultTransactionIsolation()>");
   }
 
   public boolean supportsTransactions() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.supportsTransactions()>");
   }
 
   public boolean supportsTransactionIsolationLevel(int level) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(level) };
       Debug.method(this, args);
     }
@@ -1109,35 +1109,35 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
 
   public boolean supportsDataDefinitionAndDataManipulationTransactions() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.supportsDataDefinitionAndDataManipulationTransactions()>");
   }
 
   public boolean supportsDataManipulationTransactionsOnly() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.supportsDataManipulationTransactionsOnly()>");
   }
 
   public boolean dataDefinitionCausesTransactionCommit() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.dataDefinitionCausesTransactionCommit()>");
   }
 
   public boolean dataDefinitionIgnoredInTransactions() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.dataDefinitionIgnoredInTransactions()>");
   }
 
   public java.sql.ResultSet getProcedures(String catalog, String schemaPattern, String procedureNamePattern) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { catalog, schemaPattern, procedureNamePattern };
       Debug.method(this, args);
     }
@@ -1146,7 +1146,7 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
 
   public java.sql.ResultSet getProcedureColumns(String catalog, String schemaPattern, String procedureNamePattern, String columnNamePattern) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { catalog, schemaPattern, procedureNamePattern, columnNamePattern };
       Debug.method(this, args);
     }
@@ -1155,28 +1155,28 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
 
   public java.sql.ResultSet getSchemas() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.getSchemas()>");
   }
 
   public java.sql.ResultSet getCatalogs() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.getCatalogs()>");
   }
 
   public java.sql.ResultSet getTableTypes() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.getTableTypes()>");
   }
 
   public java.sql.ResultSet getColumnPrivileges(String catalog, String schema, String table, String columnNamePattern) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { catalog, schema, table, columnNamePattern };
       Debug.method(this, args);
     }
@@ -1185,7 +1185,7 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
 
   public java.sql.ResultSet getTablePrivileges(String catalog, String schemaPattern, String tableNamePattern) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { catalog, schemaPattern, tableNamePattern };
       Debug.method(this, args);
     }
@@ -1194,7 +1194,7 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
 
   public java.sql.ResultSet getBestRowIdentifier(String catalog, String schema, String table, int scope, boolean nullable) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { catalog, schema, table, new Integer(scope), new Boolean(nullable) };
       Debug.method(this, args);
     }
@@ -1203,7 +1203,7 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
 
   public java.sql.ResultSet getVersionColumns(String catalog, String schema, String table) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { catalog, schema, table };
       Debug.method(this, args);
     }
@@ -1212,7 +1212,7 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
 
   public java.sql.ResultSet getPrimaryKeys(String catalog, String schema, String table) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { catalog, schema, table };
       Debug.method(this, args);
     }
@@ -1221,7 +1221,7 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
 
   public java.sql.ResultSet getImportedKeys(String catalog, String schema, String table) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { catalog, schema, table };
       Debug.method(this, args);
     }
@@ -1230,7 +1230,7 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
 
   public java.sql.ResultSet getExportedKeys(String catalog, String schema, String table) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { catalog, schema, table };
       Debug.method(this, args);
     }
@@ -1239,7 +1239,7 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
 
   public java.sql.ResultSet getCrossReference(String parentCatalog, String parentSchema, String parentTable, String foreignCatalog, String foreignSchema, String foreignTable) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { parentCatalog, parentSchema, parentTable, foreignCatalog, foreignSchema, foreignTable };
       Debug.method(this, args);
     }
@@ -1248,14 +1248,14 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
 
   public java.sql.ResultSet getTypeInfo() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.getTypeInfo()>");
   }
 
   public java.sql.ResultSet getIndexInfo(String catalog, String schema, String table, boolean unique, boolean approximate) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { catalog, schema, table, new Boolean(unique), new Boolean(approximate) };
       Debug.method(this, args);
     }
@@ -1264,7 +1264,7 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
 
   public boolean supportsResultSetType(int type) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(type) };
       Debug.method(this, args);
     }
@@ -1273,7 +1273,7 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
 
   public boolean supportsResultSetConcurrency(int type, int concurrency) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(type), new Integer(concurrency) };
       Debug.method(this, args);
     }
@@ -1282,7 +1282,7 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
 
   public boolean ownUpdatesAreVisible(int type) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(type) };
       Debug.method(this, args);
     }
@@ -1291,7 +1291,7 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
 
   public boolean ownDeletesAreVisible(int type) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(type) };
       Debug.method(this, args);
     }
@@ -1300,7 +1300,7 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
 
   public boolean ownInsertsAreVisible(int type) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(type) };
       Debug.method(this, args);
     }
@@ -1309,7 +1309,7 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
 
   public boolean othersUpdatesAreVisible(int type) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(type) };
       Debug.method(this, args);
     }
@@ -1318,7 +1318,7 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
 
   public boolean othersDeletesAreVisible(int type) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(type) };
       Debug.method(this, args);
     }
@@ -1327,7 +1327,7 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
 
   public boolean othersInsertsAreVisible(int type) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(type) };
       Debug.method(this, args);
     }
@@ -1336,7 +1336,7 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
 
   public boolean updatesAreDetected(int type) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(type) };
       Debug.method(this, args);
     }
@@ -1345,7 +1345,7 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
 
   public boolean deletesAreDetected(int type) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(type) };
       Debug.method(this, args);
     }
@@ -1354,7 +1354,7 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
 
   public boolean insertsAreDetected(int type) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(type) };
       Debug.method(this, args);
     }
@@ -1363,14 +1363,14 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
 
   public boolean supportsBatchUpdates() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.supportsBatchUpdates()>");
   }
 
   public java.sql.ResultSet getUDTs(String catalog, String schemaPattern, String typeNamePattern, int[] types) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { catalog, schemaPattern, typeNamePattern, types };
       Debug.method(this, args);
     }
@@ -1379,35 +1379,35 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
 
   public boolean supportsSavepoints() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.supportsSavepoints()>");
   }
 
   public boolean supportsNamedParameters() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.supportsNamedParameters()>");
   }
 
   public boolean supportsMultipleOpenResults() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.supportsMultipleOpenResults()>");
   }
 
   public boolean supportsGetGeneratedKeys() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.supportsGetGeneratedKeys()>");
   }
 
   public java.sql.ResultSet getSuperTypes(String catalog, String schemaPattern, String typeNamePattern) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { catalog, schemaPattern, typeNamePattern };
       Debug.method(this, args);
     }
@@ -1416,7 +1416,7 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
 
   public java.sql.ResultSet getSuperTables(String catalog, String schemaPattern, String tableNamePattern) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { catalog, schemaPattern, tableNamePattern };
       Debug.method(this, args);
     }
@@ -1425,7 +1425,7 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
 
   public java.sql.ResultSet getAttributes(String catalog, String schemaPattern, String typeNamePattern, String attributeNamePattern) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { catalog, schemaPattern, typeNamePattern, attributeNamePattern };
       Debug.method(this, args);
     }
@@ -1434,7 +1434,7 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
 
   public boolean supportsResultSetHoldability(int holdability) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(holdability) };
       Debug.method(this, args);
     }
@@ -1443,70 +1443,70 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
 
   public int getResultSetHoldability() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.getResultSetHoldability()>");
   }
 
   public int getDatabaseMajorVersion() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.getDatabaseMajorVersion()>");
   }
 
   public int getDatabaseMinorVersion() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.getDatabaseMinorVersion()>");
   }
 
   public int getJDBCMajorVersion() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.getJDBCMajorVersion()>");
   }
 
   public int getJDBCMinorVersion() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.getJDBCMinorVersion()>");
   }
 
   public int getSQLStateType() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.getSQLStateType()>");
   }
 
   public boolean locatorsUpdateCopy() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.locatorsUpdateCopy()>");
   }
 
   public boolean supportsStatementPooling() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.supportsStatementPooling()>");
   }
 
   public java.sql.RowIdLifetime getRowIdLifetime() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.getRowIdLifetime()>");
   }
 
   public java.sql.ResultSet getSchemas(String catalog, String schemaPattern) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { catalog, schemaPattern };
       Debug.method(this, args);
     }
@@ -1515,28 +1515,28 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
 
   public boolean supportsStoredFunctionsUsingCallSyntax() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.supportsStoredFunctionsUsingCallSyntax()>");
   }
 
   public boolean autoCommitFailureClosesAllResultSets() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.autoCommitFailureClosesAllResultSets()>");
   }
 
   public java.sql.ResultSet getClientInfoProperties() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.getClientInfoProperties()>");
   }
 
   public java.sql.ResultSet getFunctions(String catalog, String schemaPattern, String functionNamePattern) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { catalog, schemaPattern, functionNamePattern };
       Debug.method(this, args);
     }
@@ -1545,7 +1545,7 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
 
   public java.sql.ResultSet getFunctionColumns(String catalog, String schemaPattern, String functionNamePattern, String columnNamePattern) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { catalog, schemaPattern, functionNamePattern, columnNamePattern };
       Debug.method(this, args);
     }
@@ -1554,7 +1554,7 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
 
   public java.sql.ResultSet getPseudoColumns(String catalog, String schemaPattern, String tableNamePattern, String columnNamePattern) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { catalog, schemaPattern, tableNamePattern, columnNamePattern };
       Debug.method(this, args);
     }
@@ -1563,14 +1563,14 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
 
   public boolean generatedKeyAlwaysReturned() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<DatabaseMetaData.generatedKeyAlwaysReturned()>");
   }
 
   public <T> T unwrap(java.lang.Class<T> iface) throws java.sql.SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { iface };
       Debug.method(this, args);
     }
@@ -1579,7 +1579,7 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
 
   public boolean isWrapperFor(java.lang.Class<?> iface) throws java.sql.SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { iface };
       Debug.method(this, args);
     }

@@ -310,7 +310,7 @@ class Escape
     //---
     String makeNative (Rdb RL, String sqlStr, String dialect)
                 throws SQLException {
-        if (RL.tracing (16)) {
+        if (RL.tracing (Debug.TRACE_FLAG_NONJDBC_METHODS)) {
             Debug.method ("rdb.Escape", "makeNative", null);
         }
 	StringBuffer sqlBuf = new StringBuffer();	
@@ -354,7 +354,7 @@ class Escape
 
         res = sqlBuf.toString();
 
-        if (RL.tracing(16, 1073741824)) {
+        if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS, Debug.TRACE_FLAG_FULL)) {
             Object[] args = {res};
             Debug.method("rdb.Escape", "makeNative returned ", args);
         }
@@ -379,7 +379,7 @@ class Escape
     String doEscape (Rdb RL, String strIn)
 		throws SQLException {
 
-        if (RL.tracing (16)) {
+        if (RL.tracing (Debug.TRACE_FLAG_NONJDBC_METHODS)) {
             Object[] args = {strIn};
             Debug.method ("rdb.Escape", "doEscape", args);
         }
@@ -1000,7 +1000,7 @@ class Escape
                                       '"' + strIn + '"');
         }
 
-        if (RL.tracing (16, 1073741824)) {
+        if (RL.tracing (Debug.TRACE_FLAG_NONJDBC_METHODS, Debug.TRACE_FLAG_FULL)) {
             Object[] args = {retStr};
             Debug.method ("rdb.Escape",
                           "doEscape returned: ",
@@ -1103,7 +1103,7 @@ class Escape
     Vector parseFunction (Rdb RL, String fnStr)
                 throws SQLException {
 
-        if (RL.tracing (16)) {
+        if (RL.tracing (Debug.TRACE_FLAG_NONJDBC_METHODS)) {
             Object[] args = {fnStr};
             Debug.method ("rdb.Escape", "parseFunction", args);
         }

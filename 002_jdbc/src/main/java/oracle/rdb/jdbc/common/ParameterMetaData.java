@@ -219,7 +219,7 @@ public class ParameterMetaData implements java.sql.ParameterMetaData {
 
   public <T> T unwrap(java.lang.Class<T> iface) throws java.sql.SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { iface };
       Debug.method(this, args);
     }
@@ -228,7 +228,7 @@ public class ParameterMetaData implements java.sql.ParameterMetaData {
 
   public boolean isWrapperFor(java.lang.Class<?> iface) throws java.sql.SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { iface };
       Debug.method(this, args);
     }

@@ -217,7 +217,7 @@ implements java.sql.PreparedStatement {
    */
   void setStatementType(int ftype, int conc) {
 
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(ftype),
                         new Integer(conc)
                       };
@@ -232,7 +232,7 @@ implements java.sql.PreparedStatement {
   //------------------------
   public java.sql.ResultSet executeQuery() throws SQLException {
 
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this); 
     // Only statements of type 1 may be run through executeQuery. executeUpdate rejects exactly
     // that type, so the two are complementary.
@@ -246,14 +246,14 @@ implements java.sql.PreparedStatement {
 
   public int executeUpdate() throws SQLException {
 
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     if (stmtType == 1)
       throw new RdbException(99007);
     if (stmtUserClosed)
       throw new RdbException(17009);
     execute();
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this, "executeUpdate returned ",
 		   new Object[] { new Integer(stmtUpdateCount)});
     return stmtUpdateCount;
@@ -261,7 +261,7 @@ implements java.sql.PreparedStatement {
 
   public void setNull(int parameterIndex, int sqlType) throws SQLException {
 
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(parameterIndex),
                         new Integer(sqlType)
                       };
@@ -274,7 +274,7 @@ implements java.sql.PreparedStatement {
 
   public void setBoolean(int parameterIndex, boolean x) throws SQLException {
 
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(parameterIndex),
                         new Boolean(x)
                       };
@@ -290,7 +290,7 @@ implements java.sql.PreparedStatement {
 
   public void setByte(int parameterIndex, byte x) throws SQLException {
 
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(parameterIndex),
                         new Byte(x)
                       };
@@ -303,7 +303,7 @@ implements java.sql.PreparedStatement {
 
   public void setShort(int parameterIndex, short x) throws SQLException {
 
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(parameterIndex),
                         new Short(x)
                       };
@@ -316,7 +316,7 @@ implements java.sql.PreparedStatement {
 
   public void setInt(int parameterIndex, int x) throws SQLException {
 
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(parameterIndex),
                         new Integer(x)
                       };
@@ -329,7 +329,7 @@ implements java.sql.PreparedStatement {
 
   public void setLong(int parameterIndex, long x) throws SQLException {
 
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(parameterIndex),
                         new Long(x)
                       };
@@ -342,7 +342,7 @@ implements java.sql.PreparedStatement {
 
   public void setFloat(int parameterIndex, float x) throws SQLException {
 
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(parameterIndex),
                         new Float(x)
                       };
@@ -355,7 +355,7 @@ implements java.sql.PreparedStatement {
 
   public void setDouble(int parameterIndex, double x) throws SQLException {
 
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(parameterIndex),
                         new Double(x)
                       };
@@ -369,7 +369,7 @@ implements java.sql.PreparedStatement {
   public void setBigDecimal(int parameterIndex, BigDecimal x)
                                throws SQLException {
 
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(parameterIndex),
                         x
                       };
@@ -389,7 +389,7 @@ implements java.sql.PreparedStatement {
 
   public void setString(int parameterIndex, String x) throws SQLException {
 
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(parameterIndex),
                         x
                       };
@@ -407,7 +407,7 @@ implements java.sql.PreparedStatement {
 
   public void setBytes(int parameterIndex, byte[] x) throws SQLException {
 
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(parameterIndex),
                         x
                       };
@@ -425,7 +425,7 @@ implements java.sql.PreparedStatement {
 
   public void setDate(int parameterIndex, Date x) throws SQLException {
 
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(parameterIndex),
                         x
                       };
@@ -453,7 +453,7 @@ implements java.sql.PreparedStatement {
 
   public void setTime(int parameterIndex, Time x) throws SQLException {
 
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(parameterIndex),
                         x
                       };
@@ -480,7 +480,7 @@ implements java.sql.PreparedStatement {
 
   public void setTimestamp(int parameterIndex, Timestamp x) throws SQLException {
 
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(parameterIndex),
                         x
                       };
@@ -507,7 +507,7 @@ implements java.sql.PreparedStatement {
   public void setAsciiStream(int parameterIndex, InputStream x,
                              int length) throws SQLException {
 
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(parameterIndex),
                         x,
                         new Integer(length)
@@ -549,7 +549,7 @@ implements java.sql.PreparedStatement {
   public void setUnicodeStream(int parameterIndex, InputStream x,
                                int length) throws SQLException {
 
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(parameterIndex),
                         x,
                         new Integer(length)
@@ -588,7 +588,7 @@ implements java.sql.PreparedStatement {
   public void setBinaryStream(int parameterIndex, InputStream x,
                               int length) throws SQLException {
 
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(parameterIndex),
                         x,
                         new Integer(length)
@@ -642,7 +642,7 @@ implements java.sql.PreparedStatement {
 
   public void clearParameters() throws SQLException {
 
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this); 
     if (stmtUserClosed)
       throw new RdbException(17009);
@@ -656,7 +656,7 @@ implements java.sql.PreparedStatement {
   public void setObject(int parameterIndex, Object x, int targetSqlType,
                         int scale) throws SQLException {
 
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(parameterIndex),
                         x,
                         new Integer(targetSqlType),
@@ -686,7 +686,7 @@ implements java.sql.PreparedStatement {
 
   public void setObject(int parameterIndex, Object x) throws SQLException {
 
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(parameterIndex),
                         x
                       };
@@ -703,7 +703,7 @@ implements java.sql.PreparedStatement {
 
   public boolean execute() throws SQLException {
 
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this); 
     if (stmtUserClosed)
       throw new RdbException(17009);
@@ -780,7 +780,7 @@ implements java.sql.PreparedStatement {
             stmtInsUpdDbkey = false;
             stmtTryToGetDbkey = false;
             tryAgain = true;
-            if (RL.tracing(5))
+            if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS | Debug.TRACE_FLAG_SQL))
               Debug.message(TextLiterals.getTextLiteral(49));
             continue;
           }
@@ -819,7 +819,7 @@ implements java.sql.PreparedStatement {
 
   public void addBatch() throws SQLException {
 
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
  
     // The batch queue is created on the first addBatch and reused for later ones.
@@ -852,7 +852,7 @@ implements java.sql.PreparedStatement {
   public void setCharacterStream(int parameterIndex, Reader reader,
                                  int length) throws SQLException {
 
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(parameterIndex),
                         reader,
                         new Integer(length)
@@ -896,7 +896,7 @@ implements java.sql.PreparedStatement {
 
   public void setRef(int parameterIndex, Ref x) throws SQLException {
 
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(parameterIndex),
                         x
                       };
@@ -911,7 +911,7 @@ implements java.sql.PreparedStatement {
 
   public void setBlob(int parameterIndex, java.sql.Blob x) throws SQLException {
 
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(parameterIndex),
                         x
                       };
@@ -933,7 +933,7 @@ implements java.sql.PreparedStatement {
 
   public void setClob(int parameterIndex, java.sql.Clob x) throws SQLException {
 
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(parameterIndex),
                         x
                       };
@@ -951,7 +951,7 @@ implements java.sql.PreparedStatement {
 
   public void setArray(int parameterIndex, Array x) throws SQLException {
 
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(parameterIndex),
                         x
                       };
@@ -966,7 +966,7 @@ implements java.sql.PreparedStatement {
 
   public java.sql.ResultSetMetaData getMetaData() throws SQLException {
 
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     if (stmtUserClosed)
       throw new RdbException(17009);
@@ -977,7 +977,7 @@ implements java.sql.PreparedStatement {
   public void setDate(int parameterIndex, Date x, Calendar cal)
                          throws SQLException {
 
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(parameterIndex),
                         x,
                         cal
@@ -1005,7 +1005,7 @@ implements java.sql.PreparedStatement {
   public void setTime(int parameterIndex, Time x, Calendar cal)
                          throws SQLException {
 
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(parameterIndex),
                         x,
                         cal
@@ -1033,7 +1033,7 @@ implements java.sql.PreparedStatement {
   public void setTimestamp(int parameterIndex, java.sql.Timestamp x,
                            Calendar cal) throws SQLException {
 
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(parameterIndex),
                         x,
                         cal
@@ -1067,7 +1067,7 @@ implements java.sql.PreparedStatement {
   public void setNull(int paramIndex, int sqlType,
                                String typeName) throws SQLException {
 
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(paramIndex),
                         new Integer(sqlType),
                         typeName
@@ -1087,7 +1087,7 @@ implements java.sql.PreparedStatement {
 
   public java.sql.ParameterMetaData getParameterMetaData() throws SQLException {
 	    
-    if (RL.tracing(1)) Debug.method(this); 
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) Debug.method(this); 
 
     if (stmtUserClosed)
       throw new RdbException(17009);
@@ -1098,7 +1098,7 @@ implements java.sql.PreparedStatement {
   
   public void setURL(int parameterIndex, URL x) throws SQLException {
 	    
-    if (RL.tracing(1)){
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)){
       Object[] args = { new Integer(parameterIndex),
                         x
                       };
@@ -1124,7 +1124,7 @@ implements java.sql.PreparedStatement {
   //-----------------------------------------------------------------
   protected Column getColumn(int parameterIndex) throws SQLException {
 
-    if (RL.tracing(16, 1073741824))
+    if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS, Debug.TRACE_FLAG_FULL))
       Debug.method(this, new Object[] { new Integer(parameterIndex)
                                       });
     if (stmtUserClosed)
@@ -1149,7 +1149,7 @@ implements java.sql.PreparedStatement {
   // Get the mode of a particular parameter
   protected int getParamMode(int parameterIndex) throws SQLException {
 
-    if (RL.tracing(16, 1073741824))
+    if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS, Debug.TRACE_FLAG_FULL))
       Debug.method(this, new Object[] { new Integer(parameterIndex)
                                       });
 
@@ -1170,7 +1170,7 @@ implements java.sql.PreparedStatement {
   //-----------------------------------------------------------------
   public Object getObject(int parameterIndex) throws SQLException {
 
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     if (stmtUserClosed)
       throw new RdbException(17009);
@@ -1185,7 +1185,7 @@ implements java.sql.PreparedStatement {
   //-----------------------------------------------------------------
   protected int getParamCount() throws SQLException {
 
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     if (stmtUserClosed)
       throw new RdbException(17009);
@@ -1209,7 +1209,7 @@ implements java.sql.PreparedStatement {
 
   public void setRowId(int parameterIndex, java.sql.RowId x) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(parameterIndex), x };
       Debug.method(this, args);
     }
@@ -1218,7 +1218,7 @@ implements java.sql.PreparedStatement {
 
   public void setNString(int parameterIndex, String value) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(parameterIndex), value };
       Debug.method(this, args);
     }
@@ -1227,7 +1227,7 @@ implements java.sql.PreparedStatement {
 
   public void setNCharacterStream(int parameterIndex, java.io.Reader value, long length) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(parameterIndex), value, new Long(length) };
       Debug.method(this, args);
     }
@@ -1236,7 +1236,7 @@ implements java.sql.PreparedStatement {
 
   public void setNClob(int parameterIndex, java.sql.NClob value) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(parameterIndex), value };
       Debug.method(this, args);
     }
@@ -1245,7 +1245,7 @@ implements java.sql.PreparedStatement {
 
   public void setClob(int parameterIndex, java.io.Reader reader, long length) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(parameterIndex), reader, new Long(length) };
       Debug.method(this, args);
     }
@@ -1254,7 +1254,7 @@ implements java.sql.PreparedStatement {
 
   public void setBlob(int parameterIndex, java.io.InputStream inputStream, long length) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(parameterIndex), inputStream, new Long(length) };
       Debug.method(this, args);
     }
@@ -1263,7 +1263,7 @@ implements java.sql.PreparedStatement {
 
   public void setNClob(int parameterIndex, java.io.Reader reader, long length) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(parameterIndex), reader, new Long(length) };
       Debug.method(this, args);
     }
@@ -1272,7 +1272,7 @@ implements java.sql.PreparedStatement {
 
   public void setSQLXML(int parameterIndex, java.sql.SQLXML xmlObject) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(parameterIndex), xmlObject };
       Debug.method(this, args);
     }
@@ -1281,7 +1281,7 @@ implements java.sql.PreparedStatement {
 
   public void setAsciiStream(int parameterIndex, java.io.InputStream x, long length) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(parameterIndex), x, new Long(length) };
       Debug.method(this, args);
     }
@@ -1290,7 +1290,7 @@ implements java.sql.PreparedStatement {
 
   public void setBinaryStream(int parameterIndex, java.io.InputStream x, long length) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(parameterIndex), x, new Long(length) };
       Debug.method(this, args);
     }
@@ -1299,7 +1299,7 @@ implements java.sql.PreparedStatement {
 
   public void setCharacterStream(int parameterIndex, java.io.Reader reader, long length) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(parameterIndex), reader, new Long(length) };
       Debug.method(this, args);
     }
@@ -1308,7 +1308,7 @@ implements java.sql.PreparedStatement {
 
   public void setAsciiStream(int parameterIndex, java.io.InputStream x) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(parameterIndex), x };
       Debug.method(this, args);
     }
@@ -1317,7 +1317,7 @@ implements java.sql.PreparedStatement {
 
   public void setBinaryStream(int parameterIndex, java.io.InputStream x) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(parameterIndex), x };
       Debug.method(this, args);
     }
@@ -1326,7 +1326,7 @@ implements java.sql.PreparedStatement {
 
   public void setCharacterStream(int parameterIndex, java.io.Reader reader) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(parameterIndex), reader };
       Debug.method(this, args);
     }
@@ -1335,7 +1335,7 @@ implements java.sql.PreparedStatement {
 
   public void setNCharacterStream(int parameterIndex, java.io.Reader value) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(parameterIndex), value };
       Debug.method(this, args);
     }
@@ -1344,7 +1344,7 @@ implements java.sql.PreparedStatement {
 
   public void setClob(int parameterIndex, java.io.Reader reader) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(parameterIndex), reader };
       Debug.method(this, args);
     }
@@ -1353,7 +1353,7 @@ implements java.sql.PreparedStatement {
 
   public void setBlob(int parameterIndex, java.io.InputStream inputStream) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(parameterIndex), inputStream };
       Debug.method(this, args);
     }
@@ -1362,7 +1362,7 @@ implements java.sql.PreparedStatement {
 
   public void setNClob(int parameterIndex, java.io.Reader reader) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(parameterIndex), reader };
       Debug.method(this, args);
     }

@@ -227,7 +227,7 @@ public class Queue implements ConstantsImp {
         if ( entries.isEmpty() )
 	    return;
 
-	if (RL.tracing(80)) Debug.method(this);
+	if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS | Debug.TRACE_FLAG_GARBAGE_COLLECTION)) Debug.method(this);
 
         // A null lock is replaced by a fresh Integer that no other thread holds, so the
         // synchronized blocks then exclude nothing.

@@ -80,7 +80,7 @@ public final class QueueEntry implements Serializable, ConstantsImp
 
   	    case 99058:
 	    {
-		if (RL.tracing(16)) Debug.method(this, args, "CLOSE_BLOB_CURS");
+		if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) Debug.method(this, args, "CLOSE_BLOB_CURS");
 		int ctx = ((Integer) args[0]).intValue();
 	        int handle = ((Integer) args[1]).intValue();
                 // This close always passes releaseIt true and lets errors propagate, unlike
@@ -118,7 +118,7 @@ public final class QueueEntry implements Serializable, ConstantsImp
 	    }
             case 99064:
 	    {
-                if (RL.tracing(16)) Debug.method(this, args, "SET_COLUMN");
+                if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) Debug.method(this, args, "SET_COLUMN");
 		// args layout is ctx, handle, sqlindex, inInput, batched, dtype, then the value in
 		// args[6]. batched is passed on as the setter's last flag.
 		int ctx = ((Integer) args[0]).intValue();
@@ -217,7 +217,7 @@ public final class QueueEntry implements Serializable, ConstantsImp
 	    }
   	    case 99007:
 	    {
-                if (RL.tracing(16)) Debug.method(this, args, "EXECUTE_IMMED");
+                if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) Debug.method(this, args, "EXECUTE_IMMED");
 		int ctx = ((Integer) args[0]).intValue();
  		// args[1] is the statement type and args[2] the statement text.
  		int stmtType = ((Integer) args[1]).intValue();
@@ -233,7 +233,7 @@ public final class QueueEntry implements Serializable, ConstantsImp
 
 	    case 99006:
 	    {
-		if (RL.tracing(16)) Debug.method(this, args, "EXECUTE_STMT");
+		if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) Debug.method(this, args, "EXECUTE_STMT");
 		int ctx = ((Integer) args[0]).intValue();
 	        int sHandle = ((Integer) args[1]).intValue();
                 TableCursor tc = new TableCursor(RL, ctx, sHandle);
@@ -246,7 +246,7 @@ public final class QueueEntry implements Serializable, ConstantsImp
 	    }
   	    case 99008:
 	    {
-		if (RL.tracing(16)) Debug.method(this, args, "EXECUTE_INTO");
+		if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) Debug.method(this, args, "EXECUTE_INTO");
 		int ctx = ((Integer) args[0]).intValue();
 	        int sHandle = ((Integer) args[1]).intValue();
                 TableCursor tc = new TableCursor(RL, ctx, sHandle);
@@ -260,7 +260,7 @@ public final class QueueEntry implements Serializable, ConstantsImp
 
   	    case 99068:
 	    {
-		if (RL.tracing(16)) Debug.method(this, args, "EXECUTE_INSERT");
+		if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) Debug.method(this, args, "EXECUTE_INSERT");
 		int ctx = ((Integer) args[0]).intValue();
 	        int sHandle = ((Integer) args[1]).intValue();
                 TableCursor tc = new TableCursor(RL, ctx, sHandle);
@@ -274,7 +274,7 @@ public final class QueueEntry implements Serializable, ConstantsImp
 
 	    case 99019:
 	    {
-		if (RL.tracing(16)) Debug.method(this, args, "RELEASE_STMT");
+		if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) Debug.method(this, args, "RELEASE_STMT");
 		int ctx = ((Integer) args[0]).intValue();
 	        int handle = ((Integer) args[1]).intValue();
                 TableCursor tc = new TableCursor(RL, ctx, handle);

@@ -207,7 +207,7 @@ public interface Rdb
     public void setSecurity(int handle) throws SQLException;
     public int traceLevel();
     /**
-     * Used as a gate before building trace output: Queue checks code 80 and QueueEntry code 16.
+     * Used as a gate before building trace output: Queue checks TRACE_FLAG_GARBAGE_COLLECTION | TRACE_FLAG_NONJDBC_METHODS, QueueEntry TRACE_FLAG_NONJDBC_METHODS.
      */
     public boolean tracing(int code);
     /**

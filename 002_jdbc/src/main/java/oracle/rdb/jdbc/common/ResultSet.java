@@ -91,7 +91,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   ResultSet(Rdb rl, Statement stmt, boolean forPS, int maxRows)
     throws SQLException
   {
-    if (rl.tracing(1)) {
+    if (rl.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { stmt, new Boolean(forPS), new Integer(maxRows) };
       Debug.method(this, args);
     }
@@ -106,7 +106,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   ResultSet(Rdb rl, Statement stmt, int numRows, int numCols, boolean flag)
   {
     this();
-    if (rl.tracing(1)) {
+    if (rl.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(numRows), new Integer(numCols), new Boolean(flag) };
       Debug.method(this, args);
     }
@@ -194,7 +194,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   void refresh(Rdb rl, Statement stmt, boolean forPS, int maxRows)
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { stmt, new Boolean(forPS), new Integer(maxRows) };
       Debug.method(this, args);
     }
@@ -209,7 +209,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   ResultSet cloneForCache(Statement newStmt)
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { newStmt };
       Debug.method(this, args);
     }
@@ -242,7 +242,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   void setMaxRows(int max)
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(max) };
       Debug.method(this, args);
     }
@@ -258,7 +258,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   void close(boolean batchIt, boolean releaseStmt)
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Boolean(batchIt), new Boolean(releaseStmt) };
       Debug.method(this, args);
     }
@@ -301,7 +301,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   int doStatement()
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     if (TC == null || TC.sHandle == 0) {
@@ -348,7 +348,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   void clearStmtInfo()
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     close(false, false);
@@ -362,7 +362,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   void copyInVars(ResultSet old)
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { old };
       Debug.method(this, args);
     }
@@ -409,7 +409,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   void setColumnsInDb(boolean inInput, boolean batched, boolean serializeRow)
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Boolean(inInput), new Boolean(batched), new Boolean(serializeRow) };
       Debug.method(this, args);
     }
@@ -425,7 +425,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   void setColumnsInQueue(Queue q, boolean inInput, boolean batched)
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { q, new Boolean(inInput), new Boolean(batched) };
       Debug.method(this, args);
     }
@@ -440,7 +440,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   void addRow(Object[] row)
   {
-    if (tracing(16)) {
+    if (tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) {
       Debug.method(this, row);
     }
     rsetLocalRows.addElement(row.clone());
@@ -642,7 +642,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public boolean next()
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     checkClosed();
@@ -669,7 +669,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public boolean previous()
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     checkScrollable();
@@ -679,7 +679,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public boolean absolute(int row)
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(row) };
       Debug.method(this, args);
     }
@@ -697,7 +697,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public boolean relative(int rows)
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(rows) };
       Debug.method(this, args);
     }
@@ -708,7 +708,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public boolean first()
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     checkScrollable();
@@ -718,7 +718,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public boolean last()
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     checkScrollable();
@@ -728,7 +728,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public void beforeFirst()
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     checkScrollable();
@@ -738,7 +738,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public void afterLast()
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     checkScrollable();
@@ -748,7 +748,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public boolean isBeforeFirst()
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     checkClosed();
@@ -767,7 +767,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public boolean isAfterLast()
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     checkClosed();
@@ -777,7 +777,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public boolean isFirst()
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     checkClosed();
@@ -787,7 +787,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public boolean isLast()
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     checkClosed();
@@ -813,7 +813,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public int getRow()
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     checkClosed();
@@ -823,7 +823,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public void close()
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     if (rsetClosed) {
@@ -835,7 +835,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public boolean isClosed()
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     return rsetClosed;
@@ -844,7 +844,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public boolean wasNull()
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     checkClosed();
@@ -854,7 +854,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public SQLWarning getWarnings()
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     checkClosed();
@@ -864,7 +864,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public void clearWarnings()
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     rsetWarning = null;
@@ -873,7 +873,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public String getCursorName()
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     checkClosed();
@@ -883,7 +883,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public java.sql.ResultSetMetaData getMetaData()
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     checkClosed();
@@ -897,7 +897,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public int findColumn(String columnLabel)
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { columnLabel };
       Debug.method(this, args);
     }
@@ -924,7 +924,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public int getFetchDirection()
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     checkClosed();
@@ -934,7 +934,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public void setFetchDirection(int direction)
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(direction) };
       Debug.method(this, args);
     }
@@ -955,7 +955,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public void setFetchSize(int rows)
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(rows) };
       Debug.method(this, args);
     }
@@ -969,7 +969,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public int getFetchSize()
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     checkClosed();
@@ -979,7 +979,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public int getType()
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     checkClosed();
@@ -989,7 +989,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public int getConcurrency()
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     checkClosed();
@@ -999,7 +999,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public int getHoldability()
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     checkClosed();
@@ -1010,7 +1010,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public java.sql.Statement getStatement()
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     checkClosed();
@@ -1148,7 +1148,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public String getString(int columnIndex)
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(columnIndex) };
       Debug.method(this, args);
     }
@@ -1180,7 +1180,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public boolean getBoolean(int columnIndex)
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(columnIndex) };
       Debug.method(this, args);
     }
@@ -1204,7 +1204,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public byte getByte(int columnIndex)
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(columnIndex) };
       Debug.method(this, args);
     }
@@ -1215,7 +1215,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public short getShort(int columnIndex)
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(columnIndex) };
       Debug.method(this, args);
     }
@@ -1226,7 +1226,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public int getInt(int columnIndex)
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(columnIndex) };
       Debug.method(this, args);
     }
@@ -1237,7 +1237,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public long getLong(int columnIndex)
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(columnIndex) };
       Debug.method(this, args);
     }
@@ -1248,7 +1248,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public float getFloat(int columnIndex)
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(columnIndex) };
       Debug.method(this, args);
     }
@@ -1259,7 +1259,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public double getDouble(int columnIndex)
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(columnIndex) };
       Debug.method(this, args);
     }
@@ -1270,7 +1270,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public BigDecimal getBigDecimal(int columnIndex)
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(columnIndex) };
       Debug.method(this, args);
     }
@@ -1282,7 +1282,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public BigDecimal getBigDecimal(int columnIndex, int scale)
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(columnIndex), new Integer(scale) };
       Debug.method(this, args);
     }
@@ -1294,7 +1294,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public byte[] getBytes(int columnIndex)
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(columnIndex) };
       Debug.method(this, args);
     }
@@ -1319,7 +1319,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public Date getDate(int columnIndex, Calendar cal)
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(columnIndex), cal };
       Debug.method(this, args);
     }
@@ -1336,7 +1336,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public Time getTime(int columnIndex, Calendar cal)
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(columnIndex), cal };
       Debug.method(this, args);
     }
@@ -1353,7 +1353,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public Timestamp getTimestamp(int columnIndex, Calendar cal)
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(columnIndex), cal };
       Debug.method(this, args);
     }
@@ -1368,7 +1368,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public Object getObject(int columnIndex)
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(columnIndex) };
       Debug.method(this, args);
     }
@@ -1403,7 +1403,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public InputStream getAsciiStream(int columnIndex)
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(columnIndex) };
       Debug.method(this, args);
     }
@@ -1414,7 +1414,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public InputStream getUnicodeStream(int columnIndex)
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(columnIndex) };
       Debug.method(this, args);
     }
@@ -1426,7 +1426,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public InputStream getBinaryStream(int columnIndex)
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(columnIndex) };
       Debug.method(this, args);
     }
@@ -1437,7 +1437,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public Reader getCharacterStream(int columnIndex)
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(columnIndex) };
       Debug.method(this, args);
     }
@@ -1463,7 +1463,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public java.sql.Blob getBlob(int columnIndex)
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(columnIndex) };
       Debug.method(this, args);
     }
@@ -1477,7 +1477,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public java.sql.Clob getClob(int columnIndex)
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(columnIndex) };
       Debug.method(this, args);
     }
@@ -1722,7 +1722,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public void updateRow()
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     checkUpdatable();
@@ -1746,7 +1746,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public void insertRow()
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     checkUpdatable();
@@ -1767,7 +1767,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public void deleteRow()
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     checkUpdatable();
@@ -1794,7 +1794,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public void refreshRow()
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     checkScrollable();
@@ -1811,7 +1811,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public void cancelRowUpdates()
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     checkUpdatable();
@@ -1824,7 +1824,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public void moveToInsertRow()
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     checkUpdatable();
@@ -1836,7 +1836,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public void moveToCurrentRow()
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     checkUpdatable();
@@ -1850,7 +1850,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public boolean rowUpdated()
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     checkClosed();
@@ -1863,7 +1863,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public boolean rowInserted()
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     checkClosed();
@@ -1876,7 +1876,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public boolean rowDeleted()
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     checkClosed();
@@ -1886,7 +1886,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public void updateNull(int columnIndex)
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(columnIndex) };
       Debug.method(this, args);
     }
@@ -1938,7 +1938,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   private void updateNumber(int columnIndex, Number x)
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(columnIndex), x };
       Debug.method(this, args);
     }
@@ -1948,7 +1948,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public void updateBigDecimal(int columnIndex, BigDecimal x)
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(columnIndex), x };
       Debug.method(this, args);
     }
@@ -1963,7 +1963,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public void updateString(int columnIndex, String x)
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(columnIndex), x };
       Debug.method(this, args);
     }
@@ -1984,7 +1984,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public void updateBytes(int columnIndex, byte[] x)
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(columnIndex), x };
       Debug.method(this, args);
     }
@@ -2017,7 +2017,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   private void updateDateValue(int columnIndex, java.util.Date x)
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(columnIndex), x };
       Debug.method(this, args);
     }
@@ -2102,7 +2102,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   public void updateObject(int columnIndex, Object x)
     throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(columnIndex), x };
       Debug.method(this, args);
     }
@@ -2221,7 +2221,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   public java.sql.Ref getRef(int columnIndex) throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(columnIndex) };
       Debug.method(this, args);
     }
@@ -2230,7 +2230,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   public java.sql.Array getArray(int columnIndex) throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(columnIndex) };
       Debug.method(this, args);
     }
@@ -2239,7 +2239,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   public java.sql.Ref getRef(String columnLabel) throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { columnLabel };
       Debug.method(this, args);
     }
@@ -2248,7 +2248,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   public java.sql.Array getArray(String columnLabel) throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { columnLabel };
       Debug.method(this, args);
     }
@@ -2257,7 +2257,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   public java.net.URL getURL(int columnIndex) throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(columnIndex) };
       Debug.method(this, args);
     }
@@ -2266,7 +2266,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   public java.net.URL getURL(String columnLabel) throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { columnLabel };
       Debug.method(this, args);
     }
@@ -2275,7 +2275,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   public void updateRef(int columnIndex, java.sql.Ref x) throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(columnIndex), x };
       Debug.method(this, args);
     }
@@ -2284,7 +2284,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   public void updateRef(String columnLabel, java.sql.Ref x) throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { columnLabel, x };
       Debug.method(this, args);
     }
@@ -2293,7 +2293,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   public void updateBlob(int columnIndex, java.sql.Blob x) throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(columnIndex), x };
       Debug.method(this, args);
     }
@@ -2302,7 +2302,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   public void updateBlob(String columnLabel, java.sql.Blob x) throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { columnLabel, x };
       Debug.method(this, args);
     }
@@ -2311,7 +2311,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   public void updateClob(int columnIndex, java.sql.Clob x) throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(columnIndex), x };
       Debug.method(this, args);
     }
@@ -2320,7 +2320,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   public void updateClob(String columnLabel, java.sql.Clob x) throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { columnLabel, x };
       Debug.method(this, args);
     }
@@ -2329,7 +2329,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   public void updateArray(int columnIndex, java.sql.Array x) throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(columnIndex), x };
       Debug.method(this, args);
     }
@@ -2338,7 +2338,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   public void updateArray(String columnLabel, java.sql.Array x) throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { columnLabel, x };
       Debug.method(this, args);
     }
@@ -2347,7 +2347,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   public java.sql.RowId getRowId(int columnIndex) throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(columnIndex) };
       Debug.method(this, args);
     }
@@ -2356,7 +2356,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   public java.sql.RowId getRowId(String columnLabel) throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { columnLabel };
       Debug.method(this, args);
     }
@@ -2365,7 +2365,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   public void updateRowId(int columnIndex, java.sql.RowId x) throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(columnIndex), x };
       Debug.method(this, args);
     }
@@ -2374,7 +2374,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   public void updateRowId(String columnLabel, java.sql.RowId x) throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { columnLabel, x };
       Debug.method(this, args);
     }
@@ -2383,7 +2383,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   public void updateNClob(int columnIndex, java.sql.NClob nClob) throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(columnIndex), nClob };
       Debug.method(this, args);
     }
@@ -2392,7 +2392,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   public void updateNClob(String columnLabel, java.sql.NClob nClob) throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { columnLabel, nClob };
       Debug.method(this, args);
     }
@@ -2401,7 +2401,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   public java.sql.NClob getNClob(int columnIndex) throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(columnIndex) };
       Debug.method(this, args);
     }
@@ -2410,7 +2410,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   public java.sql.NClob getNClob(String columnLabel) throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { columnLabel };
       Debug.method(this, args);
     }
@@ -2419,7 +2419,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   public java.sql.SQLXML getSQLXML(int columnIndex) throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(columnIndex) };
       Debug.method(this, args);
     }
@@ -2428,7 +2428,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   public java.sql.SQLXML getSQLXML(String columnLabel) throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { columnLabel };
       Debug.method(this, args);
     }
@@ -2437,7 +2437,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   public void updateSQLXML(int columnIndex, java.sql.SQLXML xmlObject) throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(columnIndex), xmlObject };
       Debug.method(this, args);
     }
@@ -2446,7 +2446,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   public void updateSQLXML(String columnLabel, java.sql.SQLXML xmlObject) throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { columnLabel, xmlObject };
       Debug.method(this, args);
     }
@@ -2455,7 +2455,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   public void updateNCharacterStream(int columnIndex, java.io.Reader x, long length) throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(columnIndex), x, new Long(length) };
       Debug.method(this, args);
     }
@@ -2464,7 +2464,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   public void updateNCharacterStream(String columnLabel, java.io.Reader reader, long length) throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { columnLabel, reader, new Long(length) };
       Debug.method(this, args);
     }
@@ -2473,7 +2473,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   public void updateAsciiStream(int columnIndex, java.io.InputStream x, long length) throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(columnIndex), x, new Long(length) };
       Debug.method(this, args);
     }
@@ -2482,7 +2482,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   public void updateBinaryStream(int columnIndex, java.io.InputStream x, long length) throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(columnIndex), x, new Long(length) };
       Debug.method(this, args);
     }
@@ -2491,7 +2491,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   public void updateCharacterStream(int columnIndex, java.io.Reader x, long length) throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(columnIndex), x, new Long(length) };
       Debug.method(this, args);
     }
@@ -2500,7 +2500,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   public void updateAsciiStream(String columnLabel, java.io.InputStream x, long length) throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { columnLabel, x, new Long(length) };
       Debug.method(this, args);
     }
@@ -2509,7 +2509,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   public void updateBinaryStream(String columnLabel, java.io.InputStream x, long length) throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { columnLabel, x, new Long(length) };
       Debug.method(this, args);
     }
@@ -2518,7 +2518,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   public void updateCharacterStream(String columnLabel, java.io.Reader reader, long length) throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { columnLabel, reader, new Long(length) };
       Debug.method(this, args);
     }
@@ -2527,7 +2527,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   public void updateBlob(int columnIndex, java.io.InputStream inputStream, long length) throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(columnIndex), inputStream, new Long(length) };
       Debug.method(this, args);
     }
@@ -2536,7 +2536,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   public void updateBlob(String columnLabel, java.io.InputStream inputStream, long length) throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { columnLabel, inputStream, new Long(length) };
       Debug.method(this, args);
     }
@@ -2545,7 +2545,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   public void updateClob(int columnIndex, java.io.Reader reader, long length) throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(columnIndex), reader, new Long(length) };
       Debug.method(this, args);
     }
@@ -2554,7 +2554,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   public void updateClob(String columnLabel, java.io.Reader reader, long length) throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { columnLabel, reader, new Long(length) };
       Debug.method(this, args);
     }
@@ -2563,7 +2563,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   public void updateNClob(int columnIndex, java.io.Reader reader, long length) throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(columnIndex), reader, new Long(length) };
       Debug.method(this, args);
     }
@@ -2572,7 +2572,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   public void updateNClob(String columnLabel, java.io.Reader reader, long length) throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { columnLabel, reader, new Long(length) };
       Debug.method(this, args);
     }
@@ -2581,7 +2581,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   public void updateNCharacterStream(int columnIndex, java.io.Reader x) throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(columnIndex), x };
       Debug.method(this, args);
     }
@@ -2590,7 +2590,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   public void updateNCharacterStream(String columnLabel, java.io.Reader reader) throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { columnLabel, reader };
       Debug.method(this, args);
     }
@@ -2599,7 +2599,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   public void updateAsciiStream(int columnIndex, java.io.InputStream x) throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(columnIndex), x };
       Debug.method(this, args);
     }
@@ -2608,7 +2608,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   public void updateBinaryStream(int columnIndex, java.io.InputStream x) throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(columnIndex), x };
       Debug.method(this, args);
     }
@@ -2617,7 +2617,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   public void updateCharacterStream(int columnIndex, java.io.Reader x) throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(columnIndex), x };
       Debug.method(this, args);
     }
@@ -2626,7 +2626,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   public void updateAsciiStream(String columnLabel, java.io.InputStream x) throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { columnLabel, x };
       Debug.method(this, args);
     }
@@ -2635,7 +2635,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   public void updateBinaryStream(String columnLabel, java.io.InputStream x) throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { columnLabel, x };
       Debug.method(this, args);
     }
@@ -2644,7 +2644,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   public void updateCharacterStream(String columnLabel, java.io.Reader reader) throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { columnLabel, reader };
       Debug.method(this, args);
     }
@@ -2653,7 +2653,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   public void updateBlob(int columnIndex, java.io.InputStream inputStream) throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(columnIndex), inputStream };
       Debug.method(this, args);
     }
@@ -2662,7 +2662,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   public void updateBlob(String columnLabel, java.io.InputStream inputStream) throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { columnLabel, inputStream };
       Debug.method(this, args);
     }
@@ -2671,7 +2671,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   public void updateClob(int columnIndex, java.io.Reader reader) throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(columnIndex), reader };
       Debug.method(this, args);
     }
@@ -2680,7 +2680,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   public void updateClob(String columnLabel, java.io.Reader reader) throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { columnLabel, reader };
       Debug.method(this, args);
     }
@@ -2689,7 +2689,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   public void updateNClob(int columnIndex, java.io.Reader reader) throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(columnIndex), reader };
       Debug.method(this, args);
     }
@@ -2698,7 +2698,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   public void updateNClob(String columnLabel, java.io.Reader reader) throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { columnLabel, reader };
       Debug.method(this, args);
     }
@@ -2707,7 +2707,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   public <T> T getObject(int columnIndex, Class<T> type) throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Integer(columnIndex), type };
       Debug.method(this, args);
     }
@@ -2716,7 +2716,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   public <T> T getObject(String columnLabel, Class<T> type) throws SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { columnLabel, type };
       Debug.method(this, args);
     }
@@ -2725,7 +2725,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   public <T> T unwrap(java.lang.Class<T> iface) throws java.sql.SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { iface };
       Debug.method(this, args);
     }
@@ -2734,7 +2734,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   public boolean isWrapperFor(java.lang.Class<?> iface) throws java.sql.SQLException
   {
-    if (tracing(1)) {
+    if (tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { iface };
       Debug.method(this, args);
     }

@@ -45,7 +45,7 @@ public class ResultSetMetaData implements java.sql.ResultSetMetaData
      * With numCols 0, outVar stays null.
      */
     ResultSetMetaData (Rdb rl, ResultSet rs, int numCols) throws Exception {
-	if (rl.tracing(1)) {
+	if (rl.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
 	    Object[] args= {new Integer(numCols)};
 	    Debug.method(this, args);
 	}
@@ -73,7 +73,7 @@ public class ResultSetMetaData implements java.sql.ResultSetMetaData
      * Builds both column tables from the statement's own describe data.
      */
     ResultSetMetaData (Rdb rl, ResultSet rs) throws Exception {
-	if (rl.tracing(1)) {
+	if (rl.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
 	    Object[] args= {rl, rs};
 	    Debug.method(this, args);
 	}
@@ -198,7 +198,7 @@ public class ResultSetMetaData implements java.sql.ResultSetMetaData
      */
     public int getColumnCount() throws SQLException 
     {
-	if (RL.tracing(1))
+	if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
 	    Debug.method(this);
 	// A trailing dbkey column is hidden from callers: outCount 4 reports 3. The per-column range
 	// checks still accept index outCount.
@@ -216,7 +216,7 @@ public class ResultSetMetaData implements java.sql.ResultSetMetaData
      */
     public boolean isAutoIncrement(int column) throws SQLException 
     {
-	if (RL.tracing(1, 1073741824)) {
+	if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS, Debug.TRACE_FLAG_FULL)) {
 	    Object[] args= {new Integer(column)};
 	    Debug.method(this, args);	
 	}
@@ -235,7 +235,7 @@ public class ResultSetMetaData implements java.sql.ResultSetMetaData
      */
     public boolean isCaseSensitive(int column) throws SQLException 
     {
-	if (RL.tracing(1, 1073741824)) {
+	if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS, Debug.TRACE_FLAG_FULL)) {
 	    Object[] args= {new Integer(column)};
 	    Debug.method(this, args);	
 	}
@@ -253,7 +253,7 @@ public class ResultSetMetaData implements java.sql.ResultSetMetaData
      */
     public boolean isSearchable(int column) throws SQLException 
     {
-	if (RL.tracing(1, 1073741824)) {
+	if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS, Debug.TRACE_FLAG_FULL)) {
 	    Object[] args= {new Integer(column)};
 	    Debug.method(this, args);	
 	}
@@ -271,7 +271,7 @@ public class ResultSetMetaData implements java.sql.ResultSetMetaData
      */
     public boolean isCurrency(int column) throws SQLException 
     {
-	if (RL.tracing(1, 1073741824)) {
+	if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS, Debug.TRACE_FLAG_FULL)) {
 	    Object[] args= {new Integer(column)};
 	    Debug.method(this, args);	
 	}
@@ -288,7 +288,7 @@ public class ResultSetMetaData implements java.sql.ResultSetMetaData
      */
     public int isNullable(int column) throws SQLException 
     {
-	if (RL.tracing(1, 1073741824)) {
+	if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS, Debug.TRACE_FLAG_FULL)) {
 	    Object[] args= {new Integer(column)};
 	    Debug.method(this, args);	
 	}
@@ -306,7 +306,7 @@ public class ResultSetMetaData implements java.sql.ResultSetMetaData
      */
     public boolean isSigned(int column) throws SQLException 
     {
-	if (RL.tracing(1, 1073741824)) {
+	if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS, Debug.TRACE_FLAG_FULL)) {
 	    Object[] args= {new Integer(column)};
 	    Debug.method(this, args);	
 	}
@@ -323,7 +323,7 @@ public class ResultSetMetaData implements java.sql.ResultSetMetaData
      */
     public int getColumnDisplaySize(int column) throws SQLException 
     {
-	if (RL.tracing (1, 1073741824)) {
+	if (RL.tracing (Debug.TRACE_FLAG_JDBC_METHODS, Debug.TRACE_FLAG_FULL)) {
 	    Object[] args= {new Integer(column)};
 	    Debug.method(this, args);	
 	}
@@ -341,7 +341,7 @@ public class ResultSetMetaData implements java.sql.ResultSetMetaData
      */
     public String getColumnLabel(int column) throws SQLException 
     {
-	if (RL.tracing(1, 1073741824)) {
+	if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS, Debug.TRACE_FLAG_FULL)) {
 	    Object[] args= {new Integer(column)};
 	    Debug.method(this, args);	
 	}
@@ -359,7 +359,7 @@ public class ResultSetMetaData implements java.sql.ResultSetMetaData
      */
     public String getColumnName(int column) throws SQLException 
     {
-	if (RL.tracing(1, 1073741824)) {
+	if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS, Debug.TRACE_FLAG_FULL)) {
 	    Object[] args= {new Integer(column)};
 	    Debug.method(this,args);
 	}
@@ -380,7 +380,7 @@ public class ResultSetMetaData implements java.sql.ResultSetMetaData
      */
     public String getSchemaName(int column) throws SQLException 
     { 
-	if (RL.tracing(1, 1073741824)) {
+	if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS, Debug.TRACE_FLAG_FULL)) {
 	    Object[] args= {new Integer(column)};
 	    Debug.method(this, args);
 	}
@@ -398,7 +398,7 @@ public class ResultSetMetaData implements java.sql.ResultSetMetaData
      */
     public int getPrecision(int column) throws SQLException 
     {
-	if (RL.tracing(1, 1073741824)) {
+	if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS, Debug.TRACE_FLAG_FULL)) {
 	    Object[] args= {new Integer(column)};
 	    Debug.method(this, args);	
 	}
@@ -415,7 +415,7 @@ public class ResultSetMetaData implements java.sql.ResultSetMetaData
      */
     public int getScale(int column) throws SQLException 
     {
-	if (RL.tracing(1, 1073741824)) {
+	if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS, Debug.TRACE_FLAG_FULL)) {
 	    Object[] args= {new Integer(column)};
 	    Debug.method(this, args);	
 	}
@@ -432,7 +432,7 @@ public class ResultSetMetaData implements java.sql.ResultSetMetaData
      */
     public String getTableName(int column) throws SQLException 
     {
-	if (RL.tracing(1, 1073741824)) {
+	if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS, Debug.TRACE_FLAG_FULL)) {
 	    Object[] args= {new Integer(column)};
 	    Debug.method(this, args);	
 	}
@@ -452,7 +452,7 @@ public class ResultSetMetaData implements java.sql.ResultSetMetaData
      */
     public String getCatalogName(int column) throws SQLException 
     { 
-	if (RL.tracing(1, 1073741824)) {
+	if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS, Debug.TRACE_FLAG_FULL)) {
 	    Object[] args= {new Integer(column)};
 	    Debug.method(this, args);	
 	}
@@ -470,7 +470,7 @@ public class ResultSetMetaData implements java.sql.ResultSetMetaData
      */
     public int getColumnType(int column) throws SQLException 
     {
-	if (RL.tracing(1, 1073741824)) {
+	if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS, Debug.TRACE_FLAG_FULL)) {
 	    Object[] args= {new Integer(column)};
 	    Debug.method(this, args);	
 	}
@@ -487,7 +487,7 @@ public class ResultSetMetaData implements java.sql.ResultSetMetaData
      */
     public String getColumnTypeName(int column) throws SQLException 
     {
-	if (RL.tracing(1, 1073741824)) {
+	if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS, Debug.TRACE_FLAG_FULL)) {
 	    Object[] args= {new Integer(column)};
 	    Debug.method(this, args);	
 	}
@@ -504,7 +504,7 @@ public class ResultSetMetaData implements java.sql.ResultSetMetaData
      */
     public boolean isReadOnly(int column) throws SQLException 
     {
-	if (RL.tracing(1, 1073741824)) {
+	if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS, Debug.TRACE_FLAG_FULL)) {
 	    Object[] args= {new Integer(column)};
 	    Debug.method(this, args);	
 	}
@@ -521,7 +521,7 @@ public class ResultSetMetaData implements java.sql.ResultSetMetaData
      */
     public boolean isWritable(int column) throws SQLException 
     {
-	if (RL.tracing(1, 1073741824)) {
+	if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS, Debug.TRACE_FLAG_FULL)) {
 	    Object[] args= {new Integer(column)};
 	    Debug.method(this, args);	
 	}
@@ -539,7 +539,7 @@ public class ResultSetMetaData implements java.sql.ResultSetMetaData
      */
     public boolean isDefinitelyWritable(int column) throws SQLException 
     {
-	if (RL.tracing(1, 1073741824)) {
+	if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS, Debug.TRACE_FLAG_FULL)) {
 	    Object[] args= {new Integer(column)};
 	    Debug.method(this, args);	
 	}
@@ -556,7 +556,7 @@ public class ResultSetMetaData implements java.sql.ResultSetMetaData
      */
     public String getColumnClassName(int column) throws SQLException 
     {
-	if (RL.tracing(1, 1073741824)) {
+	if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS, Debug.TRACE_FLAG_FULL)) {
 	    Object[] args= {new Integer(column)};
 	    Debug.method(this, args);	
 	}
@@ -574,7 +574,7 @@ public class ResultSetMetaData implements java.sql.ResultSetMetaData
      */
     void clearLocalFlags()
     {
-	if (RL.tracing(16))
+	if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS))
 	    Debug.method(this);
 	// Every output slot must be filled, or this fails on null.
 	for (int i=0; i<outCount; i++)
@@ -587,7 +587,7 @@ public class ResultSetMetaData implements java.sql.ResultSetMetaData
      **/
     Column getColumn(int column) throws SQLException
     {
-	if (RL.tracing(16, 1073741824)) {
+	if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS, Debug.TRACE_FLAG_FULL)) {
 	    Object[] args= {new Integer(column)};
 	    Debug.method(this, args);	
 	}
@@ -602,7 +602,7 @@ public class ResultSetMetaData implements java.sql.ResultSetMetaData
      **/
     Column getParam(int column) throws SQLException
     {
-	if (RL.tracing(16, 1073741824)) {
+	if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS, Debug.TRACE_FLAG_FULL)) {
 	    Object[] args= {new Integer(column)};
 	    Debug.method(this, args);	
 	}
@@ -614,7 +614,7 @@ public class ResultSetMetaData implements java.sql.ResultSetMetaData
 
     Column getDbkeyColumn() throws SQLException
     {
-	if (RL.tracing(16, 1073741824)) {
+	if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS, Debug.TRACE_FLAG_FULL)) {
 	    Debug.method(this);
 	}
 	// The dbkey is taken as the last output slot, with no check that one exists. An empty outVar
@@ -629,7 +629,7 @@ public class ResultSetMetaData implements java.sql.ResultSetMetaData
      **/
     Column getInColumn(int column) throws SQLException
     {
-	if (RL.tracing(16, 1073741824)) {
+	if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS, Debug.TRACE_FLAG_FULL)) {
 	    Object[] args= {new Integer(column)};
 	    Debug.method(this, args);	
 	}
@@ -646,7 +646,7 @@ public class ResultSetMetaData implements java.sql.ResultSetMetaData
      **/
     int getColumnRawSize(int column) throws SQLException
     {
-	if (RL.tracing(16, 1073741824)) {
+	if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS, Debug.TRACE_FLAG_FULL)) {
 	    Object[] args= {new Integer(column)};
 	    Debug.method(this, args);	
 	}
@@ -663,7 +663,7 @@ public class ResultSetMetaData implements java.sql.ResultSetMetaData
      **/
     void setColumnName(int column, String name) throws SQLException
     {
-	if (RL.tracing(16, 1073741824)) {
+	if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS, Debug.TRACE_FLAG_FULL)) {
 	    Object[] args= {new Integer(column), name};
 	    Debug.method(this, args);	
 	}
@@ -679,7 +679,7 @@ public class ResultSetMetaData implements java.sql.ResultSetMetaData
      **/
     void setColumnConvertBlob(int column, boolean convertBlob) throws SQLException
     {
-	if (RL.tracing(16, 1073741824)) {
+	if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS, Debug.TRACE_FLAG_FULL)) {
 	    Object[] args= {new Integer(column), new Boolean(convertBlob)};
 	    Debug.method(this, args);	
 	}
@@ -699,7 +699,7 @@ public class ResultSetMetaData implements java.sql.ResultSetMetaData
      **/
     void setColumnType(int column, short Xtype, int len) throws SQLException
     {
-	if (RL.tracing(16, 1073741824)) {
+	if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS, Debug.TRACE_FLAG_FULL)) {
 	    Object[] args= {new Integer(column), new Short(Xtype),
 			    new Integer(len)};
 	    Debug.method(this, args);	
@@ -726,7 +726,7 @@ public class ResultSetMetaData implements java.sql.ResultSetMetaData
     void newColumn (String tabname, int column, String name, short Xtype,
 		    short len)
     {
-	if (RL.tracing(16, 1073741824)) {
+	if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS, Debug.TRACE_FLAG_FULL)) {
 	    Object[] args= {tabname, new Integer(column), name,
 			    new Short(Xtype), new Short(len)};
 	    Debug.method(this, args);	
@@ -741,7 +741,7 @@ public class ResultSetMetaData implements java.sql.ResultSetMetaData
      **/
     void setColumn(Column col)
     {
-	if (RL.tracing(16, 1073741824)) {
+	if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS, Debug.TRACE_FLAG_FULL)) {
 	    Object[] args= {col};
 	    Debug.method(this, args);
 	}
@@ -758,7 +758,7 @@ public class ResultSetMetaData implements java.sql.ResultSetMetaData
      **/
     void setColumn(Column col, int index)
     {
-	if (RL.tracing(16, 1073741824)) {
+	if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS, Debug.TRACE_FLAG_FULL)) {
 	    Object[] args= {col, new Integer(index)};
 	    Debug.method(this, args);
 	}
@@ -775,7 +775,7 @@ public class ResultSetMetaData implements java.sql.ResultSetMetaData
      **/
     void setColumn(Column col, String name)
     {
-	if (RL.tracing(16, 1073741824)) {
+	if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS, Debug.TRACE_FLAG_FULL)) {
 	    Object[] args= {col, name};
 	    Debug.method(this, args);
 	}
@@ -794,7 +794,7 @@ public class ResultSetMetaData implements java.sql.ResultSetMetaData
      **/
     void setColumn(Column col, int index, String name)
     {
-	if (RL.tracing(16, 1073741824)) {
+	if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS, Debug.TRACE_FLAG_FULL)) {
 	    Object[] args= {col, new Integer(index), name};
 	    Debug.method(this, args);	
 	}
@@ -810,7 +810,7 @@ public class ResultSetMetaData implements java.sql.ResultSetMetaData
      **/
     void setColumn(int column, String name, short Xtype, int len)
     {
-	if (RL.tracing(16, 1073741824)) {
+	if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS, Debug.TRACE_FLAG_FULL)) {
 	    Object[] args= {new Integer(column), name,
 			    new Short(Xtype), new Integer(len)};
 	    Debug.method(this, args);	
@@ -855,7 +855,7 @@ public class ResultSetMetaData implements java.sql.ResultSetMetaData
      */
     public int getParamCount() throws SQLException 
     {
-	if (RL.tracing(1))
+	if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
             Debug.method(this);
 
 	int rc = inCount;
@@ -876,7 +876,7 @@ public class ResultSetMetaData implements java.sql.ResultSetMetaData
      */
     public int getSelectCount() throws SQLException 
     {
-	if (RL.tracing(1))
+	if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
             Debug.method(this);
 
 	// Unlike getColumnCount, this includes a trailing dbkey column.
@@ -893,7 +893,7 @@ public class ResultSetMetaData implements java.sql.ResultSetMetaData
      */
     public boolean anyNonTableColumns() throws SQLException 
     {
-	if (RL.tracing(1))
+	if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
             Debug.method(this);
 
 	for (int i = 0; i < outCount; i += 1) {
@@ -914,7 +914,7 @@ public class ResultSetMetaData implements java.sql.ResultSetMetaData
      */
     public String getCharacterSet (int column) throws SQLException 
     { 
-        if (RL.tracing (1, 1073741824)) {
+        if (RL.tracing (Debug.TRACE_FLAG_JDBC_METHODS, Debug.TRACE_FLAG_FULL)) {
             Object[] args = {new Integer (column)};
             Debug.method (this, args);
         }
@@ -927,7 +927,7 @@ public class ResultSetMetaData implements java.sql.ResultSetMetaData
 
   public <T> T unwrap(java.lang.Class<T> iface) throws java.sql.SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { iface };
       Debug.method(this, args);
     }
@@ -936,7 +936,7 @@ public class ResultSetMetaData implements java.sql.ResultSetMetaData
 
   public boolean isWrapperFor(java.lang.Class<?> iface) throws java.sql.SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { iface };
       Debug.method(this, args);
     }

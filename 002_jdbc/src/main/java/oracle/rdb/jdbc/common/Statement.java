@@ -134,7 +134,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
    * override.
    */
   Statement(Rdb rl, Connection conn, int ftype, int concur, int hold, int autogen) throws SQLException {
-    if ( rl.tracing(2)) {
+    if ( rl.tracing(Debug.TRACE_FLAG_JDBC_CLASSES)) {
       Object[] args = {conn};
       Debug.method(this, args);
     }
@@ -157,7 +157,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
 
 
   Statement(Rdb rl, Connection conn) {
-    if ( rl.tracing(2)) {
+    if ( rl.tracing(Debug.TRACE_FLAG_JDBC_CLASSES)) {
       Object[] args = {conn};
       Debug.method(this, args);
     }
@@ -346,7 +346,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
    * Closes with batchIt true, so the release is queued rather than sent from the finalizer.
    */
   protected void finalize() throws SQLException {
-    if ( RL.tracing(66)) {
+    if ( RL.tracing(Debug.TRACE_FLAG_JDBC_CLASSES | Debug.TRACE_FLAG_GARBAGE_COLLECTION)) {
       Debug.method(this);
     }
     if ( stmtOpen) {
@@ -362,7 +362,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
 
   public java.sql.ResultSet executeQuery(String sql, byte[] bt)
     throws SQLException {
-    if ( RL.tracing(5)) {
+    if ( RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS | Debug.TRACE_FLAG_SQL)) {
       Object[] args = {sql, bt};
       Debug.method(this, args);
     }
@@ -452,7 +452,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
               stmtInsUpdDbkey=false;
               stmtTryToGetDbkey=false;
               RL.executeQueue();
-              if ( RL.tracing(5)) {
+              if ( RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS | Debug.TRACE_FLAG_SQL)) {
                 Debug.message(TextLiterals.getTextLiteral(49));
               }
               continue;
@@ -476,7 +476,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
         throw new RdbException( 99019, "@Statement.executeQuery", e);
       }
     }
-    if ( RL.tracing(1)) {
+    if ( RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.message( "executeQuery " + TextLiterals.getTextLiteral(17), stmtResultSet.toString());
     }
     return stmtResultSet;
@@ -484,7 +484,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
 
 
   public int executeUpdate(String sql) throws SQLException {
-    if ( RL.tracing(5)) {
+    if ( RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS | Debug.TRACE_FLAG_SQL)) {
       Object[] args = {sql};
       Debug.method(this, args);
     }
@@ -578,7 +578,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
               stmtInsUpdDbkey=false;
               stmtTryToGetDbkey=false;
               RL.executeQueue();
-              if ( RL.tracing(5)) {
+              if ( RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS | Debug.TRACE_FLAG_SQL)) {
                 Debug.message(TextLiterals.getTextLiteral(49));
               }
               continue;
@@ -618,7 +618,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
 
 
   public boolean execute(String sql) throws SQLException {
-    if ( RL.tracing(5)) {
+    if ( RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS | Debug.TRACE_FLAG_SQL)) {
       Object[] args = {sql};
       Debug.method(this, args);
     }
@@ -750,7 +750,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
               stmtInsUpdDbkey=false;
               stmtTryToGetDbkey=false;
               RL.executeQueue();
-              if ( RL.tracing(5)) {
+              if ( RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS | Debug.TRACE_FLAG_SQL)) {
                 Debug.message(TextLiterals.getTextLiteral(49));
               }
               continue;
@@ -804,7 +804,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
    * the cache master releases TC.sHandle; copies share the master's handle and leave it open.
    */
   public void close( boolean batchIt) throws SQLException {
-    if ( RL.tracing(1)) {
+    if ( RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args= new Object[] {new Boolean( batchIt) };
       Debug.method(this, args);
     }
@@ -856,7 +856,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
 
 
   public int getMaxFieldSize() throws SQLException {
-    if ( RL.tracing(1)) {
+    if ( RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     return stmtMaxFldSize;
@@ -864,7 +864,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
 
 
   public void setMaxFieldSize(int max) throws SQLException {
-    if ( RL.tracing(1)) {
+    if ( RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = {new Integer( max)};
       Debug.method(this, args);
     }
@@ -876,7 +876,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
 
 
   public int getMaxRows() throws SQLException {
-    if ( RL.tracing(1)) {
+    if ( RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     return stmtMaxRows;
@@ -884,7 +884,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
 
 
   public void setMaxRows(int max) throws SQLException {
-    if ( RL.tracing(1)) {
+    if ( RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = {new Integer( max)};
       Debug.method(this, args);
     }
@@ -899,7 +899,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
 
 
   public void setEscapeProcessing(boolean enable) throws SQLException {
-    if ( RL.tracing(1)) {
+    if ( RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = new Object[] {new Boolean( enable) };
       Debug.method(this, args);
     }
@@ -908,7 +908,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
 
 
   public int getQueryTimeout() throws SQLException {
-    if ( RL.tracing(1)) {
+    if ( RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     return stmtQueryTimeout;
@@ -916,7 +916,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
 
 
   public void setQueryTimeout(int seconds) throws SQLException {
-    if ( RL.tracing(1)) {
+    if ( RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = {new Integer( seconds)};
       Debug.method(this, args);
     }
@@ -930,7 +930,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
 
 
   public void cancel() throws SQLException {
-    if ( RL.tracing(1)) {
+    if ( RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     throw new RdbException(17023, "<Statement.cancel>");
@@ -938,7 +938,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
 
 
   public SQLWarning getWarnings() throws SQLException {
-    if ( RL.tracing(1)) {
+    if ( RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     return stmtWarning;
@@ -946,7 +946,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
 
 
   public void clearWarnings() throws SQLException {
-    if ( RL.tracing(1)) {
+    if ( RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     stmtWarning = null;
@@ -954,7 +954,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
 
 
   public void setCursorName(String name) throws SQLException {
-    if ( RL.tracing(1)) {
+    if ( RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = {name};
       Debug.method(this, args);
     }
@@ -963,7 +963,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
 
 
   public java.sql.ResultSet getResultSet() throws SQLException {
-    if ( RL.tracing(1)) {
+    if ( RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     if (stmtUserClosed) {
@@ -981,7 +981,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
 
 
   public int getUpdateCount() throws SQLException {
-    if ( RL.tracing(1)) {
+    if ( RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     if (stmtUserClosed) {
@@ -999,7 +999,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
 
 
   public boolean getMoreResults() throws SQLException {
-    if ( RL.tracing(1)) {
+    if ( RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     if (stmtUserClosed) {
@@ -1021,7 +1021,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
 
 
   public void setFetchDirection(int direction) throws SQLException {
-    if ( RL.tracing(1)) {
+    if ( RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = {new Integer( direction)};
       Debug.method(this, args);
     }
@@ -1034,7 +1034,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
 
 
   public int getFetchDirection() throws SQLException {
-    if ( RL.tracing(1)) {
+    if ( RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     return stmtFetchDirection;
@@ -1042,7 +1042,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
 
 
   public void setFetchSize(int rows) throws SQLException {
-    if ( RL.tracing(1)) {
+    if ( RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = {new Integer( rows)};
       Debug.method(this, args);
     }
@@ -1066,7 +1066,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
 
 
   public int getFetchSize() throws SQLException {
-    if ( RL.tracing(1)) {
+    if ( RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     // Returns what the user set (0 by default). getActualFetchSize gives the size in effect.
@@ -1075,7 +1075,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
 
 
   public int getActualFetchSize() throws SQLException {
-    if ( RL.tracing(1)) {
+    if ( RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     return stmtFetchSize;
@@ -1083,7 +1083,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
 
 
   public int getResultSetConcurrency() throws SQLException {
-    if ( RL.tracing(1)) {
+    if ( RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     return stmtConcurrency;
@@ -1091,7 +1091,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
 
 
   public int getResultSetType() throws SQLException {
-    if ( RL.tracing(1)) {
+    if ( RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     return stmtFetchType;
@@ -1099,7 +1099,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
 
 
   public void addBatch(String sql) throws SQLException {
-    if ( RL.tracing(1)) {
+    if ( RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = {sql};
       Debug.method(this, args);
     }
@@ -1118,7 +1118,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
 
 
   public void clearBatch() throws SQLException {
-    if ( RL.tracing(1)) {
+    if ( RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     if ( stmtBatch != null) {
@@ -1128,7 +1128,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
 
 
   public int[] executeBatch() throws SQLException {
-    if ( RL.tracing(1)) {
+    if ( RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     // A batch that was never started or has no entries returns an empty array without calling the
@@ -1144,7 +1144,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
 
 
   public java.sql.Connection getConnection() throws SQLException {
-    if ( RL.tracing(1)) {
+    if ( RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     return stmtConnection;
@@ -1152,7 +1152,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
 
 
   public boolean getMoreResults(int current) throws SQLException {
-    if ( RL.tracing(1)) {
+    if ( RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = {new Integer( current)};
       Debug.method(this, args);
     }
@@ -1160,7 +1160,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
   }
 
   public java.sql.ResultSet getGeneratedKeys() throws SQLException {
-    if ( RL.tracing(1)) {
+    if ( RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     ResultSet rs = null;
@@ -1174,7 +1174,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
   }
 
   public int executeUpdate(String sql, int autoGeneratedKeys) throws SQLException {
-    if ( RL.tracing(1)) {
+    if ( RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = {sql, new Integer( autoGeneratedKeys)};
       Debug.method(this, args);
     }
@@ -1182,7 +1182,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
   }
 
   public int executeUpdate(String sql, int[] columnIndexes) throws SQLException {
-    if ( RL.tracing(1)) {
+    if ( RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = {sql};
       Debug.method(this, args);
     }
@@ -1190,7 +1190,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
   }
 
   public int executeUpdate(String sql, String[] columnNames) throws SQLException {
-    if ( RL.tracing(1)) {
+    if ( RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = {sql};
       Debug.method(this, args);
     }
@@ -1198,7 +1198,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
   }
 
   public boolean execute(String sql, int autoGeneratedKeys) throws SQLException {
-    if ( RL.tracing(1)) {
+    if ( RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = {sql, new Integer( autoGeneratedKeys)};
       Debug.method(this, args);
     }
@@ -1206,7 +1206,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
   }
 
   public boolean execute(String sql, int[] columnIndexes) throws SQLException {
-    if ( RL.tracing(1)) {
+    if ( RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = {sql};
       Debug.method(this, args);
     }
@@ -1214,7 +1214,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
   }
 
   public boolean execute(String sql, String[] columnNames) throws SQLException {
-    if ( RL.tracing(1)) {
+    if ( RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = {sql};
       Debug.method(this, args);
     }
@@ -1222,13 +1222,13 @@ public class Statement implements java.sql.Statement, ConstantsImp {
   }
 
   public int getResultSetHoldability() throws SQLException {
-    if ( RL.tracing(1)) {
+    if ( RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
     return stmtHoldability;
   }
   int getNumOutputVars() {
-    if ( RL.tracing(16)) {
+    if ( RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) {
       Debug.method(this);
     }
     return stmtNumVars[OUTPUT_VARS];
@@ -1236,7 +1236,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
 
 
   int getNumParamMarks() {
-    if ( RL.tracing(16)) {
+    if ( RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) {
       Debug.method(this);
     }
     return stmtNumVars[INPUT_VARS];
@@ -1244,7 +1244,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
 
 
   boolean getSystemQuery() {
-    if ( RL.tracing(16)) {
+    if ( RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) {
       Debug.method(this);
     }
     return stmtSystemQuery;
@@ -1252,14 +1252,14 @@ public class Statement implements java.sql.Statement, ConstantsImp {
 
 
   boolean getSingleTableSelect() {
-    if ( RL.tracing(16)) {
+    if ( RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) {
       Debug.method(this);
     }
     return stmtSingleTableSelect;
   }
 
   public boolean getReleaseOnEOS() {
-    if ( RL.tracing(16)) {
+    if ( RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) {
       Debug.method(this);
     }
     return stmtReleaseOnEOS;
@@ -1267,7 +1267,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
 
 
   boolean getReturnsDbkeyLast() {
-    if ( RL.tracing(16)) {
+    if ( RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) {
       Debug.method(this);
     }
     // For a SELECT the dbkey is the last select-list column; for an INSERT or UPDATE it is the
@@ -1277,7 +1277,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
 
 
   public void setReleaseOnEOS(boolean boolVal) {
-    if ( RL.tracing(16)) {
+    if ( RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) {
       Object[] args = {new Boolean( boolVal)};
       Debug.method(this, args);
     }
@@ -1286,7 +1286,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
 
 
   void setSystemQuery(boolean boolVal) {
-    if ( RL.tracing(16)) {
+    if ( RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) {
       Object[] args = {new Boolean( boolVal)};
       Debug.method(this, args);
     }
@@ -1298,7 +1298,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
 
 
   void setConvertBlobs(boolean boolVal) {
-    if ( RL.tracing(16)) {
+    if ( RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) {
       Object[] args = {new Boolean( boolVal)};
       Debug.method(this, args);
     }
@@ -1308,7 +1308,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
 
 
   int getStmtType() {
-    if ( RL.tracing(16)) {
+    if ( RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) {
       Debug.method(this);
     }
     return stmtType;
@@ -1316,7 +1316,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
 
 
   void setStmtHandle(int han) {
-    if ( RL.tracing(16)) {
+    if ( RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) {
       Object[] args = {new Integer( han)};
       Debug.method(this, args);
     }
@@ -1325,7 +1325,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
 
 
   int getStmtHandle() {
-    if ( RL.tracing(16)) {
+    if ( RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) {
       Debug.method(this);
     }
     return TC.sHandle;
@@ -1340,7 +1340,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
   protected boolean prepareRdbStmt(String sqlIn, int numMarkers, byte[] bt,
     boolean forPS, boolean forBatch) throws SQLException {
 
-    if ( RL.tracing(16)) {
+    if ( RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) {
       Debug.method(this);
     }
     Escape esc = Escape.getInstance();
@@ -1360,7 +1360,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
     }
     if (stmtEscapeProc) {
       stmtNativeSql = esc.makeNative(RL, stmtSql, stmtDialect);
-      if ( RL.tracing(5)) {
+      if ( RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS | Debug.TRACE_FLAG_SQL)) {
         Object[] args = {"NativeSQL", stmtNativeSql};
         Debug.method(this, args);
       }
@@ -1473,7 +1473,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
         }
         sqlBuf.append(stmtNativeSql.substring(stmtFromOffset));
         stmtRdbSql = sqlBuf.toString();
-        if ( RL.tracing(5)) {
+        if ( RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS | Debug.TRACE_FLAG_SQL)) {
           Object[] args = {"RdbSQL", stmtRdbSql};
           Debug.method(this, args);
         }
@@ -1484,7 +1484,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
           stmtTableVector.size() <= 1 && !stmtMultipleSelect) {
             stmtInsUpdDbkey = true;
             stmtRdbSql = stmtRdbSql + " returning DBKEY into ?";
-            if ( RL.tracing(5)) {
+            if ( RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS | Debug.TRACE_FLAG_SQL)) {
               Object[] args = {"RdbSQL", stmtRdbSql};
               Debug.method(this, args);
             }
@@ -1552,7 +1552,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
             stmtInsUpdDbkey = true;
             stmtNeedsDbkey = true;
             stmtRdbSql = stmtNativeSql  + " returning DBKEY into ?";
-            if ( RL.tracing(5)) {
+            if ( RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS | Debug.TRACE_FLAG_SQL)) {
               Object[] args = {"RdbSQL", stmtRdbSql};
             Debug.method(this, args);
         }
@@ -1573,7 +1573,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
 
 
 private void getTableName(String sqlStr) {
-  if (RL.tracing(16)) {
+  if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) {
     Debug.method(this);
   }
   boolean inSelectList = false,
@@ -1845,7 +1845,7 @@ if (stmtTableName != null && stmtNumPrimJoin == 1) {
 
 
 private int countIntos(String sqlStr) {
-  if (RL.tracing(16)) {
+  if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) {
     Debug.method(this);
   }
   stmtNumIntos = 0;
@@ -1868,7 +1868,7 @@ private int countIntos(String sqlStr) {
 
 
 private void controlStmt(String cstr) throws Exception {
-  if (RL.tracing(16)) {
+  if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) {
     Debug.method(this);
   }
   Object[] args = new Object[]{cstr};
@@ -1949,7 +1949,7 @@ String getTableName() {
 
 
 int determineStmtType( String sql) {
-  if ( RL.tracing(16)) {
+  if ( RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) {
     Debug.method(this);
   }
   // A system query is classified without looking at the SQL text.
@@ -2066,7 +2066,7 @@ int determineStmtType( String sql) {
 
 
 ResultSet handleShow(String sql) throws SQLException {
-  if ( RL.tracing(16)) {
+  if ( RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) {
     Debug.method(this);
   }
 
@@ -2343,7 +2343,7 @@ ResultSet handleShow(String sql) throws SQLException {
 
 
 boolean handleSet(String sql) throws SQLException {
-  if ( RL.tracing(16)) {
+  if ( RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) {
     Debug.method(this);
   }
   String sval, ctoken;
@@ -2427,7 +2427,7 @@ boolean handleSet(String sql) throws SQLException {
  * false, meaning not handled.
  */
 boolean handleSpecial(String sql) throws SQLException {
-  if ( RL.tracing(16)) {
+  if ( RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) {
     Debug.method(this);
   }
   boolean handled = false;
@@ -2462,7 +2462,7 @@ boolean handleSpecial(String sql) throws SQLException {
  * else throws 99028.
  */
 void handleStop(String sql) throws SQLException {
-  if ( RL.tracing(16)) {
+  if ( RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) {
     Debug.method(this);
   }
   StringTokenizer st = new StringTokenizer(sql, STMT_DELIMS2);
@@ -2579,7 +2579,7 @@ void handleStop(String sql) throws SQLException {
         stmtLocal = false;
         stmtSQLPrepared = true;
         stmtCached = true;
-        if (RL.tracing(128)) {
+        if (RL.tracing(Debug.TRACE_FLAG_SQL_CACHE)) {
           Debug.message( TextLiterals.getTextLiteral(40) + sql);
         }
         if ( doIt) {
@@ -2605,7 +2605,7 @@ void handleStop(String sql) throws SQLException {
         return stmtResultSet;
       }
     }
-    if (RL.tracing(128)) {
+    if (RL.tracing(Debug.TRACE_FLAG_SQL_CACHE)) {
       Debug.message( TextLiterals.getTextLiteral(46) + sql);
     }
     return null;
@@ -2633,14 +2633,14 @@ void handleStop(String sql) throws SQLException {
 
   public boolean isClosed() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<Statement.isClosed()>");
   }
 
   public void setPoolable(boolean poolable) throws SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { new Boolean(poolable) };
       Debug.method(this, args);
     }
@@ -2649,28 +2649,28 @@ void handleStop(String sql) throws SQLException {
 
   public boolean isPoolable() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<Statement.isPoolable()>");
   }
 
   public void closeOnCompletion() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<Statement.closeOnCompletion()>");
   }
 
   public boolean isCloseOnCompletion() throws SQLException
   {
-    if (RL.tracing(1))
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
     throw new RdbException(17023, "<Statement.isCloseOnCompletion()>");
   }
 
   public <T> T unwrap(java.lang.Class<T> iface) throws java.sql.SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { iface };
       Debug.method(this, args);
     }
@@ -2679,7 +2679,7 @@ void handleStop(String sql) throws SQLException {
 
   public boolean isWrapperFor(java.lang.Class<?> iface) throws java.sql.SQLException
   {
-    if (RL.tracing(1)) {
+    if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Object[] args = { iface };
       Debug.method(this, args);
     }

@@ -170,7 +170,7 @@ public class ThinConnect extends CommonConnect {
       }
 
       // Trace the URL and the connection properties.
-      if(RL.tracing(16)) {
+      if(RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) {
 	Object p1[]= new Object[2];
 	p1[0]= (Object) url;
 	p1[1]= (Object) info;

@@ -372,7 +372,7 @@ public class Rdb implements oracle.rdb.jdbc.common.Rdb, ConstantsImp
   public void setTraceLevel(int lev) 
   {
     traceLevelVal = lev;
-    if (tracing(16,1073741824))
+    if (tracing(Debug.TRACE_FLAG_NONJDBC_METHODS,Debug.TRACE_FLAG_FULL))
     {
       Object[] args = new Object[1];
       args[0] = new Integer(lev);
@@ -389,7 +389,7 @@ public class Rdb implements oracle.rdb.jdbc.common.Rdb, ConstantsImp
 
   public int getRdbHandle() 
   {
-    if (tracing(16,1073741824))
+    if (tracing(Debug.TRACE_FLAG_NONJDBC_METHODS,Debug.TRACE_FLAG_FULL))
       Debug.method(this,"getRdbHandle");
     return rdbHandle;
   }
@@ -1220,7 +1220,7 @@ public class Rdb implements oracle.rdb.jdbc.common.Rdb, ConstantsImp
 
   public void addEntry(int action)
   {
-    if (tracing(16,1073741824))
+    if (tracing(Debug.TRACE_FLAG_NONJDBC_METHODS,Debug.TRACE_FLAG_FULL))
     {
       Object[] args = new Object[1];
       args[0] = new Integer(action);
@@ -1235,7 +1235,7 @@ public class Rdb implements oracle.rdb.jdbc.common.Rdb, ConstantsImp
 
   public void addEntry(QueueEntry qe)
   {
-    if (tracing(16,1073741824))
+    if (tracing(Debug.TRACE_FLAG_NONJDBC_METHODS,Debug.TRACE_FLAG_FULL))
     {
       Object[] args = new Object[1];
       args[0] = qe;
@@ -1250,7 +1250,7 @@ public class Rdb implements oracle.rdb.jdbc.common.Rdb, ConstantsImp
 
   public void addEntry(int action, int ctx)
   {
-    if (tracing(16,1073741824))
+    if (tracing(Debug.TRACE_FLAG_NONJDBC_METHODS,Debug.TRACE_FLAG_FULL))
     {
       Object[] args = new Object[2];
       args[0] = new Integer(action);
@@ -1266,7 +1266,7 @@ public class Rdb implements oracle.rdb.jdbc.common.Rdb, ConstantsImp
 
   public void addEntry(int action, int ctx, int handle)
   {
-    if (tracing(16,1073741824))
+    if (tracing(Debug.TRACE_FLAG_NONJDBC_METHODS,Debug.TRACE_FLAG_FULL))
     {
       Object[] args = new Object[3];
       args[0] = new Integer(action);
@@ -1283,7 +1283,7 @@ public class Rdb implements oracle.rdb.jdbc.common.Rdb, ConstantsImp
 
   public void addEntry(int action, int ctx, int handle, boolean flag)
   {
-    if (tracing(16,1073741824))
+    if (tracing(Debug.TRACE_FLAG_NONJDBC_METHODS,Debug.TRACE_FLAG_FULL))
     {
       Object[] args = new Object[4];
       args[0] = new Integer(action);
