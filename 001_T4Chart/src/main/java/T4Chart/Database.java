@@ -44,11 +44,10 @@ public class Database {
       _backend = backend;
       connProp = new Properties();
       connProp.put("user", user);
-      char[] pwdChars = password;
       // The driver takes the password as a String property, so the char array is copied character
       // by character.
-      for (int i = 0; i < pwdChars.length; i++)
-        str += pwdChars[i];
+      for (int i = 0; i < password.length; i++)
+        str += password[i];
       connProp.put("password", str);
       if (backend == "mysql") {
         driver = "org.gjt.mm.mysql.Driver";
@@ -235,7 +234,7 @@ public class Database {
       rs = stmt.executeQuery();
       v = new Vector(2);
       rs.next();
-      java.sql.Timestamp ts = rs.getTimestamp(1);// min
+      Timestamp ts = rs.getTimestamp(1);// min
       // Truncates to the minute: 12:34:56.789 becomes 12:34:00.0.
       ts.setSeconds(0);
       ts.setNanos(0);
@@ -288,7 +287,7 @@ public class Database {
       pstmt.setString(1, nodeName);
       // Timestamp.valueOf needs the form yyyy-mm-dd hh:mm:ss[.f...]. Any other text throws
       // IllegalArgumentException, which is not caught here.
-      java.sql.Timestamp ts = Timestamp.valueOf(startDate);
+      Timestamp ts = Timestamp.valueOf(startDate);
       pstmt.setTimestamp(2, ts);
       ts = Timestamp.valueOf(endDate);
       pstmt.setTimestamp(3, ts);
@@ -314,7 +313,7 @@ public class Database {
 
     Object createObjectFromRow(ResultSet rs) throws Exception {
       Vector v = new Vector(2);
-      java.sql.Timestamp ts = rs.getTimestamp(1);
+      Timestamp ts = rs.getTimestamp(1);
       ts.setSeconds(0);
       ts.setNanos(0);
       v.add(ts);

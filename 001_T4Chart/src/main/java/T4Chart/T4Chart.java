@@ -36,25 +36,25 @@ import org.jfree.ui.RefineryUtilities;
 public class T4Chart extends JFrame
 {
   private T4ChartVariables commonVariables = new T4ChartVariables();
-  private ChartPanel chartPanel1;
+  private ChartPanel chartPanel;
   private JButton jChartButton;
-  private JLabel jLabel1;
-  private JLabel jLabel2;
+  private JLabel jStartLabel;
+  private JLabel jEndLabel;
   private JList jNodeList;
   private JList jTableList;
   private JList jItemList;
-  private JMenu jMenu1;
-  private JMenu jMenu2;
-  private JMenuBar jMenuBar1;
-  private JMenuItem jMenuItem1;
-  private JMenuItem jMenuItem2;
-  private JMenuItem jMenuItem3;
-  private JPanel jPanel1;
-  private JPanel jPanel2;
-  private JPanel jPanel3;
-  private JScrollPane jScrollPane1;
-  private JScrollPane jScrollPane2;
-  private JScrollPane jScrollPane3;
+  private JMenu jFileMenu;
+  private JMenu jHelpMenu;
+  private JMenuBar jMenuBar;
+  private JMenuItem jConnectMenuItem;
+  private JMenuItem jExitMenuItem;
+  private JMenuItem jAboutMenuItem;
+  private JPanel jListsPanel;
+  private JPanel jRangePanel;
+  private JPanel jTopPanel;
+  private JScrollPane jNodeScrollPane;
+  private JScrollPane jTableScrollPane;
+  private JScrollPane jItemScrollPane;
   private JTextField jStartField;
   private JTextField jEndField;
 
@@ -66,96 +66,96 @@ public class T4Chart extends JFrame
   }
 
   private void initComponents() {
-    jMenuBar1 = new JMenuBar();
-    jMenu1 = new JMenu();
-    jMenuItem1 = new JMenuItem();
-    jMenuItem2 = new JMenuItem();
-    jMenu2 = new JMenu();
-    jMenuItem3 = new JMenuItem();
-    jPanel3 = new JPanel();
-    jPanel1 = new JPanel();
+    jMenuBar = new JMenuBar();
+    jFileMenu = new JMenu();
+    jConnectMenuItem = new JMenuItem();
+    jExitMenuItem = new JMenuItem();
+    jHelpMenu = new JMenu();
+    jAboutMenuItem = new JMenuItem();
+    jTopPanel = new JPanel();
+    jListsPanel = new JPanel();
     jNodeList = new JList();
     jTableList = new JList();
     jItemList = new JList();
-    jScrollPane1 = new JScrollPane(jNodeList);
-    jScrollPane2 = new JScrollPane(jTableList);
-    jScrollPane3 = new JScrollPane(jItemList);
-    jPanel2 = new JPanel();
-    jLabel1 = new JLabel();
+    jNodeScrollPane = new JScrollPane(jNodeList);
+    jTableScrollPane = new JScrollPane(jTableList);
+    jItemScrollPane = new JScrollPane(jItemList);
+    jRangePanel = new JPanel();
+    jStartLabel = new JLabel();
     jStartField = new JTextField();
-    jLabel2 = new JLabel();
+    jEndLabel = new JLabel();
     jEndField = new JTextField();
     jChartButton = new JButton();
-    chartPanel1 = new ChartPanel(null);
+    chartPanel = new ChartPanel(null);
 
     setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 
-    jMenu1.setText("File");
-    jMenuItem1.setText("Connect...");
-    jMenuItem1.addActionListener(new ActionListener() {
+    jFileMenu.setText("File");
+    jConnectMenuItem.setText("Connect...");
+    jConnectMenuItem.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent evt) {
-        jMenuItem1ActionPerformed(evt);
+        jConnectMenuItemActionPerformed(evt);
       }
     });
-    jMenu1.add(jMenuItem1);
+    jFileMenu.add(jConnectMenuItem);
 
-    jMenuItem2.setText("Disconnect and exit");
-    jMenuItem2.addActionListener(new ActionListener() {
+    jExitMenuItem.setText("Disconnect and exit");
+    jExitMenuItem.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent evt) {
-        jMenuItem2ActionPerformed(evt);
+        jExitMenuItemActionPerformed(evt);
       }
     });
-    jMenu1.add(jMenuItem2);
-    jMenuBar1.add(jMenu1);
+    jFileMenu.add(jExitMenuItem);
+    jMenuBar.add(jFileMenu);
 
-    jMenu2.setText("Help");
-    jMenuItem3.setText("About");
-    jMenuItem3.addActionListener(new ActionListener() {
+    jHelpMenu.setText("Help");
+    jAboutMenuItem.setText("About");
+    jAboutMenuItem.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent evt) {
-        jMenuItem3ActionPerformed(evt);
+        jAboutMenuItemActionPerformed(evt);
       }
     });
-    jMenu2.add(jMenuItem3);
-    jMenuBar1.add(jMenu2);
-    setJMenuBar(jMenuBar1);
+    jHelpMenu.add(jAboutMenuItem);
+    jMenuBar.add(jHelpMenu);
+    setJMenuBar(jMenuBar);
 
-    jPanel1.setLayout(new GridLayout(1, 3));
+    jListsPanel.setLayout(new GridLayout(1, 3));
     jNodeList.addListSelectionListener(new ListSelectionListener() {
       public void valueChanged(ListSelectionEvent evt) {
         jNodeListValueChanged(evt);
       }
     });
-    jPanel1.add(jScrollPane1);
+    jListsPanel.add(jNodeScrollPane);
 
     jTableList.addListSelectionListener(new ListSelectionListener() {
       public void valueChanged(ListSelectionEvent evt) {
         jTableListValueChanged(evt);
       }
     });
-    jPanel1.add(jScrollPane2);
-    jPanel1.add(jScrollPane3);
+    jListsPanel.add(jTableScrollPane);
+    jListsPanel.add(jItemScrollPane);
 
-    jLabel1.setText("Start");
-    jPanel2.add(jLabel1);
+    jStartLabel.setText("Start");
+    jRangePanel.add(jStartLabel);
     jStartField.setColumns(19);
-    jPanel2.add(jStartField);
-    jLabel2.setText("End");
-    jPanel2.add(jLabel2);
+    jRangePanel.add(jStartField);
+    jEndLabel.setText("End");
+    jRangePanel.add(jEndLabel);
     jEndField.setColumns(19);
-    jPanel2.add(jEndField);
+    jRangePanel.add(jEndField);
     jChartButton.setText("Chart");
     jChartButton.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent evt) {
         jChartButtonActionPerformed(evt);
       }
     });
-    jPanel2.add(jChartButton);
+    jRangePanel.add(jChartButton);
 
-    jPanel3.setLayout(new BorderLayout());
-    jPanel3.add(jPanel1, BorderLayout.CENTER);
-    jPanel3.add(jPanel2, BorderLayout.SOUTH);
-    getContentPane().add(jPanel3, BorderLayout.NORTH);
-    getContentPane().add(chartPanel1, BorderLayout.CENTER);
+    jTopPanel.setLayout(new BorderLayout());
+    jTopPanel.add(jListsPanel, BorderLayout.CENTER);
+    jTopPanel.add(jRangePanel, BorderLayout.SOUTH);
+    getContentPane().add(jTopPanel, BorderLayout.NORTH);
+    getContentPane().add(chartPanel, BorderLayout.CENTER);
 
     setSize(900, 650);
   }
@@ -164,7 +164,7 @@ public class T4Chart extends JFrame
     JOptionPane.showMessageDialog(this, e.getMessage(), "T4Chart", JOptionPane.ERROR_MESSAGE);
   }
 
-  private void jMenuItem1ActionPerformed(ActionEvent evt) {
+  private void jConnectMenuItemActionPerformed(ActionEvent evt) {
     new T4ConnectDialog(this, true, commonVariables).setVisible(true);
     try {
       jNodeList.setListData(Database.getInstance().getNodes());
@@ -173,12 +173,12 @@ public class T4Chart extends JFrame
     }
   }
 
-  private void jMenuItem2ActionPerformed(ActionEvent evt) {
+  private void jExitMenuItemActionPerformed(ActionEvent evt) {
     Database.getInstance().close();
     System.exit(0);
   }
 
-  private void jMenuItem3ActionPerformed(ActionEvent evt) {
+  private void jAboutMenuItemActionPerformed(ActionEvent evt) {
     new T4ChartAboutDialog(this, true, commonVariables).setVisible(true);
   }
 
@@ -231,7 +231,7 @@ public class T4Chart extends JFrame
       } finally {
         it.close();
       }
-      chartPanel1.setChart(ChartFactory.createTimeSeriesChart(node + " " + table, "Time", item,
+      chartPanel.setChart(ChartFactory.createTimeSeriesChart(node + " " + table, "Time", item,
           new TimeSeriesCollection(series), false, true, false));
     } catch (RuntimeException e) {
       showError(e);

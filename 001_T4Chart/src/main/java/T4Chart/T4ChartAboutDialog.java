@@ -15,10 +15,10 @@ import org.jfree.ui.RefineryUtilities;
 public class T4ChartAboutDialog extends JDialog
 {
   private T4ChartVariables commonVariables;
-  private JButton jButton1;
-  private JLabel jLabel1;
-  private JLabel jLabel2;
-  private JLabel jLabel3;
+  private JButton jCloseButton;
+  private JLabel jAuthorLabel;
+  private JLabel jMailLabel;
+  private JLabel jVersionLabel;
     
   /**
    * `commonVariables` is only stored here.
@@ -32,40 +32,40 @@ public class T4ChartAboutDialog extends JDialog
   }
     
   private void initComponents() {
-        jLabel3 = new JLabel();
-        jLabel1 = new JLabel();
-        jLabel2 = new JLabel();
-        jButton1 = new JButton();
+        jVersionLabel = new JLabel();
+        jAuthorLabel = new JLabel();
+        jMailLabel = new JLabel();
+        jCloseButton = new JButton();
         getContentPane().setLayout(new BoxLayout(getContentPane(), BoxLayout.Y_AXIS));
 
         setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
-        // Style 1 is Font.BOLD; all three labels use the same bold 18-point font.
-        jLabel3.setFont(new Font("MS Sans Serif", 1, 18));
-        jLabel3.setText("Version: 0.3");
-        getContentPane().add(jLabel3);
+        // All three labels use the same bold 18-point font.
+        jVersionLabel.setFont(new Font("MS Sans Serif", Font.BOLD, 18));
+        jVersionLabel.setText("Version: 0.3");
+        getContentPane().add(jVersionLabel);
 
-        jLabel1.setFont(new Font("MS Sans Serif", 1, 18));
-        jLabel1.setText("Author: Alex Sample");
-        getContentPane().add(jLabel1);
+        jAuthorLabel.setFont(new Font("MS Sans Serif", Font.BOLD, 18));
+        jAuthorLabel.setText("Author: Alex Sample");
+        getContentPane().add(jAuthorLabel);
 
-        jLabel2.setFont(new Font("MS Sans Serif", 1, 18));
-        jLabel2.setText("author@mail.example");
-        getContentPane().add(jLabel2);
+        jMailLabel.setFont(new Font("MS Sans Serif", Font.BOLD, 18));
+        jMailLabel.setText("author@mail.example");
+        getContentPane().add(jMailLabel);
 
         // Closing through the button and through the window frame both dispose the dialog.
-        jButton1.setLabel("Close");
-        jButton1.addActionListener(new ActionListener() {
+        jCloseButton.setLabel("Close");
+        jCloseButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                jButton1ActionPerformed(evt);
+                jCloseButtonActionPerformed(evt);
             }
         });
 
-        getContentPane().add(jButton1);
+        getContentPane().add(jCloseButton);
 
         pack();
     }
 
-    private void jButton1ActionPerformed(ActionEvent evt) {
+    private void jCloseButtonActionPerformed(ActionEvent evt) {
       setVisible(false);
       dispose();
     }

@@ -24,17 +24,17 @@ public class T4ConnectDialog extends JDialog
 {
   private T4ChartVariables commonVariables;
     private ButtonGroup bg_backendType;
-    private JButton jButton1;
+    private JButton jConnectButton;
     private JTextField jDatabaseNameField;
-    private JLabel jLabel1;
-    private JLabel jLabel2;
-    private JLabel jLabel3;
-    private JLabel jLabel4;
-    private JLabel jLabel5;
+    private JLabel jUserNameLabel;
+    private JLabel jPasswordLabel;
+    private JLabel jNodeLabel;
+    private JLabel jDatabaseLabel;
+    private JLabel jBackendLabel;
     private JTextField jNodeNameField;
-    private JPanel jPanel1;
-    private JPanel jPanel2;
-    private JPanel jPanel3;
+    private JPanel jFieldsPanel;
+    private JPanel jBackendPanel;
+    private JPanel jButtonPanel;
     private JPasswordField jPasswordField;
     private JTextField jUserNameField;
     private JRadioButton jrb_backendMySQL;
@@ -53,21 +53,21 @@ public class T4ConnectDialog extends JDialog
     
     private void initComponents() {
         bg_backendType = new ButtonGroup();
-        jPanel1 = new JPanel();
-        jLabel5 = new JLabel();
-        jPanel2 = new JPanel();
+        jFieldsPanel = new JPanel();
+        jBackendLabel = new JLabel();
+        jBackendPanel = new JPanel();
         jrb_backendMySQL = new JRadioButton();
         jrb_backendRdb = new JRadioButton();
-        jLabel3 = new JLabel();
+        jNodeLabel = new JLabel();
         jNodeNameField = new JTextField();
-        jLabel1 = new JLabel();
+        jUserNameLabel = new JLabel();
         jUserNameField = new JTextField();
-        jLabel2 = new JLabel();
+        jPasswordLabel = new JLabel();
         jPasswordField = new JPasswordField();
-        jLabel4 = new JLabel();
+        jDatabaseLabel = new JLabel();
         jDatabaseNameField = new JTextField();
-        jPanel3 = new JPanel();
-        jButton1 = new JButton();
+        jButtonPanel = new JPanel();
+        jConnectButton = new JButton();
 
         getContentPane().setLayout(new GridLayout(0, 1));
 
@@ -81,66 +81,66 @@ public class T4ConnectDialog extends JDialog
 
         // Two columns with rows added as needed, so each label must be added just before its field
         // to keep the pairs aligned.
-        jPanel1.setLayout(new GridLayout(0, 2));
+        jFieldsPanel.setLayout(new GridLayout(0, 2));
 
-        jLabel5.setText("Database backend type");
-        jPanel1.add(jLabel5);
+        jBackendLabel.setText("Database backend type");
+        jFieldsPanel.add(jBackendLabel);
 
         // MySQL is preselected, so the group always has exactly one selection.
         jrb_backendMySQL.setSelected(true);
         jrb_backendMySQL.setText("MySQL");
-        jPanel2.add(jrb_backendMySQL);
+        jBackendPanel.add(jrb_backendMySQL);
 
         jrb_backendRdb.setText("Rdb");
-        jPanel2.add(jrb_backendRdb);
+        jBackendPanel.add(jrb_backendRdb);
 
-        jPanel1.add(jPanel2);
+        jFieldsPanel.add(jBackendPanel);
 
         // The "Node" field holds the host name passed to Database.open.
-        jLabel3.setText("Node");
-        jPanel1.add(jLabel3);
+        jNodeLabel.setText("Node");
+        jFieldsPanel.add(jNodeLabel);
 
         jNodeNameField.setColumns(20);
         jNodeNameField.setText("localhost");
-        jPanel1.add(jNodeNameField);
+        jFieldsPanel.add(jNodeNameField);
 
-        jLabel1.setText("Username");
-        jPanel1.add(jLabel1);
+        jUserNameLabel.setText("Username");
+        jFieldsPanel.add(jUserNameLabel);
 
         jUserNameField.setColumns(20);
         jUserNameField.setText("root");
-        jPanel1.add(jUserNameField);
+        jFieldsPanel.add(jUserNameField);
 
-        jLabel2.setText("Password");
-        jPanel1.add(jLabel2);
+        jPasswordLabel.setText("Password");
+        jFieldsPanel.add(jPasswordLabel);
 
         jPasswordField.setColumns(20);
         jPasswordField.setPreferredSize(new Dimension(151, 12));
-        jPanel1.add(jPasswordField);
+        jFieldsPanel.add(jPasswordField);
 
-        jLabel4.setText("Database");
-        jPanel1.add(jLabel4);
+        jDatabaseLabel.setText("Database");
+        jFieldsPanel.add(jDatabaseLabel);
 
         // For MySQL this names the database. For Rdb it becomes the schema.
         jDatabaseNameField.setText("t4");
-        jPanel1.add(jDatabaseNameField);
+        jFieldsPanel.add(jDatabaseNameField);
 
-        getContentPane().add(jPanel1);
+        getContentPane().add(jFieldsPanel);
 
         // The 30-pixel vertical gap puts space above and below the Connect button.
-        jPanel3.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 30));
+        jButtonPanel.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 30));
 
-        jPanel3.setMaximumSize(new Dimension(32767, 100));
-        jButton1.setText("Connect");
-        jButton1.addActionListener(new ActionListener() {
+        jButtonPanel.setMaximumSize(new Dimension(32767, 100));
+        jConnectButton.setText("Connect");
+        jConnectButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                jButton1ActionPerformed(evt);
+                jConnectButtonActionPerformed(evt);
             }
         });
 
-        jPanel3.add(jButton1);
+        jButtonPanel.add(jConnectButton);
 
-        getContentPane().add(jPanel3);
+        getContentPane().add(jButtonPanel);
 
         pack();
     }
@@ -148,16 +148,12 @@ public class T4ConnectDialog extends JDialog
     /**
      * Collects the fields and opens the shared Database connection.
      */
-    private void jButton1ActionPerformed(ActionEvent evt) {
-      String host;
-      String user;
-      char pwd[];
-      String db;
+    private void jConnectButtonActionPerformed(ActionEvent evt) {
+      String host = jNodeNameField.getText();
+      String user = jUserNameField.getText();
+      char pwd[] = jPasswordField.getPassword();
+      String db = jDatabaseNameField.getText();
       String backend;
-      host = jNodeNameField.getText();
-      user = jUserNameField.getText();
-      pwd = jPasswordField.getPassword();
-      db = jDatabaseNameField.getText();
       // "mysql" is passed as a literal, because Database.open matches it by reference. Every other
       // choice is sent as "rdb".
       if (jrb_backendMySQL.isSelected()) {
