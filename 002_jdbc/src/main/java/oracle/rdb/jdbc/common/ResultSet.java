@@ -100,20 +100,20 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   /**
    * A local result set with room for numRows rows of numCols columns; the caller sets its
-   * metadata and adds the rows. The flag cannot be read from its only caller: true is taken to
-   * make the result set scrollable (every local result set is kept whole in memory anyway).
+   * metadata and adds the rows. With scrollable set the result set can scroll (every local result
+   * set is kept whole in memory anyway).
    */
-  ResultSet(Rdb rl, Statement stmt, int numRows, int numCols, boolean flag)
+  ResultSet(Rdb rl, Statement stmt, int numRows, int numCols, boolean scrollable)
   {
     this();
     if (rl.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
-      Object[] args = { new Integer(numRows), new Integer(numCols), new Boolean(flag) };
+      Object[] args = { new Integer(numRows), new Integer(numCols), new Boolean(scrollable) };
       Debug.method(this, args);
     }
     RL = rl;
     rsetStatement = stmt;
     rsetLocalRows = new Vector(numRows);
-    rsetType = flag ? TYPE_SCROLL_INSENSITIVE : TYPE_FORWARD_ONLY;
+    rsetType = scrollable ? TYPE_SCROLL_INSENSITIVE : TYPE_FORWARD_ONLY;
   }
 
   private void init(Rdb rl, Statement stmt, boolean forPS, int maxRows)
