@@ -1046,8 +1046,8 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
 
   private static boolean isDate(Column col)
   {
-    short x = col.getValXtype();
-    return x == 91 || x == 92 || x == 93;
+    short xtype = col.getValXtype();
+    return xtype == 91 || xtype == 92 || xtype == 93;
   }
 
   private Charset charset()
