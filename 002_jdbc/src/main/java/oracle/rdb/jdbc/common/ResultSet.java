@@ -12,6 +12,7 @@ import java.sql.SQLException;
 import java.sql.SQLWarning;
 import java.sql.Time;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.Calendar;
@@ -1047,7 +1048,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   private static boolean isDate(Column col)
   {
     short xtype = col.getValXtype();
-    return xtype == 91 || xtype == 92 || xtype == 93;
+    return xtype == Types.DATE || xtype == Types.TIME || xtype == Types.TIMESTAMP;
   }
 
   private Charset charset()
@@ -1116,14 +1117,14 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
   }
 
   /**
-   * The date of millis at local midnight (xtype 91), or its time of day on 1970-01-01 (92), so
+   * The date of millis at local midnight (Types.DATE), or its time of day on 1970-01-01 (Types.TIME), so
    * getDate and getTime of a TIMESTAMP equal Date.valueOf and Time.valueOf of its parts.
    */
   private static long part(long millis, short xtype)
   {
     LocalDateTime t = new Timestamp(millis).toLocalDateTime();
-    t = (xtype == 91) ? t.toLocalDate().atStartOfDay()
-                      : t.toLocalTime().atDate(LocalDate.of(1970, 1, 1));
+    t = (xtype == Types.DATE) ? t.toLocalDate().atStartOfDay()
+                              : t.toLocalTime().atDate(LocalDate.of(1970, 1, 1));
     return Timestamp.valueOf(t).getTime();
   }
 
@@ -1158,13 +1159,13 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
       return (String) o;
     }
     switch (col.getValXtype()) {
-      case 91:
-        return new Date(toMillis(o, (short) 91)).toString();
-      case 92:
-        return new Time(toMillis(o, (short) 92)).toString();
-      case 93:
-        return new Timestamp(toMillis(o, (short) 93)).toString();
-      case 2004:
+      case Types.DATE:
+        return new Date(toMillis(o, (short) Types.DATE)).toString();
+      case Types.TIME:
+        return new Time(toMillis(o, (short) Types.TIME)).toString();
+      case Types.TIMESTAMP:
+        return new Timestamp(toMillis(o, (short) Types.TIMESTAMP)).toString();
+      case Types.BLOB:
         return new String(getBytes(columnIndex), charset());
       default:
         break;
@@ -1304,7 +1305,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
       return (byte[]) o;
     } else if (o instanceof String) {
       return ((String) o).getBytes(charset());
-    } else if (col.getValXtype() == 2004) {
+    } else if (col.getValXtype() == Types.BLOB) {
       return ((Blob) getBlob(columnIndex)).getBytes();
     }
     throw new RdbException(17004, ": " + col.getValXtype());
@@ -1324,7 +1325,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
       Debug.method(this, args);
     }
     Object o = getValue(readColumn(columnIndex));
-    return (o == null) ? null : new Date(inCalendar(part(toMillis(o, (short) 91), (short) 91), cal));
+    return (o == null) ? null : new Date(inCalendar(part(toMillis(o, (short) Types.DATE), (short) Types.DATE), cal));
   }
 
   public Time getTime(int columnIndex)
@@ -1341,7 +1342,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
       Debug.method(this, args);
     }
     Object o = getValue(readColumn(columnIndex));
-    return (o == null) ? null : new Time(inCalendar(part(toMillis(o, (short) 92), (short) 92), cal));
+    return (o == null) ? null : new Time(inCalendar(part(toMillis(o, (short) Types.TIME), (short) Types.TIME), cal));
   }
 
   public Timestamp getTimestamp(int columnIndex)
@@ -1358,7 +1359,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
       Debug.method(this, args);
     }
     Object o = getValue(readColumn(columnIndex));
-    return (o == null) ? null : new Timestamp(inCalendar(toMillis(o, (short) 93), cal));
+    return (o == null) ? null : new Timestamp(inCalendar(toMillis(o, (short) Types.TIMESTAMP), cal));
   }
 
   /**
@@ -1378,13 +1379,13 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
       return null;
     }
     switch (col.getValXtype()) {
-      case 91:
-        return new Date(toMillis(o, (short) 91));
-      case 92:
-        return new Time(toMillis(o, (short) 92));
-      case 93:
-        return new Timestamp(toMillis(o, (short) 93));
-      case 2004:
+      case Types.DATE:
+        return new Date(toMillis(o, (short) Types.DATE));
+      case Types.TIME:
+        return new Time(toMillis(o, (short) Types.TIME));
+      case Types.TIMESTAMP:
+        return new Timestamp(toMillis(o, (short) Types.TIMESTAMP));
+      case Types.BLOB:
         return (o instanceof Long) ? getBlob(columnIndex) : o;
       default:
         return o;
@@ -1495,7 +1496,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
     throws SQLException
   {
     Column col = readColumn(columnIndex);
-    if (col.getValXtype() != 2004 || col.getValConvertBlob()) {
+    if (col.getValXtype() != Types.BLOB || col.getValConvertBlob()) {
       throw new RdbException(17004, ": " + col.getValExternalXtype());
     }
     if (getValue(col) == null) {
