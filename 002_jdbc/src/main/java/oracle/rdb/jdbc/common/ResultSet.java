@@ -2218,7 +2218,7 @@ public class ResultSet implements java.sql.ResultSet, ConstantsImp
     updateObject(findColumn(columnLabel), x);
   }
 
-  //----- Not supported by this driver (JDBC calls nothing in the project uses).
+  //----- Not supported by this driver.
 
   public java.sql.Ref getRef(int columnIndex) throws SQLException
   {
