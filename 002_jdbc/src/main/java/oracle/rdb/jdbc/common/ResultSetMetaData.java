@@ -81,7 +81,7 @@ public class ResultSetMetaData implements java.sql.ResultSetMetaData
 	stmt.getStmtHandle();
 
 	int       stmtType= stmt.getStmtType();
-	boolean   itsACall= stmtType == 2;
+	boolean   itsACall= stmtType == Statement.STMT_TYPE_CALL;
 	boolean   needsFixup= false;
 	boolean  convBlobs= false;
 
@@ -95,8 +95,8 @@ public class ResultSetMetaData implements java.sql.ResultSetMetaData
 	inCount = stmt.getNumParamMarks();
 	singleTableSelect = stmt.getSingleTableSelect();
 	returnsDbkeyLast = stmt.getReturnsDbkeyLast();
-	forInsert = stmtType == 3;
-	forUpdate = stmtType == 4;
+	forInsert = stmtType == Statement.STMT_TYPE_INSERT;
+	forUpdate = stmtType == Statement.STMT_TYPE_UPDATE;
 
 	convBlobs = stmt.getConvertBlobs();
 	
