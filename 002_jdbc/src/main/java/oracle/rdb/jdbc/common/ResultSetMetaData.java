@@ -386,8 +386,7 @@ public class ResultSetMetaData implements java.sql.ResultSetMetaData
 	}
 	if (column < 1 || column > outCount)
 	    throw new RdbException (17003);
-	String schemaName ="";
-	return schemaName;
+	return "";
     }
     
     /**
