@@ -279,7 +279,7 @@ public class Blob implements java.sql.Blob
     public byte[] getBytes( ) throws SQLException {
 	// Position 1 with length -1 asks for the whole blob, plus one separator per segment when a
 	// separator is set.
-	return getBytes( (long) 1, -1 );
+	return getBytes( 1, -1 );
     }
 
     /**
@@ -298,7 +298,7 @@ public class Blob implements java.sql.Blob
 	boolean savedVal = blobNoFormat;
 	blobNoFormat = suppressFormat;
         try {
-	  bb = getBytes( (long) 1, -1 );
+	  bb = getBytes( 1, -1 );
         } catch (SQLException se) {
 	  // Restored before rethrowing so a failed read leaves the caller's setting as it was.
 	  blobNoFormat = savedVal;
@@ -338,7 +338,7 @@ public class Blob implements java.sql.Blob
 
        // blobEmpty becomes true only after a load; an unloaded empty blob opens with zero
        // segments, and findSeg then also gives -1.
-       if ( blobEmpty ) return (long)-1;
+       if ( blobEmpty ) return -1;
 	   if ( !blobRead )
 		declare( OPEN_IT,FOR_READ );
 
@@ -347,7 +347,7 @@ public class Blob implements java.sql.Blob
 
 	  int i = findSeg( start );
 
-	  if ( i == -1 ) return (long)-1;
+	  if ( i == -1 ) return -1;
 
 	  // Get segment to be searched, its offset in the blob,
 	  // and a pointer into it, for the searching algorithm...
@@ -1049,7 +1049,7 @@ public class Blob implements java.sql.Blob
 
             // maxLen -1 means the whole blob. "<null>" appears only when the read throws, since
             // getBytes otherwise returns an array, possibly empty.
-            try { bb = getBytes( (long) 1, maxLen ); } catch (SQLException e) {bb = null; };
+            try { bb = getBytes( 1, maxLen ); } catch (SQLException e) {bb = null; };
 
             if ( bb == null ) return  new String( "<null>" );
         
@@ -1088,7 +1088,7 @@ public class Blob implements java.sql.Blob
 
             // Add the segment to the Blob vector    
                 
-            BlobSegment bs = new BlobSegment( bb, bb.length, (long) 0 );
+            BlobSegment bs = new BlobSegment( bb, bb.length, 0 );
             blobSegment.add( bs );        
         
             // The separator is passed along with the bytes to the write.
