@@ -391,10 +391,10 @@ public class Blob implements java.sql.Blob
 	   // right after this byte on a mismatch.
 
               pp = 1;
-              int bp2 = bp;
-              int i2 = i;
-              byte[] bb2 = bb;
-              int blen2 = blen;
+              int scanPos = bp;
+              int scanSegIndex = i;
+              byte[] scanBytes = bb;
+              int scanLen = blen;
 
               // A one byte pattern is already matched
               if ( pp >= plen ) return bp + bs.valOffset;
@@ -402,7 +402,7 @@ public class Blob implements java.sql.Blob
               // Both returns report bp + bs.valOffset: bp already points one past the first
               // matched byte and bs is still the segment where the match began. Example: a match
               // at index 4 of the segment at offset 10 leaves bp at 5, so 15 is returned.
-              while ( bp2 >= blen2 || pattern[pp++] == bb2[bp2++] ) {
+              while ( scanPos >= scanLen || pattern[pp++] == scanBytes[scanPos++] ) {
 
                 // If the whole pattern matched, return its position. If the
                 // pattern goes on, check to see if we must switch to a new segment.
@@ -411,15 +411,15 @@ public class Blob implements java.sql.Blob
 
                 // A comparison reaching the end of a segment goes on in the next one, fetching it
                 // if needed; a pattern running past the last segment is not found.
-                if ( bp2 >= blen2  )  {
-                    if ( i2 + 1 < blobNumSegs ) {
-                        i2++; 
+                if ( scanPos >= scanLen  )  {
+                    if ( scanSegIndex + 1 < blobNumSegs ) {
+                        scanSegIndex++; 
                         // Read in next segment if its not already in memory
-                        if ( i2 >= blobSegsRead ) nextSeg();
-                        BlobSegment bs2 = (BlobSegment) blobSegment.elementAt( i2 );
-			bb2 = (byte[]) bs2.valObject;
-			blen2 = bb2.length;
-			bp2 = 0;
+                        if ( scanSegIndex >= blobSegsRead ) nextSeg();
+                        BlobSegment scanSegment = (BlobSegment) blobSegment.elementAt( scanSegIndex );
+			scanBytes = (byte[]) scanSegment.valObject;
+			scanLen = scanBytes.length;
+			scanPos = 0;
                         continue;
                     }
                     return -1;
