@@ -453,7 +453,7 @@ public class Blob implements java.sql.Blob
 
 	   // A failure reading the pattern blob is reported as not found (-1) instead of being thrown.
 	   try { byte[] bbPattern = rblob.getBytes(); return position( bbPattern, start );
-	   } catch (SQLException e) { byte[] bbPattern = null; }
+	   } catch (SQLException e) { }
         return -1;
     }
 
