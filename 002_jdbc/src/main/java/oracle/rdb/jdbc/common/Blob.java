@@ -141,19 +141,19 @@ public class Blob implements java.sql.Blob
         {
             // If Blob Dbkey was NULL, then blob is null: basta.    
 
-            Long bk = (Long) col.getObject(rt);
+            Long blobDbkey = (Long) col.getObject(rt);
 
             // With a null dbkey the blob stays unloaded, with no parent dbkey and no table or
             // column names.
-            if ( bk != null )
+            if ( blobDbkey != null )
             {  
-                blobCursor.longDbkey = bk;
+                blobCursor.longDbkey = blobDbkey;
 
-                String bpk =  (String)dbkcol.getObject(rt);   
+                String parentDbkey =  (String)dbkcol.getObject(rt);   
             
                 // Save Parent's DBKEY
-                if (bpk != null) {
-                    blobParentCursor.dbkey = new String( bpk );
+                if (parentDbkey != null) {
+                    blobParentCursor.dbkey = new String( parentDbkey );
                 }
 
                 // The name-based declaration in declare uses these two names.
