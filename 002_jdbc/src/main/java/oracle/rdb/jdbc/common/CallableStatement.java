@@ -268,34 +268,34 @@ public class CallableStatement extends PreparedStatement
     return stmtResultSet.getRef(toIndex[parameterIndex-1]);
   }
  
-  public java.sql.Blob getBlob(int i) throws SQLException
+  public java.sql.Blob getBlob(int parameterIndex) throws SQLException
   {
     if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
     {
-      Object args[] = {new Integer(i)};
+      Object args[] = {new Integer(parameterIndex)};
       Debug.method(this, args);
     }
-    return stmtResultSet.getBlob(toIndex[i-1]);
+    return stmtResultSet.getBlob(toIndex[parameterIndex-1]);
   }
 
-  public java.sql.Clob getClob(int i) throws SQLException
+  public java.sql.Clob getClob(int parameterIndex) throws SQLException
   {
     if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
     {
-      Object args[] = {new Integer(i)};
+      Object args[] = {new Integer(parameterIndex)};
       Debug.method(this, args);
     }
-    return stmtResultSet.getClob(toIndex[i-1]);
+    return stmtResultSet.getClob(toIndex[parameterIndex-1]);
   }
   
-  public java.sql.Array getArray(int i) throws SQLException
+  public java.sql.Array getArray(int parameterIndex) throws SQLException
   {
     if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
     {
-      Object args[] = {new Integer(i)};
+      Object args[] = {new Integer(parameterIndex)};
       Debug.method(this, args);
     }
-    return stmtResultSet.getArray(toIndex[i-1]);
+    return stmtResultSet.getArray(toIndex[parameterIndex-1]);
   }
 
   public java.sql.Date getDate(int parameterIndex, Calendar cal) 
