@@ -186,7 +186,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
       stmtFetchSize = stmtConnection.getFetchSize();
     } else {
       CTX = 0; // No parent connection, so no context
-      stmtFetchSize = 100;
+      stmtFetchSize = DEFAULT_FETCH_SIZE;
     }
     stmtUserFetchSize = 0;
     stmtConcurrency = java.sql.ResultSet.CONCUR_READ_ONLY;
@@ -1059,7 +1059,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
       if ( stmtConnection != null) { // Internal statements may not have connection
         stmtFetchSize = stmtConnection.getFetchSize();
       } else {
-        stmtFetchSize = 100;
+        stmtFetchSize = DEFAULT_FETCH_SIZE;
       }
     }
   }
