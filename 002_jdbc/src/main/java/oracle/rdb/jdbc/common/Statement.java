@@ -2171,13 +2171,13 @@ ResultSet handleShow(String sql) throws SQLException {
           boolean isThin = ! RL.inNative();
           // A thin connection adds a fourth row describing the server instance.
           int numCols = isThin ? 4 : 3;
-          String pi = Util.toPCSIVersion( new String( "20040303"));
+          String pi = Util.toPCSIVersion( String.valueOf( INSTANCE));
           String[] strs = new String[numCols];
           String dbInst = dbmd.getDbInstance();
           strs[0] = dbmd.getDatabaseProductName() + " " +
                     dbmd.getDatabaseProductVersion();
           strs[1] = dbmd.getDriverName() + " " +
-                  dbmd.getDriverVersion() + " " + 20040303 +" "+ pi;
+                  dbmd.getDriverVersion() + " " + INSTANCE +" "+ pi;
           String inst = dbInst.substring(6);
           String v = Util.prettyVersion(dbInst) + " " + inst + " " +
                     Util.toPCSIVersion(inst);
