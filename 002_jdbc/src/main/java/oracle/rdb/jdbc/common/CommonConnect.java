@@ -98,8 +98,8 @@ public class CommonConnect implements ConstantsImp
 
     public void disconnect(Connection conIn) throws Exception
     {
-        // Bit 1 of traceLevel turns on method tracing here.
-        if ((1 & traceLevel) != 0) {
+        // The method-tracing flag of traceLevel turns on tracing here.
+        if ((Debug.TRACE_FLAG_JDBC_METHODS & traceLevel) != 0) {
             Object[] args = {conIn};
             Debug.method(this, args);
         }
