@@ -74,19 +74,19 @@ public class CommonConnect implements ConstantsImp
             info = Util.parseURL(url, defInfo);
 
             // An empty string stands for an absent keyword, so the constructor's default is kept.
-            String tl = info.getProperty(ConstantsImp.KEYWORD_TRACELEVEL, "");
-            if (!tl.equals("")) {
-                traceLevel = Integer.decode(tl).intValue();
+            String value = info.getProperty(ConstantsImp.KEYWORD_TRACELEVEL, "");
+            if (!value.equals("")) {
+                traceLevel = Integer.decode(value).intValue();
             }
 
-            tl = info.getProperty(ConstantsImp.KEYWORD_FETCHSIZE, "");
-            if (!tl.equals("")) {
-                fetchSize = Integer.decode(tl).intValue();
+            value = info.getProperty(ConstantsImp.KEYWORD_FETCHSIZE, "");
+            if (!value.equals("")) {
+                fetchSize = Integer.decode(value).intValue();
             }
 
-            tl = info.getProperty(ConstantsImp.KEYWORD_LOGFILE, "");
-            if (!tl.equals("")) {
-                Debug.setLogWriter(tl);
+            value = info.getProperty(ConstantsImp.KEYWORD_LOGFILE, "");
+            if (!value.equals("")) {
+                Debug.setLogWriter(value);
             }
 
         } catch (Exception e) {
