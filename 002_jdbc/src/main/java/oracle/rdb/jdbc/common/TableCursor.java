@@ -126,9 +126,7 @@ public final class TableCursor extends Cursor implements ConstantsImp
   TableCursor copy()
 	throws SQLException
   {
-    boolean allocRC = (cache != null);
-
-    TableCursor tc = new TableCursor(stmt, rset, allocRC);
+    TableCursor tc = new TableCursor(stmt, rset, cache != null);
 	tc.blobTypes = blobTypes;
 	tc.cHandle = cHandle;
 	tc.sHandle = sHandle;
