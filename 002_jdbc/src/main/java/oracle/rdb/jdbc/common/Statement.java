@@ -290,7 +290,7 @@ public class Statement implements java.sql.Statement, ConstantsImp {
     stmtNumVars = s.stmtNumVars;
     stmtMaxFldSize = s.stmtMaxFldSize;
     stmtNumIntos = s.stmtNumIntos;
-    stmtNumVars = ( int[]) s.stmtNumVars.clone();
+    stmtNumVars = s.stmtNumVars.clone();
     stmtType = s.stmtType;
     stmtNumPrimJoin = s.stmtNumPrimJoin;
     stmtFromOffset = s.stmtFromOffset;
