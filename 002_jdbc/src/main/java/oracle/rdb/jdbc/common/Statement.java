@@ -287,7 +287,6 @@ public class Statement implements java.sql.Statement, ConstantsImp {
     TC.sHandle = s.TC.sHandle;
     stmtConnection = s.stmtConnection;
     stmtFetchType = s.stmtFetchType;
-    stmtNumVars = s.stmtNumVars;
     stmtMaxFldSize = s.stmtMaxFldSize;
     stmtNumIntos = s.stmtNumIntos;
     stmtNumVars = s.stmtNumVars.clone();
@@ -336,7 +335,6 @@ public class Statement implements java.sql.Statement, ConstantsImp {
     stmtNeedsDbkey = s.stmtNeedsDbkey;
     stmtTryToGetDbkey = s.stmtTryToGetDbkey;
     stmtImmediate = s.stmtImmediate;
-    stmtIsPreparedStatement = s.stmtIsPreparedStatement;
     stmtIsPreparedStatement = s.stmtIsPreparedStatement;
     stmtConvertBlobs = s.stmtConvertBlobs; 
   }
