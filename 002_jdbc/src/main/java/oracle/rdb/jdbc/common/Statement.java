@@ -1854,7 +1854,6 @@ private int countIntos(String sqlStr) {
   // is not counted. For example, "insert into t values(1)" counts 1.
   StringTokenizer st =
     new StringTokenizer(sqlStr, " ,", true);
-  String name = null;
   while (st.hasMoreTokens()) {
     String nt = st.nextToken();
     if (nt.equalsIgnoreCase("INTO")) {
