@@ -1674,8 +1674,8 @@ private void getTableName(String sqlStr) {
   }
   if (subqueryCount > 0) {
     if (insertInto == true && subqueryCount == 1) {
-      String lc = nt.toUpperCase();
-      if (lc.equals("SELECT")) {
+      String uc = nt.toUpperCase();
+      if (uc.equals("SELECT")) {
         stmtMultipleSelect = true;
         return;
       }
@@ -1683,33 +1683,33 @@ private void getTableName(String sqlStr) {
       continue;
     }
   } else {
-    String lc = nt.toUpperCase(); // Spin thru this list
+    String uc = nt.toUpperCase(); // Spin thru this list
     // GROUP BY makes the query unsuitable for a dbkey column, so parsing stops here.
-    if (lc.equals("GROUP")) { //   of things that end
+    if (uc.equals("GROUP")) { //   of things that end
       stmtGroupBy = true;
       return;
     }
     if (lookingForGroupBy) {
       continue;
     }
-    if (lc.equals("INSERT")) {
+    if (uc.equals("INSERT")) {
       inInsert = true;
       stmtMultipleSelect = false;
       continue;
-    } else if (lc.equals("UPDATE")) {
+    } else if (uc.equals("UPDATE")) {
       inUpdate = true;
       continue;
-    } else if (lc.equals("INTO")) {
+    } else if (uc.equals("INTO")) {
       if (inInsert == true) {
         insertInto = true;
       }
       continue;
-    } else if (lc.equals("SET")) {
+    } else if (uc.equals("SET")) {
       if (inUpdate == true) {
         updateSet = true;
       }
       continue;
-    } else if (lc.equals("DBKEY")) {
+    } else if (uc.equals("DBKEY")) {
       if (lookingForDBkey == true) {
         if (updateSet == true) {
           stmtMultipleSelect = false;
@@ -1717,7 +1717,7 @@ private void getTableName(String sqlStr) {
         return;
       }
       continue;
-    } else if (lc.equals("SELECT")) {
+    } else if (uc.equals("SELECT")) {
       inSelect = true;
       inSelectList = true;
       selectCount++;
@@ -1725,7 +1725,7 @@ private void getTableName(String sqlStr) {
         stmtMultipleSelect = true;
       }
       continue;
-    } else if (lc.equals("FROM")) {
+    } else if (uc.equals("FROM")) {
       inSelectList = false;
       if (inSelect == true) {
         selectFrom = true;
@@ -1734,7 +1734,7 @@ private void getTableName(String sqlStr) {
       } else {
         return;
       }
-    } else if (lc.equals("JOIN")) {
+    } else if (uc.equals("JOIN")) {
       if (inSelect == true) {
         selectJoin = true;
         continue;
@@ -1744,12 +1744,12 @@ private void getTableName(String sqlStr) {
     }
 
     // DISTINCT or an aggregate in the select list also rules out the dbkey column.
-    if (inSelectList && (lc.equals("DISTINCT") || lc.equals("COUNT") ||
-    lc.equals("SUM") || lc.equals("AVG") ||
-    lc.equals("MAX") || lc.equals("MIN"))) {
+    if (inSelectList && (uc.equals("DISTINCT") || uc.equals("COUNT") ||
+    uc.equals("SUM") || uc.equals("AVG") ||
+    uc.equals("MAX") || uc.equals("MIN"))) {
       stmtAggregate = true;
     }
-    if (lc.equals("WHERE")) {
+    if (uc.equals("WHERE")) {
         // If we found 'where' and were doing an insert,
         // we really don't know much about the query.
         if (insertInto) {
@@ -1766,16 +1766,16 @@ private void getTableName(String sqlStr) {
 
       // CURRENT OF on an insert or update stops parsing, leaving any table already found as the
       // target.
-      if (lc.equals("CURRENT")) {
+      if (uc.equals("CURRENT")) {
         stmtCurrentOf = true;
         if (insertInto || updateSet) {
           return;
         }
-      } else if (lc.equals("UNION") || lc.equals("HAVING") ||
-      lc.equals("ORDER") || lc.equals("LIMIT") ||
-      lc.equals("FOR") || lc.equals("OPTIMIZE") ||
-      lc.equals("ON") || lc.equals("USING") ||
-      lc.equals("VALUES")) {
+      } else if (uc.equals("UNION") || uc.equals("HAVING") ||
+      uc.equals("ORDER") || uc.equals("LIMIT") ||
+      uc.equals("FOR") || uc.equals("OPTIMIZE") ||
+      uc.equals("ON") || uc.equals("USING") ||
+      uc.equals("VALUES")) {
         if (insertInto || updateSet) {
           // At this point, must be multi-table query/update.
           return;
@@ -1785,9 +1785,9 @@ private void getTableName(String sqlStr) {
     } else {
       // Join keywords cancel a pending alias, so in "FROM t LEFT JOIN u", LEFT is not taken as t's
       // alias.
-      if (lc.equals("CROSS") || lc.equals("NATURAL") ||
-        lc.equals("INNER") || lc.equals("LEFT") ||
-        lc.equals("RIGHT") || lc.equals("FULL")) {
+      if (uc.equals("CROSS") || uc.equals("NATURAL") ||
+        uc.equals("INNER") || uc.equals("LEFT") ||
+        uc.equals("RIGHT") || uc.equals("FULL")) {
           if (insertInto || updateSet) {
             return;
           }
