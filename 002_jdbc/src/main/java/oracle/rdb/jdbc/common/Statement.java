@@ -1107,10 +1107,10 @@ public class Statement implements java.sql.Statement, ConstantsImp {
     // A throwaway statement parses the SQL with forBatch set, so no prepare is sent. Only the
     // context, type and rewritten SQL are queued. COMMIT, ROLLBACK and SET are queued as text too,
     // not handled here.
-    Statement temp = new Statement( RL, stmtConnection);
-    temp.prepareRdbStmt(sql, 0, null, false, true);
-    Object[] args = new Object[]{new Integer( CTX), new Integer( temp.stmtType),
-                              new String( temp.stmtRdbSql)};
+    Statement batchStmt = new Statement( RL, stmtConnection);
+    batchStmt.prepareRdbStmt(sql, 0, null, false, true);
+    Object[] args = new Object[]{new Integer( CTX), new Integer( batchStmt.stmtType),
+                              new String( batchStmt.stmtRdbSql)};
     stmtBatch.addEntry(99007, args);
   }
 
@@ -1883,11 +1883,11 @@ private void controlStmt(String cstr) throws Exception {
       }
       RL.setTraceLevel( ival);
       if ( st.hasMoreTokens()) {
-        String sval2 = st.nextToken();
+        String traceList = st.nextToken();
         while (st.hasMoreTokens()) {
-          sval2 = sval2 + ":" + st.nextToken();
+          traceList = traceList + ":" + st.nextToken();
         }
-        Debug.trace( sval2);
+        Debug.trace( traceList);
       }
       return;
     } else if (ctoken.equalsIgnoreCase("stop") && stmtConnection.isControl()) {
@@ -1979,21 +1979,21 @@ int determineStmtType( String sql) {
       // Examples: "set transaction read only" gives SET_RO, "set transaction read write" gives
       // SET_RW, "set transaction batch update" gives SET_BU, and "set transaction" alone defaults
       // to SET_RW.
-      String[] tokens2 = {"", "", ""}; // Up to 3 tokens 
+      String[] tokens = {"", "", ""}; // Up to 3 tokens 
       int i = 0;
       while (st.hasMoreTokens() && i < 3) {
-        tokens2[i] = st.nextToken().toLowerCase();
+        tokens[i] = st.nextToken().toLowerCase();
         i++;
       }
-      if (tokens2[0].equals("transaction")) {
+      if (tokens[0].equals("transaction")) {
         stmtNeedsTrans = false;
-        if (tokens2[1].equals("read")) {
-          if (tokens2[2].equals("write")) {
+        if (tokens[1].equals("read")) {
+          if (tokens[2].equals("write")) {
             return STMT_TYPE_SET_RW;
           } else {
             return STMT_TYPE_SET_RO;
           }
-        } else if (tokens2[1].equals("batch")) {
+        } else if (tokens[1].equals("batch")) {
             return STMT_TYPE_SET_BU;
         } else {
           return STMT_TYPE_SET_RW; // Default to r/w
@@ -2401,11 +2401,11 @@ boolean handleSet(String sql) throws SQLException {
       }
       RL.setTraceLevel( ival);
       if ( st.hasMoreTokens()) {
-        String sval2 = st.nextToken();
+        String traceList = st.nextToken();
         while ( st.hasMoreTokens()) {
-          sval2 = sval2 + ":" + st.nextToken();
+          traceList = traceList + ":" + st.nextToken();
         }
-        Debug.trace( sval2);
+        Debug.trace( traceList);
       }
       handled = true;
       stmtLocal = true;
@@ -2561,8 +2561,8 @@ void handleStop(String sql) throws SQLException {
    */
   ResultSet useCachedCopy( String sql, boolean doIt) throws SQLException {
     if ( stmtKeepSQLCache) {
-      String sql2 = sql.substring( 0, 4).toLowerCase();
-      if ( sql2.startsWith( "set") || sql2.startsWith( "show")) {
+      String prefix = sql.substring( 0, 4).toLowerCase();
+      if ( prefix.startsWith( "set") || prefix.startsWith( "show")) {
         return null; // Can't cache set/show
       }
       Statement s = stmtConnection.getFromSQLCache( sql);
