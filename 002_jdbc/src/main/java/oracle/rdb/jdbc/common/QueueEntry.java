@@ -34,7 +34,7 @@ public final class QueueEntry implements Serializable, ConstantsImp
     {
       	String str = null;
   	// The label is built only when this trace bit is on; actions not listed get an empty label.
-  	if (RL.tracing(16, /*rmi_bit*/ 0x40000000)){/* if no trace on then dont do this str junk*/
+  	if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS, Debug.TRACE_FLAG_FULL)){/* if no trace on then dont do this str junk*/
   	    switch (action) {
   	        case 99006:
   		    str = new String("EXECUTE_STMT"); break;
@@ -94,7 +94,7 @@ public final class QueueEntry implements Serializable, ConstantsImp
 
   	    case 99050:
 	    {
-		if (RL.tracing(16, /*rmi_bit*/ 0x40000000)) Debug.method(this, args, "CLOSE_CURS");
+		if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS, Debug.TRACE_FLAG_FULL)) Debug.method(this, args, "CLOSE_CURS");
 		int ctx = ((Integer) args[0]).intValue();
 	        int handle = ((Integer) args[1]).intValue();
   		boolean releaseIt = true;
