@@ -49,7 +49,7 @@ public class Queue implements ConstantsImp {
      */
     public void add( QueueEntry entry )
     {
-        entries.addElement( (Object) entry );
+        entries.addElement( entry );
     }
 
     public void add( int action )
@@ -107,12 +107,12 @@ public class Queue implements ConstantsImp {
     public void addEntry( int action, Object[] args )
     {
 	QueueEntry entry = new QueueEntry( RL, action, args );
-	entries.addElement( (Object) entry );
+	entries.addElement( entry );
     }
 
     public void addEntry( QueueEntry entry )
     {
-	entries.addElement( (Object) entry );
+	entries.addElement( entry );
     }
 
     /**
@@ -293,10 +293,10 @@ public class Queue implements ConstantsImp {
 	{
             qe = (QueueEntry) entries.elementAt(i);
             int act = qe.getAction();
-            if ((act == 99007
+            if (act == 99007
 	      || act == 99008
 	      || act == 99068
-	      || act == 99006))
+	      || act == 99006)
             {
 	        numE++;
 	    }
@@ -318,7 +318,7 @@ public class Queue implements ConstantsImp {
 	            addRes = true;
 	            break;
 	        case 99007:
- 			Object[] args = (Object[]) qe.getArgs();
+ 			Object[] args = qe.getArgs();
  			int stmtType = ((Integer) args[1]).intValue();
  			String stmtStr = (String) args[2];
 
