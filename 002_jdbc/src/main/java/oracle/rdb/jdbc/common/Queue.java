@@ -340,7 +340,7 @@ public class Queue implements ConstantsImp {
                             // The message starts with the 1-based position among counted entries,
                             // the same number as ent+1 in the catch below. If the third counted
                             // entry fails, it begins "3\n".
-                            RdbException re = new RdbException( 99023, String.valueOf(ent).concat(String.valueOf("\n")).concat(String.valueOf(TextLiterals.getRdbJMsg(22))), sqlState);
+                            RdbException re = new RdbException( 99023, ent + "\n" + TextLiterals.getRdbJMsg(22), sqlState);
 
                             // Save nextException into SQLException chain for firstException
                             if (firstException != null){
@@ -353,7 +353,7 @@ public class Queue implements ConstantsImp {
 
                             // Each failure is also written to System.err, prefixed ">>*".
                             String pref = Debug.prefix(true);
-    	                    System.err.println(String.valueOf(String.valueOf(String.valueOf(String.valueOf(">>*").concat(String.valueOf(pref.substring(3)))).concat(String.valueOf(re.toString()))).concat(String.valueOf(": "))).concat(String.valueOf(sqlState)));
+    	                    System.err.println(">>*" + pref.substring(3) + re.toString() + ": " + sqlState);
 								System.err.flush();
                             continue;
                         }
@@ -376,7 +376,7 @@ public class Queue implements ConstantsImp {
             catch ( Exception e )
 	    { // if an exception set a result count -3 (EXECUTE_FAILED)
 	      // and process any other statements
-                String msg = String.valueOf(String.valueOf(ent+1).concat(String.valueOf("\n"))).concat(String.valueOf(e.getMessage()));
+                String msg = (ent+1) + "\n" + e.getMessage();
                 // An SQLException keeps its own SQLState; any other exception is reported as
                 // "RR000".
                 String sqlState;
@@ -395,7 +395,7 @@ public class Queue implements ConstantsImp {
                 else { firstException = re; lastException = re; }
 
 	        String pref = Debug.prefix(true);
-    	        System.err.println(String.valueOf(String.valueOf(String.valueOf(String.valueOf(">>*").concat(String.valueOf(pref.substring(3)))).concat(String.valueOf(re.toString()))).concat(String.valueOf(" : "))).concat(String.valueOf(sqlState)));
+    	        System.err.println(">>*" + pref.substring(3) + re.toString() + " : " + sqlState);
 								System.err.flush();
 	        // A failed entry that yields no count is chained but takes no slot, so ent stays in
 	        // step with numE.
