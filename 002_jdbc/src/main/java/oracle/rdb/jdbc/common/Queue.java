@@ -335,8 +335,8 @@ public class Queue implements ConstantsImp {
                             // (EXECUTE_FAILED), an error is chained, and continue skips the
                             // execute below.
                             ent++;
-                            String sqlState = "RR000";
-	    			    updateCounts[ent-1] = -3;
+                            String sqlState = RDB_SQLSTATE_RDB;
+	    			    updateCounts[ent-1] = BATCHUPD_ERR;
                             // The message starts with the 1-based position among counted entries,
                             // the same number as ent+1 in the catch below. If the third counted
                             // entry fails, it begins "3\n".
@@ -383,7 +383,7 @@ public class Queue implements ConstantsImp {
                 if (e instanceof SQLException)
                     sqlState = ((SQLException) e).getSQLState();
                 else
-                    sqlState = "RR000";
+                    sqlState = RDB_SQLSTATE_RDB;
 
 	        RdbException re = new RdbException( 99023, msg, sqlState);
 
@@ -401,7 +401,7 @@ public class Queue implements ConstantsImp {
 	        // step with numE.
 	        if ( addRes )
 	        {
-		    updateCounts[ent] = -3;
+		    updateCounts[ent] = BATCHUPD_ERR;
 		    ent++;
                 }
 	    }
@@ -414,7 +414,7 @@ public class Queue implements ConstantsImp {
 	    // if there were any errors, throw BatchUpdateException
 	    int err = 99027;
 	    BatchUpdateException be = new BatchUpdateException(RdbException.getMsg(err),
-		                                    "S1000", RdbException.getErr(err), updateCounts);
+		                                    RdbException.SQL_ERROR, RdbException.getErr(err), updateCounts);
 	    be.setNextException(firstException);
 	    throw be;
 	}
