@@ -724,9 +724,9 @@ public class Debug implements ConstantsImp
     static String prefix(boolean withDate)
     {
         // The thread name tells apart lines from different threads in the shared log.
-        String cid=Thread.currentThread().getName();
+        String threadName=Thread.currentThread().getName();
         StringBuffer msg = new StringBuffer (">> ");
-        msg.append(cid); 
+        msg.append(threadName); 
         msg.append(" ");
         
         if (withDate)

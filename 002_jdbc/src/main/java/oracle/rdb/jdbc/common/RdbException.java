@@ -150,10 +150,10 @@ public class RdbException extends SQLException
    * other exception counts as not fatal.
    */
   public static boolean fatalException(Exception e) {
-    boolean        ab = false;
+    boolean        fatal = false;
     if (e instanceof EOFException ||
         e instanceof SocketException ||
-        e instanceof UTFDataFormatException) ab = true;
-    return ab;
+        e instanceof UTFDataFormatException) fatal = true;
+    return fatal;
   }
 }
