@@ -185,8 +185,7 @@ public final class TextLiterals
 			return (OraMsg[errNum - 1]);
 		} else {
 			// "Unknown error code : "
-			return (String.valueOf(TextLiterals.RdbJMsg[33]) +
-						String.valueOf(errNum));
+			return (TextLiterals.RdbJMsg[33] + errNum);
 		}
 	}
 
@@ -200,8 +199,7 @@ public final class TextLiterals
 			return (RdbJMsg[errNum - 1]);
 		} else {
 			// "Unknown error code : "
-			return (String.valueOf(RdbJMsg[33]) +
-						String.valueOf(errNum));
+			return (RdbJMsg[33] + errNum);
 		}
 	}
 
@@ -215,8 +213,7 @@ public final class TextLiterals
 			return (TxtLit[Num - 1]);
 		} else {
 			// "Unknown literal code : "
-			return (String.valueOf(TxtLit[24]) +
-						String.valueOf(Num));
+			return (TxtLit[24] + Num);
 		}
 	}
 
