@@ -172,9 +172,9 @@ public class Connection implements java.sql.Connection, ConstantsImp {
       connDefTrans = CONN_TRANS_AUTO;
       {
          String tmp = connDbInfo.getProperty("transaction");
-         // temp1 is the transaction type handed to Connect. It defaults to the read/write type
+         // txType is the transaction type handed to Connect. It defaults to the read/write type
          // from ConnectionInit (CONN_TRANS_RW_S) and becomes CONN_TRANS_RO only for "readonly".
-         int temp1 = connDefRWTrans;
+         int txType = connDefRWTrans;
          if (tmp != null) {
             tmp = tmp.trim().toLowerCase();
             if (tmp.equals("readwrite")) {
@@ -182,7 +182,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
             }
             else if (tmp.equals("readonly")) {
                connDefTrans = CONN_TRANS_RO;
-               temp1 = CONN_TRANS_RO;
+               txType = CONN_TRANS_RO;
             }
          }
          if (connTrace != null && !connTrace.equals("")) {
@@ -208,7 +208,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
             CTX = RL.Connect(RL.getRdbHandle(), connDbSpec, connDbUser,
                              connDbPassword, connDebugFlags,
                              RL.getServerClientId(), RL.traceLevel(),
-                             connLockWait, temp1,
+                             connLockWait, txType,
                              (connDefTrans == CONN_TRANS_AUTO) ? 1 : 0);
             // A context of -1 marks a control connection. For it, commit and rollback do nothing,
             // and only it may stop the server or clients.
@@ -380,26 +380,26 @@ public class Connection implements java.sql.Connection, ConstantsImp {
       // The native default transaction is reset only when the mode changes. The new mode is still
       // stored below either way.
       if (connAutoCommit != val) {
-         int tempDefTrans = connDefRWTrans;
-         int temp2 = 0;
-         int temp3 = 0;
+         int defTrans = connDefRWTrans;
+         int forceTT = 0;
+         int txAuto = 0;
          if (connUseHints) {
             // With hints on, a connection marked read-only keeps read-only as its default
             // transaction.
             if (connReadOnly) {
-               tempDefTrans = CONN_TRANS_RO;
+               defTrans = CONN_TRANS_RO;
             }
          }
          // The hints flag passed to Rdb is 1 when hints are on or when autocommit is being turned
          // off.
          if (connUseHints || !val) {
-            temp2 = 1;
+            forceTT = 1;
          }
          if (connDefTrans == CONN_TRANS_AUTO) {
-            temp3 = 1;
+            txAuto = 1;
          }
-         RL.SetDefTrans(CTX, (val ? 1 : 0), tempDefTrans, connLockWait, temp2,
-                        temp3);
+         RL.SetDefTrans(CTX, (val ? 1 : 0), defTrans, connLockWait, forceTT,
+                        txAuto);
       }
       connAutoCommit = val; // Save current mode of transactions.
    }
@@ -549,20 +549,20 @@ public class Connection implements java.sql.Connection, ConstantsImp {
          return;
       }
       if (connReadOnly != val) {
-         int temp2 = 0;
+         int txAuto = 0;
          connReadOnly = val;
-         int temp1;
+         int defTrans;
          if (connReadOnly) {
-            temp1 = CONN_TRANS_RO;
+            defTrans = CONN_TRANS_RO;
          }
          else {
-            temp1 = connDefRWTrans;
+            defTrans = connDefRWTrans;
          }
          if (connDefTrans == CONN_TRANS_AUTO) {
-            temp2 = 1;
+            txAuto = 1;
          }
-         RL.SetDefTrans(CTX, (connAutoCommit ? 1 : 0), temp1, connLockWait, 1,
-                        temp2);
+         RL.SetDefTrans(CTX, (connAutoCommit ? 1 : 0), defTrans, connLockWait, 1,
+                        txAuto);
       }
    }
 
@@ -630,13 +630,13 @@ public class Connection implements java.sql.Connection, ConstantsImp {
 
          );
       }
-      int temp1 = 0;
+      int txAuto = 0;
       connIsoLevel = level;
       if (connDefTrans == CONN_TRANS_AUTO) {
-         temp1 = 1;
+         txAuto = 1;
       }
       RL.SetDefTrans(CTX, (connAutoCommit ? 1 : 0), connDefRWTrans, connLockWait,
-                     (connUseHints ? 1 : 0), temp1);
+                     (connUseHints ? 1 : 0), txAuto);
    }
 
    // Get the current level of isolation for the connection.
