@@ -82,22 +82,22 @@ public class Connection implements java.sql.Connection, ConstantsImp {
    /**
     * Creates a connection that is only bound to the given Rdb interface.
     */
-   public Connection(Rdb tmprl) {
+   public Connection(Rdb rl) {
       // Only RL is set. ConnectionInit is not run, so the other fields keep their Java defaults.
-      RL = tmprl;
+      RL = rl;
    }
 
    /**
     * Order matters: ConnectionInit, then property parsing, then Connect. The properties decide the
     * transaction type, trace level and lock wait sent to Connect.
     */
-   public Connection(Rdb tmpRL, String tempDbSpec, String tempDbUrl,
-                     Properties tempDbInfo) throws SQLException {
+   public Connection(Rdb rl, String dbSpec, String dbUrl,
+                     Properties dbInfo) throws SQLException {
       boolean didTrace = false; // avoid tracing the call twice
-      RL = tmpRL;
+      RL = rl;
       if (RL.tracing(Debug.TRACE_FLAG_JDBC_CLASSES)) {
-         Object[] args = {tempDbSpec,
-                          tempDbUrl};
+         Object[] args = {dbSpec,
+                          dbUrl};
          Debug.method(this, args);
          didTrace = true;
       }
@@ -107,12 +107,12 @@ public class Connection implements java.sql.Connection, ConstantsImp {
                        + (Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()));
       }
       ConnectionInit();
-      connDbSpec = new String(tempDbSpec);
-      connDbUrl = new String(tempDbUrl);
+      connDbSpec = new String(dbSpec);
+      connDbUrl = new String(dbUrl);
 
       // Get all the connections strings and flags. Flags are saved so that
       // these are only checked and parsed once.
-      connDbInfo = new Properties(tempDbInfo);
+      connDbInfo = new Properties(dbInfo);
       connDbUser = connDbInfo.getProperty("user");
       connDbPassword = connDbInfo.getProperty("password");
       connDebugFlags = connDbInfo.getProperty("flags");
@@ -192,9 +192,9 @@ public class Connection implements java.sql.Connection, ConstantsImp {
             // Traces the constructor call only if it was not already traced at the level in force
             // on entry, so the call is not logged twice.
             if (!didTrace && RL.tracing(Debug.TRACE_FLAG_JDBC_CLASSES)) {
-               Object[] args = {tempDbSpec,
-                                tempDbUrl,
-                                tempDbInfo};
+               Object[] args = {dbSpec,
+                                dbUrl,
+                                dbInfo};
                Debug.method(this, args);
                didTrace = true;
             }
