@@ -212,7 +212,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
                              (connDefTrans == CONN_TRANS_AUTO) ? 1 : 0);
             // A context of -1 marks a control connection. For it, commit and rollback do nothing,
             // and only it may stop the server or clients.
-            if (CTX == -1) {
+            if (CTX == CTXID_CONTROL) {
                connIsControl = true;
             }
             // The default reported by the native layer is taken only when no "fetchsize" property
@@ -257,7 +257,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
       connDbSpec = null;
       connCatalog = null;
       connTypeMap = null;
-      connFetchSize = 100;
+      connFetchSize = DEFAULT_FETCH_SIZE;
       connMaxMemBuf = 0;
       connAutoCommit = true;
       connOpen = false;
@@ -1104,7 +1104,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
          connFetchSize = fetchSize;
       }
       else {
-         connFetchSize = 100;
+         connFetchSize = DEFAULT_FETCH_SIZE;
       }
    }
 
