@@ -1042,12 +1042,12 @@ public class Connection implements java.sql.Connection, ConstantsImp {
    }
 
    // Set the connection to be a multi-schema attach or single schema attach.
-   void setMultiSchema(boolean ticket) {
+   void setMultiSchema(boolean multiSchema) {
       if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) {
-         Object[] args = {new Boolean(ticket)};
+         Object[] args = {new Boolean(multiSchema)};
          Debug.method(this, args);
       }
-      this.connMultiSchema = ticket;
+      this.connMultiSchema = multiSchema;
    }
 
    // Return whether the connection is a multi-schema attach.
