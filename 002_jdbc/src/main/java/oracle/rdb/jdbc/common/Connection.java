@@ -160,7 +160,7 @@ public class Connection implements java.sql.Connection, ConstantsImp {
       {
          String tmp = connDbInfo.getProperty("blobbuffer");
          if (tmp != null && !tmp.equals("")) {
-            connMaxMemBuf = ((Integer.decode(tmp).intValue()));
+            connMaxMemBuf = Integer.decode(tmp).intValue();
             // Positive sizes up to CONN_MIN_MEM_BUF are raised to it, so 100 becomes 512. Zero and
             // negative values are kept as given.
             if (connMaxMemBuf > 0 && connMaxMemBuf <= CONN_MIN_MEM_BUF) {
