@@ -115,7 +115,7 @@ public class ThinConnect extends CommonConnect {
 	serverNode= new String(sNode);
 	serverPort= sPort;
 
-        if(( traceLevel & 0x10 ) != 0) {
+        if(( traceLevel & Debug.TRACE_FLAG_NONJDBC_METHODS ) != 0) {
 	  Object p1[]= new Object[2];
 	  p1[0]= serverNode;
 	  p1[1]= new Integer(serverPort);
@@ -209,8 +209,8 @@ public class ThinConnect extends CommonConnect {
 
   public void setTraceLevel(int lev) throws Exception {
 
-    // Tracing happens when the 0x10 bit is set in either the old or the new level.
-    if((0x10 & (lev | traceLevel)) != 0) {
+    // Tracing happens when the flag is set in either the old or the new level.
+    if((Debug.TRACE_FLAG_NONJDBC_METHODS & (lev | traceLevel)) != 0) {
       Object p1[]= new Object[1];
       p1[0]= new Integer(lev);
 
