@@ -41,7 +41,7 @@ public class ThinConnect extends CommonConnect {
     throws SQLException {
 
     String passThru= null;
-    int passPort= 1701;
+    int passPort= RDB_THIN_DEFAULT_PORT_INT;
     String controlPass= null;
     String controlUser= null;
     String controlOper= null;
@@ -84,12 +84,11 @@ public class ThinConnect extends CommonConnect {
 	controlOper= "";
     }
 
-    // 1 = thin connection, 2 = SSL connection
     switch(conType) {
-    case( 1 ):
+    case( RDB_CONNECT_TYPE_THIN ):
         prefix = "jdbc:rdbThin:";
         break;
-    case( 2 ):
+    case( RDB_CONNECT_TYPE_THINSSL ):
         prefix = "jdbc:rdbThinSSL:";
         break;
     default:
@@ -124,7 +123,7 @@ public class ThinConnect extends CommonConnect {
         }
 
 	switch(conType) {
-	case( 1 ): {
+	case( RDB_CONNECT_TYPE_THIN ): {
           oracle.rdb.jdbc.rdbThin.Rdb rl=
             new oracle.rdb.jdbc.rdbThin.Rdb(this, traceLevel);
 
@@ -204,7 +203,7 @@ public class ThinConnect extends CommonConnect {
   public java.sql.Connection connect(String url, Properties info) 
     throws SQLException {
 
-    return connect(url, info, 1 );
+    return connect(url, info, RDB_CONNECT_TYPE_THIN );
   }
 
   public void setTraceLevel(int lev) throws Exception {
