@@ -101,11 +101,11 @@ public class ThinConnect extends CommonConnect {
     try {
       // A URL whose prefix differs from the one for conType yields null, the JDBC signal that this
       // driver does not take the URL.
-      if(!(getProperty("prefix")).equals(prefix))
+      if(!getProperty("prefix").equals(prefix))
 	return null;
 
       String sNode= getProperty("node");
-      int sPort= (Integer.decode(info.getProperty("port")));
+      int sPort= Integer.decode(info.getProperty("port"));
 
       // A new Rdb is built only on first use or when the node (compared case-insensitively) or
       // port changes.
@@ -171,8 +171,8 @@ public class ThinConnect extends CommonConnect {
       // Trace the URL and the connection properties.
       if(RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) {
 	Object p1[]= new Object[2];
-	p1[0]= (Object) url;
-	p1[1]= (Object) info;
+	p1[0]= url;
+	p1[1]= info;
 
 	Debug.method(this, p1);
       }
@@ -197,7 +197,7 @@ public class ThinConnect extends CommonConnect {
       throw new RdbException(99009, e);
     }
 
-    return((java.sql.Connection) newCnx);
+    return(newCnx);
   }
 
   public java.sql.Connection connect(String url, Properties info) 
