@@ -183,8 +183,7 @@ public class ThinConnect extends CommonConnect {
       // An empty sqlcache value is ignored; Integer.decode also accepts hex such as "0x40".
       if(cs != null) {
 	if(!cs.equals("")) {
-	  int csi= Integer.decode(cs).intValue();
-	  newCnx.setSQLCacheMax(csi);
+	  newCnx.setSQLCacheMax(Integer.decode(cs).intValue());
 	}
       }
 
