@@ -115,11 +115,11 @@ public class ThinConnect extends CommonConnect {
 	serverPort= sPort;
 
         if(( traceLevel & Debug.TRACE_FLAG_NONJDBC_METHODS ) != 0) {
-	  Object p1[]= new Object[2];
-	  p1[0]= serverNode;
-	  p1[1]= new Integer(serverPort);
+	  Object args[]= new Object[2];
+	  args[0]= serverNode;
+	  args[1]= new Integer(serverPort);
 
-	  Debug.method(this, p1);
+	  Debug.method(this, args);
         }
 
 	switch(conType) {
@@ -170,11 +170,11 @@ public class ThinConnect extends CommonConnect {
 
       // Trace the URL and the connection properties.
       if(RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) {
-	Object p1[]= new Object[2];
-	p1[0]= url;
-	p1[1]= info;
+	Object args[]= new Object[2];
+	args[0]= url;
+	args[1]= info;
 
-	Debug.method(this, p1);
+	Debug.method(this, args);
       }
 
       newCnx= new Connection(RL, getProperty("database"), url, info);
@@ -209,10 +209,10 @@ public class ThinConnect extends CommonConnect {
 
     // Tracing happens when the flag is set in either the old or the new level.
     if((Debug.TRACE_FLAG_NONJDBC_METHODS & (lev | traceLevel)) != 0) {
-      Object p1[]= new Object[1];
-      p1[0]= new Integer(lev);
+      Object args[]= new Object[1];
+      args[0]= new Integer(lev);
 
-      Debug.method(this, p1);
+      Debug.method(this, args);
       Debug.message(this, "rdbNativeInstance=71210:20040303");
       if(RL != null)
         Debug.message(this, "rdbServerInstance=" +RL.getServerInstance());
