@@ -70,12 +70,15 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
    */
   private static String typeNames()
   {
-    short[] types = { 1, -6, 5, 4, -5, 3, 7, 8, 91, 92, 93, 2004 };
+    short[] types = { java.sql.Types.CHAR, java.sql.Types.TINYINT, java.sql.Types.SMALLINT,
+                      java.sql.Types.INTEGER, java.sql.Types.BIGINT, java.sql.Types.DECIMAL,
+                      java.sql.Types.REAL, java.sql.Types.DOUBLE, java.sql.Types.DATE,
+                      java.sql.Types.TIME, java.sql.Types.TIMESTAMP, java.sql.Types.BLOB };
     StringBuffer sql = new StringBuffer("CASE DATA_TYPE");
     for (int i = 0; i < types.length; i++) {
       sql.append(" WHEN " + types[i] + " THEN '" + Convert.toXtypeName(types[i]) + "'");
     }
-    return sql.append(" ELSE '" + Convert.toXtypeName((short) 12) + "' END AS TYPE_NAME, ").toString();
+    return sql.append(" ELSE '" + Convert.toXtypeName((short) java.sql.Types.VARCHAR) + "' END AS TYPE_NAME, ").toString();
   }
 
   private static final String COLUMNS_ORDER =
@@ -128,7 +131,7 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
       ResultSetMetaData rsmd = new ResultSetMetaData(RL, rs, 4);
       rs.rsetMetaData = rsmd;
       for (int i = 0; i < 4; i++) {
-        rsmd.newColumn("", i + 1, headers[i], (short) 1, (short) 80);
+        rsmd.newColumn("", i + 1, headers[i], (short) java.sql.Types.CHAR, (short) 80);
       }
       for (int i = 0; i < n; i++) {
         Object[] row = { s[4 * i], s[4 * i + 1], s[4 * i + 2], s[4 * i + 3] };
