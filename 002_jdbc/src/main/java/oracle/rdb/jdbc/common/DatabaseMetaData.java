@@ -121,9 +121,9 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
     if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS)) {
       Debug.method(this);
     }
-    String[] s = RL.getConnections();
+    String[] conns = RL.getConnections();
     String[] headers = { "client id", "user", "database", "state" };
-    int n = s.length / 4;
+    int n = conns.length / 4;
     try {
       ResultSet rs = new ResultSet(RL, null, n, 4, true);
       rs.rsetLocal = true;
@@ -134,7 +134,7 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData, ConstantsImp
         rsmd.newColumn("", i + 1, headers[i], (short) java.sql.Types.CHAR, (short) 80);
       }
       for (int i = 0; i < n; i++) {
-        Object[] row = { s[4 * i], s[4 * i + 1], s[4 * i + 2], s[4 * i + 3] };
+        Object[] row = { conns[4 * i], conns[4 * i + 1], conns[4 * i + 2], conns[4 * i + 3] };
         rs.addRow(row);
       }
       return rs;
