@@ -90,12 +90,11 @@ public final class Properties
 	 */
 	public String getProperty(String keyword, String def)
 	{
-		String tmp = null;
 		// Lookup order: the key as given, then lower case, then upper case. With a CLI, its
 		// alternate keyword follows as given and in upper case, then the CLI defaults under the
 		// lower-case key and the alternate, and finally def. A key stored in other mixed case is
 		// found only by its exact spelling. keyword must not be null.
-		tmp = super.getProperty(keyword);
+		String tmp = super.getProperty(keyword);
 		if (tmp == null) {
 			String lck = keyword.toLowerCase();
 			
@@ -153,8 +152,7 @@ public final class Properties
 	public int getInt( String keyword, int def) 
 	{
 		int i = def;
-        String tmp = null;
-        tmp = getProperty(keyword);
+        String tmp = getProperty(keyword);
         if (tmp!=null){
         	// Integer.decode accepts a sign and hex or octal prefixes: "0x1F" gives 31, "010"
         	// gives 8. Text that is not a number throws NumberFormatException rather than
@@ -204,8 +202,7 @@ public final class Properties
     public boolean getBoolean( String keyword, boolean def) 
     {
         boolean b = def;
-        String tmp = null;
-        tmp = getProperty(keyword);
+        String tmp = getProperty(keyword);
         if (tmp != null){
 			// Only "true", in any case, gives true. Any other set value, such as "yes" or "1",
 			// gives false rather than def.
