@@ -94,42 +94,42 @@ public final class Properties
 		// alternate keyword follows as given and in upper case, then the CLI defaults under the
 		// lower-case key and the alternate, and finally def. A key stored in other mixed case is
 		// found only by its exact spelling. keyword must not be null.
-		String tmp = super.getProperty(keyword);
-		if (tmp == null) {
+		String value = super.getProperty(keyword);
+		if (value == null) {
 			String lck = keyword.toLowerCase();
 			
-			tmp = super.getProperty(lck);
+			value = super.getProperty(lck);
 			
-			if (tmp == null) {
-				tmp =  super.getProperty(keyword.toUpperCase());
+			if (value == null) {
+				value =  super.getProperty(keyword.toUpperCase());
 				
-				if (tmp == null && cli != null) {
+				if (value == null && cli != null) {
 					// hacky quick support for alternate names
 					String alt;
 					
 					if( (alt = cli.getAltkeyword(lck)) != null){
-						tmp = super.getProperty(alt);							
-						if (tmp == null) {
-							tmp = super.getProperty(alt.toUpperCase());
+						value = super.getProperty(alt);							
+						if (value == null) {
+							value = super.getProperty(alt.toUpperCase());
 						}
 					}
 						
 					// check the default set if we can 
-					if( tmp == null){
+					if( value == null){
 						// Values in cli.defaults are cast to String.
-						tmp = (String) cli.defaults.get(lck);
-						if(tmp == null && alt != null)
+						value = (String) cli.defaults.get(lck);
+						if(value == null && alt != null)
 						{
-							tmp = (String) cli.defaults.get(alt);							
+							value = (String) cli.defaults.get(alt);							
 						}
 					}
 				} 
 
-				if (tmp == null)
-					tmp = def;
+				if (value == null)
+					value = def;
 			}
 		}
-		return tmp;
+		return value;
 	}	
 
     /**
@@ -152,12 +152,12 @@ public final class Properties
 	public int getInt( String keyword, int def) 
 	{
 		int i = def;
-        String tmp = getProperty(keyword);
-        if (tmp!=null){
+        String value = getProperty(keyword);
+        if (value!=null){
         	// Integer.decode accepts a sign and hex or octal prefixes: "0x1F" gives 31, "010"
         	// gives 8. Text that is not a number throws NumberFormatException rather than
         	// returning def.
-        	i =  Integer.decode(tmp).intValue();
+        	i =  Integer.decode(value).intValue();
         }
 		return i;
 	}
@@ -202,11 +202,11 @@ public final class Properties
     public boolean getBoolean( String keyword, boolean def) 
     {
         boolean b = def;
-        String tmp = getProperty(keyword);
-        if (tmp != null){
+        String value = getProperty(keyword);
+        if (value != null){
 			// Only "true", in any case, gives true. Any other set value, such as "yes" or "1",
 			// gives false rather than def.
-			b = Boolean.valueOf(tmp).booleanValue();			
+			b = Boolean.valueOf(value).booleanValue();			
         }
         return b;
     }
