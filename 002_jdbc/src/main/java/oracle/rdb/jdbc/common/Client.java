@@ -2381,17 +2381,17 @@ public class Client implements ConstantsImp
     	long ts=0L;
 		if(!serverConnected) return;
         try	{
-			// Trace bit 0x200 logs the action, 0x800 times the round trip, and 0x40000000 together
-			// with 0x200 adds a hex dump of the request bytes.
-			if((0x200&traceLevelVal)!=0)
+			// TRACE_FLAG_NETWORK logs the action, TRACE_FLAG_PERFORMANCE times the round trip, and
+			// TRACE_FLAG_FULL together with TRACE_FLAG_NETWORK adds a hex dump of the request bytes.
+			if((Debug.TRACE_FLAG_NETWORK&traceLevelVal)!=0)
 				Debug.message(this,String.valueOf(String.valueOf(ca).concat(String.valueOf(" ")))
 					.concat(String.valueOf(TextLiterals.getTextLiteral(15)))); // displays to trace
-			if(waitForReply&&(0x800&traceLevelVal)!=0)
+			if(waitForReply&&(Debug.TRACE_FLAG_PERFORMANCE&traceLevelVal)!=0)
 				ts = System.currentTimeMillis();
 			outStream.flush();
 			byte[] bb = baOutStream.toByteArray();
 			thinSend.write(bb);
-			if((0x200&traceLevelVal)!=0 && (0x40000000&traceLevelVal)!=0)
+			if((Debug.TRACE_FLAG_NETWORK&traceLevelVal)!=0 && (Debug.TRACE_FLAG_FULL&traceLevelVal)!=0)
 				Debug.message(Debug.hexDump(bb));
 			thinSend.flush();
 			baOutStream.reset();
