@@ -2246,33 +2246,33 @@ public class Client implements ConstantsImp
 				byte type = in.readByte();
 				switch(type)
 				{
-					case 10:
+					case JAVA_TYPE_STRING:
 						String str = new String(in.readUTF());
 						cObj[i]=str;
 						break;
-					case 0:
+					case JAVA_TYPE_BYTE:
 						cObj[i]=new Byte(in.readByte());
 						break;
-					case 1:
+					case JAVA_TYPE_SHORT:
 						cObj[i]=new Short(in.readShort());
 						break;
-					case 2:
+					case JAVA_TYPE_INT:
 						cObj[i]=new Integer(in.readInt());
 						break;
-					case 3:
-					case 11:
+					case JAVA_TYPE_LONG:
+					case JAVA_TYPE_DATE:
 						cObj[i]=new Long(in.readLong());
 						break;
-					case 4:
+					case JAVA_TYPE_FLOAT:
 						cObj[i]=new Float(in.readFloat());
 						break;
-					case 5:
+					case JAVA_TYPE_DOUBLE:
 						cObj[i]=new Double(in.readDouble());
 						break;
 					// Pads with spaces up to the declared length. For example, "AB" with len2 5
 					// becomes "AB   ". A length of 0 or less gives an empty string and reads no
 					// text.
-					case 12: // blank-padded to the declared length
+					case JAVA_TYPE_VAR_STRING: // blank-padded to the declared length
 						int len2=in.readShort();
 						if(len2>0)
 						{
@@ -2292,8 +2292,8 @@ public class Client implements ConstantsImp
 							cObj[i]=new String(emptyStr);
 						break;
 					// Null columns carry no payload; cObj[i] stays null.
-					case 15:
-					case 17:
+					case JAVA_TYPE_NULL:
+					case JAVA_TYPE_MISSING:
 					    cNull[i] = true;
 						break;
 					// Unknown type codes read no payload and leave cObj[i] null.
