@@ -162,11 +162,11 @@ public class Client implements ConstantsImp
 			connectHandle=thinReceive.readInt();
 			switch(connectHandle)
 			{
-				case -2:
+				case CTXID_NO_FREE_SERVER:
 					throw new RdbException(99055);
 				// The caller gets -3 back and must read getNewServer and getNewPort to reconnect
 				// elsewhere. connectionHandle is set to -3 in this case.
-				case -3: // server change
+				case CTXID_REDIRECTION: // server change
 					newServer=thinReceive.readUTF();
 					newPort=thinReceive.readInt();
 					numArgsRead+=2;
