@@ -742,7 +742,7 @@ public class Client implements ConstantsImp
 				}
 				
 				for(int i=0;i<numToRead;i++) {
-					checkStatus(String.valueOf("FetchRow:").concat(String.valueOf(i)),1);
+					checkStatus("FetchRow:"+i,1);
 					short len=thinReceive.readShort();
 					if(len==0) //final record received - EOS
 					{
@@ -2384,8 +2384,7 @@ public class Client implements ConstantsImp
 			// TRACE_FLAG_NETWORK logs the action, TRACE_FLAG_PERFORMANCE times the round trip, and
 			// TRACE_FLAG_FULL together with TRACE_FLAG_NETWORK adds a hex dump of the request bytes.
 			if((Debug.TRACE_FLAG_NETWORK&traceLevelVal)!=0)
-				Debug.message(this,String.valueOf(String.valueOf(ca).concat(String.valueOf(" ")))
-					.concat(String.valueOf(TextLiterals.getTextLiteral(15)))); // displays to trace
+				Debug.message(this,ca+" "+TextLiterals.getTextLiteral(15)); // displays to trace
 			if(waitForReply&&(Debug.TRACE_FLAG_PERFORMANCE&traceLevelVal)!=0)
 				ts = System.currentTimeMillis();
 			outStream.flush();
@@ -2401,9 +2400,7 @@ public class Client implements ConstantsImp
 				if(ts!=0)
 				{
 					long res=System.currentTimeMillis()-ts;
-					Debug.message(String.valueOf(String.valueOf(
-						"elapsed : ").concat(String.valueOf(res)))
-						.concat(String.valueOf("ms")));
+					Debug.message("elapsed : "+res+"ms");
 					ts=0L;
 				}
 			}
@@ -2437,18 +2434,12 @@ public class Client implements ConstantsImp
 			sqlState=(String)thinReceive.readUTF(); 
 	    	msg=(String)thinReceive.readUTF();
 	    	if(msg==null)
-	    		msg=String.valueOf("\n   @rdb.Client.").concat(String.valueOf("CheckStatus:nullMsg"));
+	    		msg="\n   @rdb.Client.CheckStatus:nullMsg";
 		}
 		else
 		{ // unexpected argument count
 			errNum=99025;
-			msg=
-				String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(
-					" received ").concat(String.valueOf(String.valueOf(numArgsRet))))
-					.concat(String.valueOf(String.valueOf(" : expected "))))
-					.concat(String.valueOf(String.valueOf(numArgs))))
-					.concat(String.valueOf(" @rdb.Client.")))
-					.concat(String.valueOf(src));
+			msg=" received "+numArgsRet+" : expected "+numArgs+" @rdb.Client."+src;
 		}
 		SQLException e;
 		if(errNum!=0) // valid Rdb message returned
@@ -2572,18 +2563,13 @@ public class Client implements ConstantsImp
 				serverConnected=false;
 			}
 			if(fatal)
-				throw new RdbException(99017,e,String.valueOf("\n    @rdb.Client.")
-						.concat(String.valueOf(curAction)));
+				throw new RdbException(99017,e,"\n    @rdb.Client."+curAction);
 			else
-				throw new RdbException(17002,e,String.valueOf("\n    @rdb.Client.")
-						.concat(String.valueOf(curAction)));
+				throw new RdbException(17002,e,"\n    @rdb.Client."+curAction);
 		}
 		// SQL exception, all we do here is add the current action to the text message	
-		throw new SQLException(String.valueOf(String.valueOf(
-			((SQLException)e).getMessage()).concat(
-			String.valueOf("\n    @rdb.Client."))).concat(
-			String.valueOf(curAction)),((SQLException)e).getSQLState(),
-			((SQLException)e).getErrorCode());
+		throw new SQLException(((SQLException)e).getMessage()+"\n    @rdb.Client."+curAction,
+			((SQLException)e).getSQLState(),((SQLException)e).getErrorCode());
     }
 
     /**
