@@ -2431,8 +2431,8 @@ public class Client implements ConstantsImp
 		{
 			if(numArgsRet!=-1)
 				errNum=-numArgsRet;
-			sqlState=(String)thinReceive.readUTF(); 
-	    	msg=(String)thinReceive.readUTF();
+			sqlState=thinReceive.readUTF(); 
+	    	msg=thinReceive.readUTF();
 	    	if(msg==null)
 	    		msg="\n   @rdb.Client.CheckStatus:nullMsg";
 		}
