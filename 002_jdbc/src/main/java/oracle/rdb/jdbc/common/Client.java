@@ -698,10 +698,9 @@ public class Client implements ConstantsImp
 		// number of rows actually added.
 		curAction="FetchMoreRows";
 		numRowsRead = 0;
-		int i=(fetchSize==0)?1:fetchSize;
 		try
 		{
-			int numToRead=i;
+			int numToRead=(fetchSize==0)?1:fetchSize;
 			if (numToRead < 0)
 				numToRead = -numToRead;
 			outStream.writeInt(99051);
@@ -885,8 +884,7 @@ public class Client implements ConstantsImp
 			outStream.writeInt(segSize);
 			flush(2);	
 			int retLen=thinReceive.readInt();	
-			byte bb[]=readBytes(retLen);
-			return bb;							
+			return readBytes(retLen);
 		} catch(Exception e) {
 		    throwException(e);
 			return null;
@@ -909,8 +907,7 @@ public class Client implements ConstantsImp
 			outStream.writeInt(bb.length);
 			outStream.write(bb);
 			flush(1);
-			int retLen=thinReceive.readInt();
-			return retLen;
+			return thinReceive.readInt();
 		} catch(Exception e) {
 			throwException(e);
 			return 0;
@@ -973,8 +970,7 @@ public class Client implements ConstantsImp
 			// -1 means no value and returns null. Any other negative length is rejected by
 			// readBytes.
 			if(retLen == -1) return null;
-			byte bb[]=readBytes(retLen);
-			return bb;
+			return readBytes(retLen);
 		} catch(Exception e) {
 			throwException(e);
 			return null;
@@ -1030,8 +1026,7 @@ public class Client implements ConstantsImp
 			outStream.writeInt(bb.length);
 			outStream.write(bb);
 			flush(1);
-			int retLen=thinReceive.readInt();
-			return retLen;
+			return thinReceive.readInt();
 		} catch(Exception e) {
 			throwException(e);
 			return 0;
@@ -1052,8 +1047,7 @@ public class Client implements ConstantsImp
 			outStream.writeUTF(dbkey);
 			outStream.writeUTF(str);			
 			flush(1);
-			int retLen=thinReceive.readInt();
-			return retLen;
+			return thinReceive.readInt();
 		} catch(Exception e) {
 			throwException(e);
 			return 0;
@@ -1422,8 +1416,7 @@ public class Client implements ConstantsImp
 			outStream.writeBoolean(c.dirIn);
 			flush(2);	
 			int  retLen=thinReceive.readInt();	
-			byte bb[]=readBytes(retLen);
-			return bb;
+			return readBytes(retLen);
 		} catch(Exception e) {
 		    throwException(e);
 		    return null;
@@ -1573,8 +1566,7 @@ public class Client implements ConstantsImp
 			outStream.writeBoolean(c.dirIn);			
 			flush(2);	
             int  retLen=thinReceive.readInt();	
-			byte bb[]=readBytes(retLen);
-			return bb;
+			return readBytes(retLen);
 		} catch(Exception e) {
 		    throwException(e);
 		    return null;
