@@ -648,12 +648,10 @@ public class Client implements ConstantsImp
 		// Serves rows from the cache first and asks the server only when the cache is empty and
 		// end of set has not been reached. Returns the column count of the row read, and 0 at end
 		// of set.
-		int numRows=0;
 		curAction="FetchRow";
 	    try
 	    {
 			boolean readMore = true;
-			int numToRead = (fetchSize==0)?1:fetchSize;
 			if (tc.cache.getUnreadCount() > 0)
 				readMore=false;
 			else // cache is clear
@@ -808,10 +806,8 @@ public class Client implements ConstantsImp
 		curAction="FetchRowS2";
 	    try
 	    {
-			boolean readMore=false, readFromEnd=false;
+			boolean readFromEnd=false;
 			boolean inCache=false, allRead=false;
-			int numToRead = (fetchSize==0)?1:fetchSize;
-			int readDelta = pos;
 			int rowIndex = pos;	// absolute position
 			int endIndex = 0;
 			
@@ -1102,7 +1098,6 @@ public class Client implements ConstantsImp
 
 	public synchronized void SetRow(TableCursor tc, int numCols, byte[] row) throws SQLException
 	{
-		byte[] res=null;
 		curAction="SetRow";
 		try
 		{
@@ -2182,7 +2177,6 @@ public class Client implements ConstantsImp
 
 	protected void getReadRow(int ctx, int cHandle) throws SQLException
 	{
-		int rowLen=0;
         curAction="getReadRow";
 	    try	{                
 			outStream.writeInt(99903);
@@ -2302,7 +2296,6 @@ public class Client implements ConstantsImp
 	}
 
 	public synchronized int[] ExecuteBatch(Queue q) throws SQLException {	
-		int res=0;
 		BatchUpdateException be=null;
 		int[] counts=null;
 		curAction="ExecuteBatch";
@@ -2310,7 +2303,6 @@ public class Client implements ConstantsImp
 	    try
 	    {
 			int i=0,numS=q.size();
-			String emptyStr="";
             outStream.writeInt(99063);
             outStream.writeInt(numS);
 			for(i=0;i<numS;i++)
