@@ -1924,15 +1924,14 @@ public class Client implements ConstantsImp
         curAction="Select";
 	    try
 		{
-			String nullStr = "";
             outStream.writeInt(99046);
             outStream.writeInt(tc.ctx);
             if(c_name==null)
-                outStream.writeUTF(nullStr);
+                outStream.writeUTF(emptyStr);
             else
                 outStream.writeUTF(c_name);
             if(t_name==null)
-                outStream.writeUTF(nullStr);
+                outStream.writeUTF(emptyStr);
             else
                 outStream.writeUTF(t_name);
 			outStream.writeInt(tc.sHandle);
