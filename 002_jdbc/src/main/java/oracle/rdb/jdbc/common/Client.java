@@ -48,15 +48,15 @@ public class Client implements ConstantsImp
 //////////////////////////////////////////////////////////////////////////////////////////////////////////
 // constructors
 
-	public Client(DataInputStream inStream, DataOutputStream outStream,int tl,Rdb o)
+	public Client(DataInputStream inStream, DataOutputStream outStream,int traceLevel,Rdb rdb)
 	{
 		colInfoHandle=0;
 		colInfoVar=0;
 		colInfoVarMax=0;
 		thinReceive=inStream;
 		thinSend=outStream;
-		traceLevelVal=tl;
-		owner=o;
+		traceLevelVal=traceLevel;
+		owner=rdb;
 		serverConnected=true;
 		cIdent=new String(emptyStr);
 		serverInDisconnect=false;
@@ -2254,21 +2254,21 @@ public class Client implements ConstantsImp
 					case JAVA_TYPE_DOUBLE:
 						cObj[i]=new Double(in.readDouble());
 						break;
-					// Pads with spaces up to the declared length. For example, "AB" with len2 5
+					// Pads with spaces up to the declared length. For example, "AB" with declLen 5
 					// becomes "AB   ". A length of 0 or less gives an empty string and reads no
 					// text.
 					case JAVA_TYPE_VAR_STRING: // blank-padded to the declared length
-						int len2=in.readShort();
-						if(len2>0)
+						int declLen=in.readShort();
+						if(declLen>0)
 						{
 							str = new String(in.readUTF()); 
-							int len1=str.length();	
-							if(len1<len2)
+							int curLen=str.length();	
+							if(curLen<declLen)
 							{
 								StringBuffer sb = new StringBuffer(str);
-								sb.ensureCapacity(len2);
-								for(;len1<len2;len1++)
-									sb.insert(len1,' ');
+								sb.ensureCapacity(declLen);
+								for(;curLen<declLen;curLen++)
+									sb.insert(curLen,' ');
 								str=sb.toString();
 							}
 							cObj[i]=str;
@@ -2319,22 +2319,22 @@ public class Client implements ConstantsImp
 			int numErrs=thinReceive.readInt();
 			if(numErrs>0)
 			{
-				int err1=99023;
-				int err2=99027;
-				SQLException lastException = null;
+				int entryErr=99023;
+				int batchErr=99027;
+				SQLException serverErrors = null;
 				for(i=0;i<numErrs;i++)
 				{
 					String msg=thinReceive.readUTF();
-					RdbException re = new RdbException(err1,msg);
-					if(lastException!=null)
-						lastException.setNextException(re);
+					RdbException re = new RdbException(entryErr,msg);
+					if(serverErrors!=null)
+						serverErrors.setNextException(re);
 					else
-						lastException=re;
+						serverErrors=re;
 				}
 				// Thrown after the try block so it reaches the caller unchanged instead of going
 				// through throwException.
-				be = new BatchUpdateException(RdbException.getMsg(err2), "S1000",RdbException.getErr(err2),counts);
-				be.setNextException(lastException);
+				be = new BatchUpdateException(RdbException.getMsg(batchErr), "S1000",RdbException.getErr(batchErr),counts);
+				be.setNextException(serverErrors);
 			}
         } catch(Exception e) {
 		    throwException(e);
