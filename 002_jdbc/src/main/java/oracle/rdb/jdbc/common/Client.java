@@ -2100,10 +2100,8 @@ public class Client implements ConstantsImp
 	public synchronized int  GetCurrentRecPos(TableCursor c)
 		throws SQLException
 	{
-		int res=0;
 		curAction="GetCurrentRecPos";
-			res = c.cache.getRowIndex();
-		return res;
+		return c.cache.getRowIndex();
 	}
 ////////////////////////////////////////////////////////////////////////////////////////////////////
 
