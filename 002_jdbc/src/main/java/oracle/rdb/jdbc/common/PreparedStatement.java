@@ -135,10 +135,10 @@ implements java.sql.PreparedStatement {
 
         // Now handle special cases that can be done locally
         switch (stmtType) {
-        case 9:
-        case 19:
-        case 20:
-          // Types 9, 19 and 20 may be handled without a server round trip. When handleSpecial
+        case STMT_TYPE_SET:
+        case STMT_TYPE_CONNECT:
+        case STMT_TYPE_DISCONNECT:
+          // These statements may be handled without a server round trip. When handleSpecial
           // takes one, no result set is built for it.
           if (handleSpecial(stmtRdbSql))
             return;
@@ -234,9 +234,9 @@ implements java.sql.PreparedStatement {
 
     if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this); 
-    // Only statements of type 1 may be run through executeQuery. executeUpdate rejects exactly
+    // Only SELECT statements may be run through executeQuery. executeUpdate rejects exactly
     // that type, so the two are complementary.
-    if (stmtType != 1)
+    if (stmtType != STMT_TYPE_SELECT)
       throw new RdbException(99005);
     if (stmtUserClosed)
       throw new RdbException(17009);
@@ -248,7 +248,7 @@ implements java.sql.PreparedStatement {
 
     if (RL.tracing(Debug.TRACE_FLAG_JDBC_METHODS))
       Debug.method(this);
-    if (stmtType == 1)
+    if (stmtType == STMT_TYPE_SELECT)
       throw new RdbException(99007);
     if (stmtUserClosed)
       throw new RdbException(17009);
@@ -744,9 +744,9 @@ implements java.sql.PreparedStatement {
 
         // Now handle special cases that can be done locally
         switch (stmtType) {
-        case 9:
-        case 19:
-        case 20:
+        case STMT_TYPE_SET:
+        case STMT_TYPE_CONNECT:
+        case STMT_TYPE_DISCONNECT:
           if (handleSpecial(stmtRdbSql))
             return false;
           break;
@@ -827,16 +827,16 @@ implements java.sql.PreparedStatement {
       stmtBatch = new Queue(10, RL, false);
 
     // If there are any input vars, then save them as a separate queue
-    if (stmtNumVars[1] > 0)
+    if (stmtNumVars[INPUT_VARS] > 0)
       stmtResultSet.setColumnsInQueue(stmtBatch, true, true);
 
     // Now add this statement to the overall queue
     Object[] args = { new Integer(CTX), new Integer(TC.sHandle)};
 
-    // The entry code depends on whether any OUT variables exist, with stmtType 3 getting its own
+    // The entry code depends on whether any OUT variables exist, with an INSERT getting its own
     // code in that case.
     if (anyOutVars()) {
-      if (stmtType == 3)
+      if (stmtType == STMT_TYPE_INSERT)
         stmtBatch.addEntry(99068, args);
       else
         stmtBatch.addEntry(99008, args);
