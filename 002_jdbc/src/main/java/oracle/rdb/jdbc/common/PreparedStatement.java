@@ -28,9 +28,9 @@ implements java.sql.PreparedStatement {
     super();
     whichIntKeys = null;
     whichStrKeys = null;
-    // Parameter metadata is built only when the JDK version reported by RL is at least 140.
+    // Parameter metadata is built only when the JDK version reported by RL is at least 1.4.
     // Otherwise pmd stays null and getParameterMetaData returns null.
-    if (RL.getJDKVersion() >= 140) {
+    if (RL.getJDKVersion() >= JDK_VERSION_1_4) {
       pmd = new ParameterMetaData(RL, this);
     }
     else
@@ -121,7 +121,7 @@ implements java.sql.PreparedStatement {
         //
         // Found the statement in the SQL cache
         //
-        if (RL.getJDKVersion() >= 140)
+        if (RL.getJDKVersion() >= JDK_VERSION_1_4)
           pmd = new ParameterMetaData(RL, this);
         return;
       }
@@ -205,7 +205,7 @@ implements java.sql.PreparedStatement {
     }
 
     // Built after the prepare so the metadata reflects the prepared parameters.
-    if (RL.getJDKVersion() >= 140) {
+    if (RL.getJDKVersion() >= JDK_VERSION_1_4) {
       pmd = new ParameterMetaData(RL, this);
     }
     else
