@@ -40,8 +40,8 @@ implements java.sql.PreparedStatement {
   PreparedStatement(Rdb rl, Connection conn, String sql, 
       int ftype, int concur, int hold) throws SQLException {
 
-    // Without an explicit autogenKeys argument, 2 is passed to the base constructor.
-    super(rl, conn, ftype, concur, hold, 2);
+    // Without an explicit autogenKeys argument, no generated keys are asked for.
+    super(rl, conn, ftype, concur, hold, java.sql.Statement.NO_GENERATED_KEYS);
     whichIntKeys = null;
     whichStrKeys = null;
     initPreparedStatement(sql);
@@ -59,9 +59,9 @@ implements java.sql.PreparedStatement {
   PreparedStatement(Rdb rl, Connection conn, String sql, 
           int ftype, int concur, int hold, int[] keys) throws SQLException {
 
-    super(rl, conn, ftype, concur, hold, 1);
-    // At most one of whichIntKeys and whichStrKeys is non-null. The array variants both pass 1 to
-    // the base constructor and keep the key list here.
+    super(rl, conn, ftype, concur, hold, java.sql.Statement.RETURN_GENERATED_KEYS);
+    // At most one of whichIntKeys and whichStrKeys is non-null. The array variants both pass
+    // RETURN_GENERATED_KEYS to the base constructor and keep the key list here.
     whichIntKeys = keys;
     whichStrKeys = null;
     initPreparedStatement(sql);
@@ -70,7 +70,7 @@ implements java.sql.PreparedStatement {
   PreparedStatement(Rdb rl, Connection conn, String sql, 
           int ftype, int concur, int hold, String[] keys) throws SQLException {
 
-    super(rl, conn, ftype, concur, hold, 1);
+    super(rl, conn, ftype, concur, hold, java.sql.Statement.RETURN_GENERATED_KEYS);
     whichIntKeys = null;
     whichStrKeys = keys;
     initPreparedStatement(sql);
