@@ -1158,11 +1158,10 @@ implements java.sql.PreparedStatement {
 
     parameterIndex--;
 
-    // Returns the JDBC parameter mode constants: 4 is parameterModeOut and 1 is parameterModeIn.
     if (outParams[parameterIndex])
-      return 4;
+      return java.sql.ParameterMetaData.parameterModeOut;
     else
-      return 1;
+      return java.sql.ParameterMetaData.parameterModeIn;
   }
 
   //-----------------------------------------------------------------
