@@ -241,7 +241,7 @@ implements java.sql.PreparedStatement {
     if (stmtUserClosed)
       throw new RdbException(17009);
     execute();
-    return (java.sql.ResultSet)stmtResultSet;
+    return stmtResultSet;
   }
 
   public int executeUpdate() throws SQLException {
@@ -499,8 +499,7 @@ implements java.sql.PreparedStatement {
       // Adding msec back undoes the subtraction, so the value sent equals x.getTime(). For
       // example, getTime 1000123 and nanos 123000000 give msec 123, lval 1000000 and a sum of
       // 1000123. Sub-millisecond nanos are dropped.
-      Long lobj = new Long(lval + msec);
-      getColumn(parameterIndex).setNumber(0, lobj);
+      getColumn(parameterIndex).setNumber(0, new Long(lval + msec));
     }
   }
 
@@ -672,8 +671,7 @@ implements java.sql.PreparedStatement {
     else {
 
       // targetSqlType is narrowed to short, so values outside the short range wrap around.
-      Short job = new Short((short) targetSqlType);
-      getColumn(parameterIndex).setObject(0, x, job.shortValue(),
+      getColumn(parameterIndex).setObject(0, x, (short) targetSqlType,
                                           scale);
     }
   }
