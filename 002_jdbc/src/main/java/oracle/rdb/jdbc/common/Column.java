@@ -257,9 +257,9 @@ public class Column implements ConstantsImp {
   public void setSqlflags_valid( boolean x) {
     // Setting then XOR-ing clears the bit without a mask. Example: flags 0x14 with x false gives
     // 0x14, then 0x04.
-    sqlflags |= 0x10;
+    sqlflags |= SQLFLAG_VALID;
     if( x == false) {
-      sqlflags ^= 0x10;
+      sqlflags ^= SQLFLAG_VALID;
     }
   }
   public void setSqlindex(int val) {
@@ -278,21 +278,21 @@ public class Column implements ConstantsImp {
     sqloctet_len = val;
   }
   /**
-   * valParam_in and flag bit 4 are kept in step only here. getSqlparam_in reads the bit, and the
+   * valParam_in and its flag bit are kept in step only here. getSqlparam_in reads the bit, and the
    * constructors and clean() change only the field.
    */
   public void setSqlparam_in(boolean x) {
     valParam_in = x;
-    sqlflags |= 4;
+    sqlflags |= SQLFLAG_INPUT_PARAM;
     if( x == false) {
-      sqlflags ^= 4;
+      sqlflags ^= SQLFLAG_INPUT_PARAM;
     }
   }
   public void setSqlparam_out(boolean x) {
     valParam_out = x;
-    sqlflags |= 8;
+    sqlflags |= SQLFLAG_OUTPUT_PARAM;
     if( x == false) {
-      sqlflags ^= 8;
+      sqlflags ^= SQLFLAG_OUTPUT_PARAM;
     }
   }
   public void setSqlprecision(int val) {
@@ -358,7 +358,7 @@ public class Column implements ConstantsImp {
   public int getSqlchrono_precision(){return sqlchrono_precision;}
   public int getSqlchrono_scale(){return sqlchrono_scale;}
   public int getSqldata_addr(){return sqldata_addr;}
-  public boolean getSqlflags_valid(){return (sqlflags & 0x10) > 0;}
+  public boolean getSqlflags_valid(){return (sqlflags & SQLFLAG_VALID) > 0;}
   public String getSqlfull_name() {
     // String.valueOf turns a null part into "null", so a column without a table name reads as
     // "null.NAME".
@@ -371,8 +371,8 @@ public class Column implements ConstantsImp {
   public int getSqllen(){return sqllen;}
   public String getSqlname(){return sqlname;}
   public int getSqloctet_len(){return sqloctet_len;}
-  public boolean getSqlparam_in(){return (sqlflags & 4) > 0;}
-  public boolean getSqlparam_out(){return (sqlflags & 8) > 0;}
+  public boolean getSqlparam_in(){return (sqlflags & SQLFLAG_INPUT_PARAM) > 0;}
+  public boolean getSqlparam_out(){return (sqlflags & SQLFLAG_OUTPUT_PARAM) > 0;}
   public int getSqlprecision(){return sqlprecision;}
   public int getSqlscale(){return sqlscale;}
   public String getSqltable_name(){
@@ -398,19 +398,19 @@ public class Column implements ConstantsImp {
   public byte getValBlobType() { return valBlobType; }
 
   public boolean isMultipleKey() {
-    return (sqlflags & 0x80) > 0;
+    return (sqlflags & SQLFLAG_MULTIPLE) > 0;
   }
   public boolean isNull() {
-    return (sqlflags & 1) > 0;
+    return (sqlflags & SQLFLAG_NULL) > 0;
    }
   public boolean isPrimaryKey() {
-    return (sqlflags & 0x20) > 0;
+    return (sqlflags & SQLFLAG_PRIMARY) > 0;
   }
   public boolean isUniqueKey() {
-    return (sqlflags & 0x40) > 0;
+    return (sqlflags & SQLFLAG_UNIQUE) > 0;
   }
   public boolean isUnsigned() {
-    return (sqlflags & 2) > 0;
+    return (sqlflags & SQLFLAG_UNSIGNED) > 0;
   }
 
   /* Register out.
