@@ -726,11 +726,11 @@ public class Column implements ConstantsImp {
     args[5] = res[0];
     if (res.length > 1) {
       args[6] = res[1];
-      // With valNeedsFixup a float (code 4) or double (code 5) is queued times four, as
+      // With valNeedsFixup a float or double is queued times four, as
       // setColumnInDb sends it; standardizeObj itself gives the caller's value.
-      if (valNeedsFixup && ((Integer) res[0]).intValue() == 4) {
+      if (valNeedsFixup && ((Integer) res[0]).intValue() == JAVA_TYPE_FLOAT) {
         args[6] = new Float(((Float) res[1]).floatValue() * 4);
-      } else if (valNeedsFixup && ((Integer) res[0]).intValue() == 5) {
+      } else if (valNeedsFixup && ((Integer) res[0]).intValue() == JAVA_TYPE_DOUBLE) {
         args[6] = new Double(((Double) res[1]).doubleValue() * 4);
       }
     } else {
@@ -767,13 +767,13 @@ public class Column implements ConstantsImp {
       }
     }
 
-    // A single-element result carries only a code: 17 means the slot was never set, 15 means the
-    // value is null.
+    // A single-element result carries only a code: JAVA_TYPE_MISSING means the slot was never
+    // set, JAVA_TYPE_NULL means the value is null.
     if (val[whichVal] == null) {
       Object [] args = new Object[1];
       /* Indicate no data here.
        */
-      args[0] = new Integer(17);
+      args[0] = new Integer(JAVA_TYPE_MISSING);
       return args;
     }
 
@@ -782,7 +782,7 @@ public class Column implements ConstantsImp {
       Object [] args = new Object[1];
       /* Indicate null needs setting.
        */
-      args[0] = new Integer(15);
+      args[0] = new Integer(JAVA_TYPE_NULL);
       return args;
     }
 
@@ -801,7 +801,7 @@ public class Column implements ConstantsImp {
       case 1:
       case 12:
         if (x instanceof String) {
-            args[0] = new Integer(10);
+            args[0] = new Integer(JAVA_TYPE_STRING);
             args[1] = new String((String) x);
         } else {
             // A stream is read to its end now, as setColumnInDb sends it whole. The bytes are
@@ -818,14 +818,14 @@ public class Column implements ConstantsImp {
             for (int i = 0; i < s; i++) {
                 nb[i] = xb[i];
             }
-            args[0] = new Integer(14);
+            args[0] = new Integer(JAVA_TYPE_BINARY);
             args[1] = nb;
         }
         break;
       case -7:
       case -6:
         res = applyScale(x, scaleApplied);
-        args[0] = new Integer(0);
+        args[0] = new Integer(JAVA_TYPE_BYTE);
         args[1] = new Byte(res.byteValue());
         break;
       case 0:
@@ -850,26 +850,26 @@ public class Column implements ConstantsImp {
         } else {
           res = (Number) x;
         }
-        args[0] = new Integer(3);
+        args[0] = new Integer(JAVA_TYPE_LONG);
         args[1] = new Long(res.longValue());
         break;
       case 4:
         res = applyScale(x, scaleApplied);
-        args[0] = new Integer(2);
+        args[0] = new Integer(JAVA_TYPE_INT);
         args[1] = new Integer(res.intValue());
         break;
       case 5:
         res = applyScale(x, scaleApplied);
-        args[0] = new Integer(1);
+        args[0] = new Integer(JAVA_TYPE_SHORT);
         args[1] = new Short(res.shortValue());
         break;
       case 6:
       case 7:
-        args[0] = new Integer(4);
+        args[0] = new Integer(JAVA_TYPE_FLOAT);
         args[1] = new Float(((Number) x).floatValue());
         break;
       case 8:
-        args[0] = new Integer(5);
+        args[0] = new Integer(JAVA_TYPE_DOUBLE);
         args[1] = new Double(((Number) x).doubleValue());
         break;
       case 91:
@@ -879,7 +879,7 @@ public class Column implements ConstantsImp {
         // Convert.rdbDateToGMT.
         tl = ((Number) x).longValue();
         adj = Convert.GMTToRdbDate(tl, valXtype);
-        args[0] = new Integer(13);
+        args[0] = new Integer(JAVA_TYPE_DATE_LONG);
         args[1] = new Long(adj);
         break;
       default:
