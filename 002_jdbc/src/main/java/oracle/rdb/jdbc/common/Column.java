@@ -1027,7 +1027,7 @@ public class Column implements ConstantsImp {
             // ticks / 100,000 = 123, and BigDecimal.valueOf(123, 2) is 1.23 when
             // sqlchrono_precision is 2. Unlisted sqllen values leave bd null, so the value is
             // rebuilt from ll with sqlscale.
-            if (sqltype == 521) {
+            if (sqltype == SQLDA2_INTERVAL) {
               /* Convert to double & divide by the correct factors.
                * ll will be in 100nS, or 10ths of a uS.
                */
@@ -1190,13 +1190,13 @@ public class Column implements ConstantsImp {
          break;
       case -5:
       case 2:
-      // For the interval type 521 the value arrives in tenths of a microsecond and is cut down by
+      // For the interval type the value arrives in tenths of a microsecond and is cut down by
       // integer division, which drops any remainder. Example: 864,000,000,000 ticks / 10,000,000 =
       // 86,400 s, then / 86400 = 1 day. The divisors per sqllen follow the cases below; an
       // unlisted sqllen yields a null object, because ll is zeroed and resObj is never set.
       case 3:
          ll = RL.GetLongVal(TC);
-         if (sqltype == 521) {
+         if (sqltype == SQLDA2_INTERVAL) {
             /* Convert to long & divide by the correct factors.
              * ll will be in 100nS, or 10ths of a uS.
              */
