@@ -362,9 +362,8 @@ public class Column implements ConstantsImp {
   public String getSqlfull_name() {
     // String.valueOf turns a null part into "null", so a column without a table name reads as
     // "null.NAME".
-    String fullname = String.valueOf(sqltable_name).concat(".")
+    return String.valueOf(sqltable_name).concat(".")
                           .concat(String.valueOf(sqlname));
-    return fullname;
   }
   public int getSqlindex(){return sqlindex;}
   public int getSqlind_addr(){return sqlind_addr;}
@@ -439,8 +438,7 @@ public class Column implements ConstantsImp {
   public void setSqlnull(int whichVal) {
     // Stores a holder whose value is null, which is different from an empty slot. setColumnInDb
     // sends SQL NULL for it, while an empty input slot raises 17041.
-    ColumnValue cv = new ColumnValue(null);
-    val[whichVal] = cv;
+    val[whichVal] = new ColumnValue(null);
   }                                                                           
 
   /* setXXXX
@@ -682,8 +680,7 @@ public class Column implements ConstantsImp {
         case 92:
         case 93:
           tc = ((Number) x).longValue();
-          long adj = Convert.GMTToRdbDate(tc, valXtype);
-          RL.SetDateValL(TC, adj, batched);
+          RL.SetDateValL(TC, Convert.GMTToRdbDate(tc, valXtype), batched);
           break;
         default:
           throw new RdbException(17004, ": " + valXtype);
@@ -990,8 +987,7 @@ public class Column implements ConstantsImp {
         long res;
         long adjRes;
 
-        boolean dirIn = valParam_in;
-        TC.dirIn = dirIn;
+        TC.dirIn = valParam_in;
         TC.varNum = sqlindex;
 
         switch(valXtype) {
@@ -1133,8 +1129,7 @@ public class Column implements ConstantsImp {
    // example 12.379 to scale 2 gives 12.37; a larger scale pads with zeros. The cached value keeps
    // the column scale.
    if (applyScale && (scale != sqlscale)) {
-       BigDecimal bd2 = bd.setScale(scale, BigDecimal.ROUND_DOWN);
-           bd = bd2;
+       bd = bd.setScale(scale, BigDecimal.ROUND_DOWN);
    }
 
    return bd;
