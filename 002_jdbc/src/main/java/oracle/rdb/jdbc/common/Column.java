@@ -488,8 +488,6 @@ public class Column implements ConstantsImp {
     // is stored as given.
     if(conv) {
       if( x != null) {
-        x.getClass().getName();
-
         oval = Convert.objectToXtype(x, valXtype, sqlscale);
       }
     } else {
