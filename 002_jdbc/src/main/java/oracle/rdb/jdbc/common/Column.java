@@ -636,7 +636,7 @@ public class Column implements ConstantsImp {
           // setter did not already apply the scale. The result is always sent as a long.
           if (sqlscale != 0) {
               if (x instanceof BigDecimal) {
-                  res = (Number) Convert.BigDecimalToXtype(((BigDecimal) x),
+                  res = (Number) Convert.BigDecimalToXtype((BigDecimal) x,
                                                              valXtype,sqlscale);
               } else if (!scaleApplied) {
                   res = Convert.applyScale(((Number) x).longValue(),sqlscale);
@@ -658,7 +658,7 @@ public class Column implements ConstantsImp {
           break;
         case 6:
         case 7:
-          float f = (((Number) x).floatValue());
+          float f = ((Number) x).floatValue();
           // With valNeedsFixup the database holds four times the float value, so writes multiply
           // and the read paths divide. Example: 1.5 is sent as 6.0 and read back as 1.5. Both
           // sides must agree or values drift by a factor of 4.
@@ -668,7 +668,7 @@ public class Column implements ConstantsImp {
           RL.SetFloatVal(TC, f, batched);
           break;
         case 8:
-          double d = (((Number) x).doubleValue());
+          double d = ((Number) x).doubleValue();
           if (valNeedsFixup) {
               d *= 4;
           }
@@ -1481,7 +1481,7 @@ public class Column implements ConstantsImp {
     valIsReadOnly = sqlname.equals("");
 
     // Only a primary-key column is reported as not nullable.
-    valIsNullable = ! (isPrimaryKey());
+    valIsNullable = ! isPrimaryKey();
 
     switch(valXtype) {
       case -2:
