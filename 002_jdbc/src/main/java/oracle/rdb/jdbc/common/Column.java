@@ -582,7 +582,7 @@ public class Column implements ConstantsImp {
     Object x = val[whichVal].valObject;
     boolean scaleApplied = val[whichVal].valScaleApplied;
     Number res;
-    long tc;
+    long millis;
 
     if (x == null) {
       setColumnNullInDb(inInput, batched);
@@ -677,8 +677,8 @@ public class Column implements ConstantsImp {
         case 91:
         case 92:
         case 93:
-          tc = ((Number) x).longValue();
-          RL.SetDateValL(TC, Convert.GMTToRdbDate(tc, valXtype), batched);
+          millis = ((Number) x).longValue();
+          RL.SetDateValL(TC, Convert.GMTToRdbDate(millis, valXtype), batched);
           break;
         default:
           throw new RdbException(17004, ": " + valXtype);
@@ -783,7 +783,7 @@ public class Column implements ConstantsImp {
 
     boolean scaleApplied = val[whichVal].valScaleApplied;
     Number res;
-    long tl;
+    long millis;
     long adj;
     Object [] args = new Object[2];
 
@@ -872,8 +872,8 @@ public class Column implements ConstantsImp {
       case 93:
         // Dates leave as the long from Convert.GMTToRdbDate; the read paths use
         // Convert.rdbDateToGMT.
-        tl = ((Number) x).longValue();
-        adj = Convert.GMTToRdbDate(tl, valXtype);
+        millis = ((Number) x).longValue();
+        adj = Convert.GMTToRdbDate(millis, valXtype);
         args[0] = new Integer(JAVA_TYPE_DATE_LONG);
         args[1] = new Long(adj);
         break;
@@ -1147,7 +1147,7 @@ public class Column implements ConstantsImp {
       TC.dirIn = dirIn;
       TC.varNum = sqlindex;
 
-      byte res;
+      byte byteVal;
       long ll;
       long adjRes;
 
@@ -1172,11 +1172,11 @@ public class Column implements ConstantsImp {
          break;
       case -7:
       case -6:
-         res = RL.GetByteVal(TC);
+         byteVal = RL.GetByteVal(TC);
          if (sqlscale != 0) {
-             resObj = checkScale(res);
+             resObj = checkScale(byteVal);
          } else {
-             resObj = new Byte(res);
+             resObj = new Byte(byteVal);
          }
          break;
       case 0:
@@ -1251,19 +1251,19 @@ public class Column implements ConstantsImp {
           }
           break;
        case 4:
-           int res2 = RL.GetIntVal(TC);
+           int intVal = RL.GetIntVal(TC);
            if (sqlscale != 0) {
-               resObj = checkScale(res2);
+               resObj = checkScale(intVal);
            }else {
-               resObj = new Integer(res2);
+               resObj = new Integer(intVal);
            }
            break;
        case 5:
-           short res3 = RL.GetShortVal(TC);
+           short shortVal = RL.GetShortVal(TC);
            if (sqlscale != 0) {
-               resObj = checkScale(res3);
+               resObj = checkScale(shortVal);
            } else {
-               resObj = new Short(res3);
+               resObj = new Short(shortVal);
            }
            break;
        case 6:
