@@ -333,7 +333,7 @@ public class Column implements ConstantsImp {
   }
 
   /**
-   * Turning conversion on reports the column as type 12 with width 255. Turning it off leaves
+   * Turning conversion on reports the column as VARCHAR with width 255. Turning it off leaves
    * width, external type and name as they were.
    */
   public void setValConvertBlob(boolean convertBlob)
@@ -341,7 +341,7 @@ public class Column implements ConstantsImp {
     valConvertBlob = convertBlob;
     if (convertBlob) {
       valMaxWidth = 255;
-      valExternalXtype = 12;
+      valExternalXtype = java.sql.Types.VARCHAR;
       valType_name = Convert.toXtypeName(valExternalXtype);
     }
   }
