@@ -922,8 +922,8 @@ public class Column implements ConstantsImp {
     return res;
   }
 
-  public static Object getObject(int val, Column col) throws SQLException {
-      return col.getObject(val);
+  public static Object getObject(int whichVal, Column col) throws SQLException {
+      return col.getObject(whichVal);
   }
 
   public BigDecimal getBigDecimal(int whichVal, boolean applyScale,
