@@ -3,6 +3,7 @@ package oracle.rdb.jdbc.common;
 import java.io.InputStream;
 import java.math.BigDecimal;
 import java.sql.SQLException;
+import java.sql.Types;
 
 public class Column implements ConstantsImp {
   /* Which indexes to use for val[].
@@ -594,10 +595,10 @@ public class Column implements ConstantsImp {
       TC.varNum = sqlindex;
 
       switch(valXtype) {
-        case -4:
-        case -3:
-        case -2:
-        case 2004:
+        case Types.LONGVARBINARY:
+        case Types.VARBINARY:
+        case Types.BINARY:
+        case Types.BLOB:
           if (x instanceof String) {
               RL.SetStrVal(TC, (String) x, batched);
           } else if (x instanceof InputStream) {
@@ -606,32 +607,32 @@ public class Column implements ConstantsImp {
               RL.SetBinVal(TC, (byte [])x, batched);
           }
           break;
-        case -1:
-        case 1:
-        case 12:
+        case Types.LONGVARCHAR:
+        case Types.CHAR:
+        case Types.VARCHAR:
           if (x instanceof String) {
               RL.SetStrVal(TC, (String) x, batched);
           } else {
               RL.SetBinVal(TC, (byte [])x, batched);
           }
           break;
-        case -7:
-        case -6:
+        case Types.BIT:
+        case Types.TINYINT:
           res = applyScale(x, scaleApplied);
           RL.SetByteVal(TC, res.byteValue(), batched);
           break;           
-        case 0:
-        case 1111:
-        case 2000:
-        case 2001:
-        case 2002:
-        case 2003:
-        case 2005:
-        case 2006:
+        case Types.NULL:
+        case Types.OTHER:
+        case Types.JAVA_OBJECT:
+        case Types.DISTINCT:
+        case Types.STRUCT:
+        case Types.ARRAY:
+        case Types.CLOB:
+        case Types.REF:
           throw new RdbException(17005, ": " + valXtype);
-        case -5:
-        case 2:
-        case 3:
+        case Types.BIGINT:
+        case Types.NUMERIC:
+        case Types.DECIMAL:
           // A BigDecimal is converted with the column scale. Another Number is shifted only if the
           // setter did not already apply the scale. The result is always sent as a long.
           if (sqlscale != 0) {
@@ -648,16 +649,16 @@ public class Column implements ConstantsImp {
           } 
           RL.SetLongVal(TC, res.longValue(), batched);
           break;
-        case 4:
+        case Types.INTEGER:
           res = applyScale(x, scaleApplied);
           RL.SetIntVal(TC, res.intValue(), batched);
           break;
-        case 5:
+        case Types.SMALLINT:
           res = applyScale(x, scaleApplied);
           RL.SetShortVal(TC, res.shortValue(), batched);
           break;
-        case 6:
-        case 7:
+        case Types.FLOAT:
+        case Types.REAL:
           float f = ((Number) x).floatValue();
           // With valNeedsFixup the database holds four times the float value, so writes multiply
           // and the read paths divide. Example: 1.5 is sent as 6.0 and read back as 1.5. Both
@@ -667,16 +668,16 @@ public class Column implements ConstantsImp {
           }
           RL.SetFloatVal(TC, f, batched);
           break;
-        case 8:
+        case Types.DOUBLE:
           double d = ((Number) x).doubleValue();
           if (valNeedsFixup) {
               d *= 4;
           }
           RL.SetDoubleVal(TC, d, batched);
           break;
-        case 91:
-        case 92:
-        case 93:
+        case Types.DATE:
+        case Types.TIME:
+        case Types.TIMESTAMP:
           millis = ((Number) x).longValue();
           RL.SetDateValL(TC, Convert.GMTToRdbDate(millis, valXtype), batched);
           break;
@@ -788,13 +789,13 @@ public class Column implements ConstantsImp {
     Object [] args = new Object[2];
 
     switch(valXtype) {
-      case -4:
-      case -3:
-      case -2:
-      case 2004:
-      case -1:
-      case 1:
-      case 12:
+      case Types.LONGVARBINARY:
+      case Types.VARBINARY:
+      case Types.BINARY:
+      case Types.BLOB:
+      case Types.LONGVARCHAR:
+      case Types.CHAR:
+      case Types.VARCHAR:
         if (x instanceof String) {
             args[0] = new Integer(JAVA_TYPE_STRING);
             args[1] = new String((String) x);
@@ -817,24 +818,24 @@ public class Column implements ConstantsImp {
             args[1] = nb;
         }
         break;
-      case -7:
-      case -6:
+      case Types.BIT:
+      case Types.TINYINT:
         res = applyScale(x, scaleApplied);
         args[0] = new Integer(JAVA_TYPE_BYTE);
         args[1] = new Byte(res.byteValue());
         break;
-      case 0:
-      case 1111:
-      case 2000:
-      case 2001:
-      case 2002:
-      case 2003:
-      case 2005:
-      case 2006:
+      case Types.NULL:
+      case Types.OTHER:
+      case Types.JAVA_OBJECT:
+      case Types.DISTINCT:
+      case Types.STRUCT:
+      case Types.ARRAY:
+      case Types.CLOB:
+      case Types.REF:
         throw new RdbException(17005, ": " + valXtype);
-      case -5:
-      case 2:
-      case 3:
+      case Types.BIGINT:
+      case Types.NUMERIC:
+      case Types.DECIMAL:
         // As in setColumnInDb, a BigDecimal is converted with the column scale, so its fraction
         // is kept. Another Number is narrowed with longValue after the optional shift.
         if (x instanceof BigDecimal && sqlscale != 0) {
@@ -848,28 +849,28 @@ public class Column implements ConstantsImp {
         args[0] = new Integer(JAVA_TYPE_LONG);
         args[1] = new Long(res.longValue());
         break;
-      case 4:
+      case Types.INTEGER:
         res = applyScale(x, scaleApplied);
         args[0] = new Integer(JAVA_TYPE_INT);
         args[1] = new Integer(res.intValue());
         break;
-      case 5:
+      case Types.SMALLINT:
         res = applyScale(x, scaleApplied);
         args[0] = new Integer(JAVA_TYPE_SHORT);
         args[1] = new Short(res.shortValue());
         break;
-      case 6:
-      case 7:
+      case Types.FLOAT:
+      case Types.REAL:
         args[0] = new Integer(JAVA_TYPE_FLOAT);
         args[1] = new Float(((Number) x).floatValue());
         break;
-      case 8:
+      case Types.DOUBLE:
         args[0] = new Integer(JAVA_TYPE_DOUBLE);
         args[1] = new Double(((Number) x).doubleValue());
         break;
-      case 91:
-      case 92:
-      case 93:
+      case Types.DATE:
+      case Types.TIME:
+      case Types.TIMESTAMP:
         // Dates leave as the long from Convert.GMTToRdbDate; the read paths use
         // Convert.rdbDateToGMT.
         millis = ((Number) x).longValue();
@@ -989,32 +990,32 @@ public class Column implements ConstantsImp {
         TC.varNum = sqlindex;
 
         switch(valXtype) {
-        case -4:
-        case -3:
-        case -2:
-        case 1111:
-        case 2000:
-        case 2001:
-        case 2002:
-        case 2003:
-        case 2005:
-        case 2006:
+        case Types.LONGVARBINARY:
+        case Types.VARBINARY:
+        case Types.BINARY:
+        case Types.OTHER:
+        case Types.JAVA_OBJECT:
+        case Types.DISTINCT:
+        case Types.STRUCT:
+        case Types.ARRAY:
+        case Types.CLOB:
+        case Types.REF:
             throw new RdbException(17005, ": " + valXtype);
-        case -1:
-        case 1:
-        case 12:
+        case Types.LONGVARCHAR:
+        case Types.CHAR:
+        case Types.VARCHAR:
             TC.subType = 0;
             bd = new BigDecimal(RL.GetStrVal(TC));
             break;
-        case -7:
-        case -6:
+        case Types.BIT:
+        case Types.TINYINT:
             ll = RL.GetByteVal(TC);
             break;
-        case 0:
+        case Types.NULL:
             break;
-        case -5:
-        case 2:
-        case 3:
+        case Types.BIGINT:
+        case Types.NUMERIC:
+        case Types.DECIMAL:
             ll = RL.GetLongVal(TC);
             // Same interval unit conversion as getObjectFromDb, but res is a long, so each
             // division truncates before the double conversion. Example for sqllen 6: 12,340,000
@@ -1080,35 +1081,35 @@ public class Column implements ConstantsImp {
                }
             }
            break;
-        case 4:
+        case Types.INTEGER:
           ll = RL.GetIntVal(TC);
           break;
-        case 5:
+        case Types.SMALLINT:
           ll = RL.GetShortVal(TC);
           break;
-        case 6:
-        case 7:
+        case Types.FLOAT:
+        case Types.REAL:
            f = RL.GetFloatVal(TC);
            if (valNeedsFixup) {
                f /= 4;
            }
            bd = new BigDecimal(f);
            break;
-        case 8:
+        case Types.DOUBLE:
            d = RL.GetDoubleVal(TC);
            if (valNeedsFixup) {
                d /= 4;
            }
            bd = new BigDecimal(d);
            break;
-        case 91:
-        case 92:
-        case 93:
+        case Types.DATE:
+        case Types.TIME:
+        case Types.TIMESTAMP:
            res = RL.GetDateValL(TC);
            adjRes = Convert.rdbDateToGMT(res, valXtype);
            bd = new BigDecimal((double) adjRes);
            break;
-        case 2004:
+        case Types.BLOB:
            bd = new BigDecimal((double) RL.GetLongVal(TC));
            break;
         default:
@@ -1152,26 +1153,26 @@ public class Column implements ConstantsImp {
       long adjRes;
 
       switch(valXtype) {
-      case -4:
-      case -3:
-      case -2:
-      case 1111:
-      case 2000:
-      case 2001:
-      case 2002:
-      case 2003:
-      case 2005:
-      case 2006:
+      case Types.LONGVARBINARY:
+      case Types.VARBINARY:
+      case Types.BINARY:
+      case Types.OTHER:
+      case Types.JAVA_OBJECT:
+      case Types.DISTINCT:
+      case Types.STRUCT:
+      case Types.ARRAY:
+      case Types.CLOB:
+      case Types.REF:
         throw new RdbException(17005, ": " + valXtype);
-      case -1:
-      case 1:
-      case 12:
+      case Types.LONGVARCHAR:
+      case Types.CHAR:
+      case Types.VARCHAR:
          // String reads use subType 0; only the blob conversion path changes it.
          TC.subType = 0;
          resObj = RL.GetStrVal(TC);
          break;
-      case -7:
-      case -6:
+      case Types.BIT:
+      case Types.TINYINT:
          byteVal = RL.GetByteVal(TC);
          if (sqlscale != 0) {
              resObj = checkScale(byteVal);
@@ -1179,15 +1180,15 @@ public class Column implements ConstantsImp {
              resObj = new Byte(byteVal);
          }
          break;
-      case 0:
+      case Types.NULL:
          break;
-      case -5:
-      case 2:
+      case Types.BIGINT:
+      case Types.NUMERIC:
       // For the interval type the value arrives in tenths of a microsecond and is cut down by
       // integer division, which drops any remainder. Example: 864,000,000,000 ticks / 10,000,000 =
       // 86,400 s, then / 86400 = 1 day. The divisors per sqllen follow the cases below; an
       // unlisted sqllen yields a null object, because ll is zeroed and resObj is never set.
-      case 3:
+      case Types.DECIMAL:
          ll = RL.GetLongVal(TC);
          if (sqltype == SQLDA2_INTERVAL) {
             /* Convert to long & divide by the correct factors.
@@ -1250,7 +1251,7 @@ public class Column implements ConstantsImp {
               resObj = new Long(ll);
           }
           break;
-       case 4:
+       case Types.INTEGER:
            int intVal = RL.GetIntVal(TC);
            if (sqlscale != 0) {
                resObj = checkScale(intVal);
@@ -1258,7 +1259,7 @@ public class Column implements ConstantsImp {
                resObj = new Integer(intVal);
            }
            break;
-       case 5:
+       case Types.SMALLINT:
            short shortVal = RL.GetShortVal(TC);
            if (sqlscale != 0) {
                resObj = checkScale(shortVal);
@@ -1266,24 +1267,24 @@ public class Column implements ConstantsImp {
                resObj = new Short(shortVal);
            }
            break;
-       case 6:
-       case 7:    
+       case Types.FLOAT:
+       case Types.REAL:    
            resObj = new Float((valNeedsFixup) ?
                          (RL.GetFloatVal(TC) / 4) :
                          RL.GetFloatVal(TC));
            break;
-       case 8:
+       case Types.DOUBLE:
            resObj = new Double((valNeedsFixup) ?
                           (RL.GetDoubleVal(TC) / 4) : RL.GetDoubleVal(TC));
           break;
-       case 91:
-       case 92:
-       case 93:
+       case Types.DATE:
+       case Types.TIME:
+       case Types.TIMESTAMP:
             ll = RL.GetDateValL(TC);
             adjRes = Convert.rdbDateToGMT(ll, valXtype);
             resObj = new Long(adjRes);
             break;
-       case 2004:
+       case Types.BLOB:
             // The blob is read as text only with convert on. subType is set to the blob type for
             // that one read and put back to 0, because the other string reads also go through
             // TC.subType. Without convert the result is the Long from GetLongVal.
@@ -1310,25 +1311,25 @@ public class Column implements ConstantsImp {
     String res = null;
 
     switch(valXtype) {
-      case -4:
-      case -3:
-      case -2:
-      case 1111:
-      case 2000:
-      case 2001:
-      case 2002:
-      case 2003:
-      case 2005:
-      case 2006:
+      case Types.LONGVARBINARY:
+      case Types.VARBINARY:
+      case Types.BINARY:
+      case Types.OTHER:
+      case Types.JAVA_OBJECT:
+      case Types.DISTINCT:
+      case Types.STRUCT:
+      case Types.ARRAY:
+      case Types.CLOB:
+      case Types.REF:
          throw new
              RdbException(17005, ": " + valXtype);
-      case -1:
-      case 1:
-      case 12:
+      case Types.LONGVARCHAR:
+      case Types.CHAR:
+      case Types.VARCHAR:
          res = new String("java.lang.String");
          break;
-      case -7:
-      case -6:
+      case Types.BIT:
+      case Types.TINYINT:
          res = new String("java.lang.Byte");
          // The class depends on the scale: a negative scale reports Long, a positive one Double.
          // For the long codes only a positive scale changes the answer.
@@ -1339,17 +1340,17 @@ public class Column implements ConstantsImp {
          }
          break;
       // Code 0 reports no class and returns null.
-      case 0:
+      case Types.NULL:
          break;
-      case -5:
-      case 2:
-      case 3:
+      case Types.BIGINT:
+      case Types.NUMERIC:
+      case Types.DECIMAL:
          res = new String("java.lang.Long");
          if (sqlscale > 0) {
              res = new String("java.lang.Double");
          }
          break;
-      case 4:
+      case Types.INTEGER:
          res = new String("java.lang.Integer");
          if (sqlscale < 0) {
              res = new String("java.lang.Long");
@@ -1357,7 +1358,7 @@ public class Column implements ConstantsImp {
              res = new String("java.lang.Double");
          }
          break;
-      case 5:
+      case Types.SMALLINT:
          res = new String("java.lang.Short");
          if (sqlscale < 0) {
              res = new String("java.lang.Long");
@@ -1365,23 +1366,23 @@ public class Column implements ConstantsImp {
              res = new String("java.lang.Double");
          }
          break;
-      case 6:
-      case 7:
+      case Types.FLOAT:
+      case Types.REAL:
          res = new String("java.lang.Float");
          break;
-      case 8:
+      case Types.DOUBLE:
          res = new String("java.lang.Double");
          break;
-      case 91:
+      case Types.DATE:
          res = new String("java.sql.Date");
          break;
-      case 92:
+      case Types.TIME:
          res = new String("java.sql.Time");
          break;
-      case 93:
+      case Types.TIMESTAMP:
          res = new String("java.sql.Timestamp");
          break;
-      case 2004:
+      case Types.BLOB:
 	 res = new String("java.sql.Blob");
          break;
       default:
@@ -1484,13 +1485,13 @@ public class Column implements ConstantsImp {
     valIsNullable = ! isPrimaryKey();
 
     switch(valXtype) {
-      case -2:
+      case Types.BINARY:
         // Doubled octet length. Example: 8 octets give 16.
         valMaxWidth = sqloctet_len * 2;
         valIsSigned = false;
         valIsCaseSensitive = false;
         break;
-      case -3:
+      case Types.VARBINARY:
         // Octet length minus 2, doubled. Example: 10 octets give 16. Negative results are clamped
         // to -1.
         valMaxWidth = (sqloctet_len - 2) * 2;
@@ -1500,7 +1501,7 @@ public class Column implements ConstantsImp {
         valIsSigned = false;
         valIsCaseSensitive = false;
         break;
-      case -4:
+      case Types.LONGVARBINARY:
         valMaxWidth = (sqloctet_len - 4) * 2;
         if (valMaxWidth < 0) {
            valMaxWidth = -1;
@@ -1508,7 +1509,7 @@ public class Column implements ConstantsImp {
         valIsSigned = false;
         valIsCaseSensitive = false;
         break;
-      case 1:
+      case Types.CHAR:
         valMaxWidth = sqloctet_len;
         valIsSigned = false;
         valIsCaseSensitive = true;
@@ -1520,8 +1521,8 @@ public class Column implements ConstantsImp {
           }
         }
         break;
-      case -1:
-      case 12:
+      case Types.LONGVARCHAR:
+      case Types.VARCHAR:
         // Octet length minus 4. Example: 24 gives 20. Widths below zero become -1.
         valMaxWidth = sqloctet_len - 4;
         if (valMaxWidth < 0) {
@@ -1535,14 +1536,14 @@ public class Column implements ConstantsImp {
            }
         }
         break;
-      case -7:
-      case 0:
+      case Types.BIT:
+      case Types.NULL:
         valMaxWidth = 1;
         sqlprecision = 1;
         valIsSigned = false;
         valIsCaseSensitive = false;
         break;
-      case -6:
+      case Types.TINYINT:
         /* 3 digits and sign if scale to make decimal
          */
         sqlprecision = 3;
@@ -1560,7 +1561,7 @@ public class Column implements ConstantsImp {
         }
         valIsCaseSensitive = false;
         break;
-      case 5:
+      case Types.SMALLINT:
          /* 5 digits and sign if scale to make decimal
           */
         sqlprecision = 5;
@@ -1576,7 +1577,7 @@ public class Column implements ConstantsImp {
         }
         valIsCaseSensitive = false;
         break;
-      case 4:
+      case Types.INTEGER:
         /* 10 digits and sign if scale to make decimal
          */
         sqlprecision = 10;
@@ -1592,7 +1593,7 @@ public class Column implements ConstantsImp {
         }
         valIsCaseSensitive = false;
         break;
-      case -5:
+      case Types.BIGINT:
         /* 20 digits and sign if scale to make decimal
          */
         sqlprecision = 20;
@@ -1608,8 +1609,8 @@ public class Column implements ConstantsImp {
         }
         valIsCaseSensitive = false;
         break;
-      case 2:
-      case 3:
+      case Types.NUMERIC:
+      case Types.DECIMAL:
 
         // The incoming precision is mapped 1 to 3, 2 to 5 and 4 to 10; anything else becomes 20.
         // The width adds 2, so 4 ends as width 12.
@@ -1628,50 +1629,50 @@ public class Column implements ConstantsImp {
         valIsSigned = !isUnsigned();
         valIsCaseSensitive = false;
         break;
-      case 7:
-      case 6:
+      case Types.REAL:
+      case Types.FLOAT:
         sqlprecision = 24;
         valMaxWidth = 14;
         valIsSigned = !isUnsigned();
         valIsCaseSensitive = false;
         break;
-      case 8:
+      case Types.DOUBLE:
         sqlprecision = 53;
         valMaxWidth = 24;
         valIsSigned = !isUnsigned();
         valIsCaseSensitive = false;
         break;
-      case 91:
+      case Types.DATE:
         valMaxWidth = 10;
         valIsSigned = false;
         valIsCaseSensitive = false;
         break;
-      case 92:
+      case Types.TIME:
         valMaxWidth = 14;
         valIsSigned = false;
         valIsCaseSensitive = false;
         break;
-      case 93:
+      case Types.TIMESTAMP:
         valMaxWidth = 26;
         valIsSigned = false;
         valIsCaseSensitive = false;
         break;
       // Sets the blob fields, then falls through and repeats the width and sign settings of the
       // object codes.
-      case 2004:
+      case Types.BLOB:
         valBlobType = blobType;
         valConvertBlob = convBlobs;
         valMaxWidth = -1;
         valIsSigned = false;
         valIsCaseSensitive = false;
         /* fall through */
-      case 1111:
-      case 2000:
-      case 2001:
-      case 2002:
-      case 2003:
-      case 2005:
-      case 2006:
+      case Types.OTHER:
+      case Types.JAVA_OBJECT:
+      case Types.DISTINCT:
+      case Types.STRUCT:
+      case Types.ARRAY:
+      case Types.CLOB:
+      case Types.REF:
         valMaxWidth = -1;
         valIsSigned = false;
         valIsCaseSensitive = false;

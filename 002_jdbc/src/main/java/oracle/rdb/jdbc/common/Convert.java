@@ -6,6 +6,7 @@ import java.io.ObjectOutputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.time.LocalDateTime;
@@ -45,39 +46,39 @@ final class Convert implements ConstantsImp
   {
     switch (rdbType) {
       case SQLDA_CHAR:
-        return 1;
+        return Types.CHAR;
       case SQLDA_VARCHAR:
       case SQLDA_ASCIZ:
-        return 12;
+        return Types.VARCHAR;
       case SQLDA_TINYINT:
-        return -6;
+        return Types.TINYINT;
       case SQLDA_SMALLINT:
-        return 5;
+        return Types.SMALLINT;
       case SQLDA_INTEGER:
-        return 4;
+        return Types.INTEGER;
       case SQLDA_QUADWORD:
       case SQLDA_DECIMAL:
       case SQLDA2_INTERVAL:
-        return (short) ((scale != 0) ? 3 : -5);
+        return (short) ((scale != 0) ? Types.DECIMAL : Types.BIGINT);
       case SQLDA_SURROGATE:
-        return -5;
+        return Types.BIGINT;
       case SQLDA_FLOAT:
-        return (short) ((len == 4) ? 7 : 8);
+        return (short) ((len == 4) ? Types.REAL : Types.DOUBLE);
       case SQLDA_DATE:
-        return 93;
+        return Types.TIMESTAMP;
       case SQLDA2_DATETIME:
         if (subtype == 1) {
-          return 91;
+          return Types.DATE;
         } else if (subtype == 2) {
-          return 92;
+          return Types.TIME;
         }
-        return 93;
+        return Types.TIMESTAMP;
       case SQLDA_SEGSTRING:
-        return 2004;
+        return Types.BLOB;
       case SQLDA_VARBYTE:
-        return -3;
+        return Types.VARBINARY;
       default:
-        return 1111;
+        return Types.OTHER;
     }
   }
 
@@ -87,33 +88,33 @@ final class Convert implements ConstantsImp
   static short xtypeToRdbType(short xtype)
   {
     switch (xtype) {
-      case 12:
-      case -1:
+      case Types.VARCHAR:
+      case Types.LONGVARCHAR:
         return SQLDA_VARCHAR;
-      case -7:
-      case -6:
+      case Types.BIT:
+      case Types.TINYINT:
         return SQLDA_TINYINT;
-      case 5:
+      case Types.SMALLINT:
         return SQLDA_SMALLINT;
-      case 4:
+      case Types.INTEGER:
         return SQLDA_INTEGER;
-      case -5:
-      case 2:
-      case 3:
+      case Types.BIGINT:
+      case Types.NUMERIC:
+      case Types.DECIMAL:
         return SQLDA_QUADWORD;
-      case 6:
-      case 7:
-      case 8:
+      case Types.FLOAT:
+      case Types.REAL:
+      case Types.DOUBLE:
         return SQLDA_FLOAT;
-      case 91:
-      case 92:
-      case 93:
+      case Types.DATE:
+      case Types.TIME:
+      case Types.TIMESTAMP:
         return SQLDA2_DATETIME;
-      case 2004:
+      case Types.BLOB:
         return SQLDA_SEGSTRING;
-      case -2:
-      case -3:
-      case -4:
+      case Types.BINARY:
+      case Types.VARBINARY:
+      case Types.LONGVARBINARY:
         return SQLDA_VARBYTE;
       default:
         return SQLDA_CHAR;
@@ -127,34 +128,34 @@ final class Convert implements ConstantsImp
   static String toXtypeName(short xtype)
   {
     switch (xtype) {
-      case -7: return "BIT";
-      case -6: return "TINYINT";
-      case -5: return "BIGINT";
-      case -4: return "LONGVARBINARY";
-      case -3: return "VARBINARY";
-      case -2: return "BINARY";
-      case -1: return "LONGVARCHAR";
-      case 0: return "NULL";
-      case 1: return "CHAR";
-      case 2: return "NUMERIC";
-      case 3: return "DECIMAL";
-      case 4: return "INTEGER";
-      case 5: return "SMALLINT";
-      case 6: return "FLOAT";
-      case 7: return "REAL";
-      case 8: return "DOUBLE PRECISION";
-      case 12: return "VARCHAR";
-      case 91: return "DATE";
-      case 92: return "TIME";
-      case 93: return "TIMESTAMP";
-      case 1111: return "OTHER";
-      case 2000: return "JAVA_OBJECT";
-      case 2001: return "DISTINCT";
-      case 2002: return "STRUCT";
-      case 2003: return "ARRAY";
-      case 2004: return "LIST OF BYTE VARYING";
-      case 2005: return "CLOB";
-      case 2006: return "REF";
+      case Types.BIT: return "BIT";
+      case Types.TINYINT: return "TINYINT";
+      case Types.BIGINT: return "BIGINT";
+      case Types.LONGVARBINARY: return "LONGVARBINARY";
+      case Types.VARBINARY: return "VARBINARY";
+      case Types.BINARY: return "BINARY";
+      case Types.LONGVARCHAR: return "LONGVARCHAR";
+      case Types.NULL: return "NULL";
+      case Types.CHAR: return "CHAR";
+      case Types.NUMERIC: return "NUMERIC";
+      case Types.DECIMAL: return "DECIMAL";
+      case Types.INTEGER: return "INTEGER";
+      case Types.SMALLINT: return "SMALLINT";
+      case Types.FLOAT: return "FLOAT";
+      case Types.REAL: return "REAL";
+      case Types.DOUBLE: return "DOUBLE PRECISION";
+      case Types.VARCHAR: return "VARCHAR";
+      case Types.DATE: return "DATE";
+      case Types.TIME: return "TIME";
+      case Types.TIMESTAMP: return "TIMESTAMP";
+      case Types.OTHER: return "OTHER";
+      case Types.JAVA_OBJECT: return "JAVA_OBJECT";
+      case Types.DISTINCT: return "DISTINCT";
+      case Types.STRUCT: return "STRUCT";
+      case Types.ARRAY: return "ARRAY";
+      case Types.BLOB: return "LIST OF BYTE VARYING";
+      case Types.CLOB: return "CLOB";
+      case Types.REF: return "REF";
       default: return "UNKNOWN";
     }
   }
@@ -174,36 +175,36 @@ final class Convert implements ConstantsImp
       return null;
     }
     switch (xtype) {
-      case -1:
-      case 1:
-      case 12:
-      case 2005:
-      case -4:
-      case -3:
-      case -2:
-      case 2004:
+      case Types.LONGVARCHAR:
+      case Types.CHAR:
+      case Types.VARCHAR:
+      case Types.CLOB:
+      case Types.LONGVARBINARY:
+      case Types.VARBINARY:
+      case Types.BINARY:
+      case Types.BLOB:
         return x;
-      case -7:
-      case 16:
+      case Types.BIT:
+      case Types.BOOLEAN:
         if (x.trim().equalsIgnoreCase("true")) {
           return new Byte((byte) 1);
         } else if (x.trim().equalsIgnoreCase("false")) {
           return new Byte((byte) 0);
         }
         return BigDecimalToXtype(toBigDecimal(x), xtype, scale);
-      case -6:
-      case 5:
-      case 4:
-      case -5:
-      case 2:
-      case 3:
-      case 6:
-      case 7:
-      case 8:
+      case Types.TINYINT:
+      case Types.SMALLINT:
+      case Types.INTEGER:
+      case Types.BIGINT:
+      case Types.NUMERIC:
+      case Types.DECIMAL:
+      case Types.FLOAT:
+      case Types.REAL:
+      case Types.DOUBLE:
         return BigDecimalToXtype(toBigDecimal(x), xtype, scale);
-      case 91:
-      case 92:
-      case 93:
+      case Types.DATE:
+      case Types.TIME:
+      case Types.TIMESTAMP:
         return new Long(stringToDate(x.trim(), xtype));
       default:
         return unsupported(xtype);
@@ -253,28 +254,28 @@ final class Convert implements ConstantsImp
       return BigDecimalToXtype((BigDecimal) x, xtype, scale);
     }
     switch (xtype) {
-      case -1:
-      case 1:
-      case 12:
-      case 2005:
+      case Types.LONGVARCHAR:
+      case Types.CHAR:
+      case Types.VARCHAR:
+      case Types.CLOB:
         return x.toString();
-      case 6:
-      case 7:
+      case Types.FLOAT:
+      case Types.REAL:
         return new Float(x.floatValue());
-      case 8:
+      case Types.DOUBLE:
         return new Double(x.doubleValue());
-      case 91:
-      case 92:
-      case 93:
+      case Types.DATE:
+      case Types.TIME:
+      case Types.TIMESTAMP:
         return new Long(x.longValue());
-      case -7:
-      case 16:
-      case -6:
-      case 5:
-      case 4:
-      case -5:
-      case 2:
-      case 3:
+      case Types.BIT:
+      case Types.BOOLEAN:
+      case Types.TINYINT:
+      case Types.SMALLINT:
+      case Types.INTEGER:
+      case Types.BIGINT:
+      case Types.NUMERIC:
+      case Types.DECIMAL:
         if ((x instanceof Float) || (x instanceof Double)) {
           double d = x.doubleValue();
           if (Double.isNaN(d) || Double.isInfinite(d)) {
@@ -295,28 +296,28 @@ final class Convert implements ConstantsImp
       return null;
     }
     switch (xtype) {
-      case -1:
-      case 1:
-      case 12:
-      case 2005:
+      case Types.LONGVARCHAR:
+      case Types.CHAR:
+      case Types.VARCHAR:
+      case Types.CLOB:
         return x.toPlainString();
-      case 6:
-      case 7:
+      case Types.FLOAT:
+      case Types.REAL:
         return new Float(x.floatValue());
-      case 8:
+      case Types.DOUBLE:
         return new Double(x.doubleValue());
-      case 91:
-      case 92:
-      case 93:
+      case Types.DATE:
+      case Types.TIME:
+      case Types.TIMESTAMP:
         return new Long(x.longValue());
-      case -7:
-      case 16:
-      case -6:
-      case 5:
-      case 4:
-      case -5:
-      case 2:
-      case 3:
+      case Types.BIT:
+      case Types.BOOLEAN:
+      case Types.TINYINT:
+      case Types.SMALLINT:
+      case Types.INTEGER:
+      case Types.BIGINT:
+      case Types.NUMERIC:
+      case Types.DECIMAL:
         // Shift into stored units; digits beyond the scale are rounded half up.
         BigDecimal bd = x.movePointRight(scale).setScale(0, RoundingMode.HALF_UP);
         long l;
@@ -326,16 +327,16 @@ final class Convert implements ConstantsImp
           throw new RdbException(17026);
         }
         switch (xtype) {
-          case -5:
-          case 2:
-          case 3:
+          case Types.BIGINT:
+          case Types.NUMERIC:
+          case Types.DECIMAL:
             return new Long(l);
-          case 4:
+          case Types.INTEGER:
             if (l < Integer.MIN_VALUE || l > Integer.MAX_VALUE) {
               throw new RdbException(17026);
             }
             return new Integer((int) l);
-          case 5:
+          case Types.SMALLINT:
             if (l < Short.MIN_VALUE || l > Short.MAX_VALUE) {
               throw new RdbException(17026);
             }
@@ -397,9 +398,9 @@ final class Convert implements ConstantsImp
       LocalDateTime ldt = new java.sql.Timestamp(javaMillis).toLocalDateTime();
       long ticks = ldt.toEpochSecond(ZoneOffset.UTC) * TICKS_PER_SECOND
                    + ldt.getNano() / 100;
-      if (xtype == 91) {
+      if (xtype == Types.DATE) {
         ticks = Math.floorDiv(ticks, TICKS_PER_DAY) * TICKS_PER_DAY;
-      } else if (xtype == 92) {
+      } else if (xtype == Types.TIME) {
         ticks = Math.floorMod(ticks, TICKS_PER_DAY);
       }
       return ticks + VMS_DATE_0;
@@ -470,12 +471,12 @@ final class Convert implements ConstantsImp
 
   private static boolean isCharType(short xtype)
   {
-    return xtype == -1 || xtype == 1 || xtype == 12 || xtype == 2005;
+    return xtype == Types.LONGVARCHAR || xtype == Types.CHAR || xtype == Types.VARCHAR || xtype == Types.CLOB;
   }
 
   private static boolean isBinaryType(short xtype)
   {
-    return xtype == -4 || xtype == -3 || xtype == -2 || xtype == 2004;
+    return xtype == Types.LONGVARBINARY || xtype == Types.VARBINARY || xtype == Types.BINARY || xtype == Types.BLOB;
   }
 
   private static BigDecimal toBigDecimal(String x)
@@ -492,13 +493,13 @@ final class Convert implements ConstantsImp
     throws SQLException
   {
     switch (xtype) {
-      case 0:
-      case 1111:
-      case 2000:
-      case 2001:
-      case 2002:
-      case 2003:
-      case 2006:
+      case Types.NULL:
+      case Types.OTHER:
+      case Types.JAVA_OBJECT:
+      case Types.DISTINCT:
+      case Types.STRUCT:
+      case Types.ARRAY:
+      case Types.REF:
         throw new RdbException(17005, ": " + xtype);
       default:
         throw new RdbException(17004, ": " + xtype);
@@ -514,18 +515,18 @@ final class Convert implements ConstantsImp
   {
     try {
       switch (xtype) {
-        case 91:
+        case Types.DATE:
           return (x.length() > 10) ? java.sql.Timestamp.valueOf(x).getTime()
                                    : java.sql.Date.valueOf(x).getTime();
-        case 92:
+        case Types.TIME:
           return java.sql.Time.valueOf(x).getTime();
         default:
           return (x.length() <= 10) ? java.sql.Date.valueOf(x).getTime()
                                     : java.sql.Timestamp.valueOf(x).getTime();
       }
     } catch (IllegalArgumentException e) {
-      SimpleDateFormat f = (xtype == 91) ? RDB_DEFAULT_DATE_FORMAT
-                         : (xtype == 92) ? RDB_DEFAULT_TIME_FORMAT
+      SimpleDateFormat f = (xtype == Types.DATE) ? RDB_DEFAULT_DATE_FORMAT
+                         : (xtype == Types.TIME) ? RDB_DEFAULT_TIME_FORMAT
                          : RDB_DEFAULT_DATETIME_FORMAT;
       // SimpleDateFormat is not thread-safe, and these are shared.
       synchronized (f) {
