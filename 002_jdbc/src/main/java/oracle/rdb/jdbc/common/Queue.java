@@ -322,10 +322,10 @@ public class Queue implements ConstantsImp {
  			int stmtType = ((Integer) args[1]).intValue();
  			String stmtStr = (String) args[2];
 
- 			// statement types 1, 6 and 15 yield no update count
- 			if ( stmtType != 1
- 			 && stmtType != 6
- 			 && stmtType != 15)
+ 			// selects, system queries and SHOW yield no update count
+ 			if ( stmtType != Statement.STMT_TYPE_SELECT
+ 			 && stmtType != Statement.STMT_TYPE_SYSTEM_QUERY
+ 			 && stmtType != Statement.STMT_TYPE_SHOW)
  			{
  			    addRes = true;
  			}
