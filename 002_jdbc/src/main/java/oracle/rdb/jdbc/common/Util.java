@@ -43,23 +43,23 @@ public class Util implements ConstantsImp {
     if(url.startsWith("jdbc:rdbThin:")) {
       prefix= "jdbc:rdbThin:";
       prefixLen= prefix.length();
-      connType= String.valueOf(1);
+      connType= String.valueOf(RDB_CONNECT_TYPE_THIN);
     }
     else if(url.startsWith("jdbc:rdbThinSSL:")) {
       prefix= "jdbc:rdbThinSSL:";
       prefixLen= prefix.length();
-      connType= String.valueOf(2);
+      connType= String.valueOf(RDB_CONNECT_TYPE_THINSSL);
     }
     else if(url.startsWith("jdbc:rdbNative:")) {
       prefix= "jdbc:rdbNative:";
       prefixLen= prefix.length();
-      connType= String.valueOf(0);
+      connType= String.valueOf(RDB_CONNECT_TYPE_NATIVE);
     }
     else {
       // An unknown prefix keeps prefixLen 0, so the whole URL becomes the database name and the
       // type is reported as native.
       prefix= "jdbc:rdbNative:";
-      connType= String.valueOf(0);
+      connType= String.valueOf(RDB_CONNECT_TYPE_NATIVE);
     }
 
     try {

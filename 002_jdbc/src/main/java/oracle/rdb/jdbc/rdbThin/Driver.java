@@ -40,10 +40,10 @@ public class Driver implements java.sql.Driver, ConstantsImp {
       new oracle.rdb.jdbc.common.Properties(infoIn);
 
     // Each call replaces drvConn, so getRdbLib and setTraceLevel act on the latest ThinConnect
-    // only; conType 1 makes the SSL prefix return null.
+    // only; the thin connect type makes the SSL prefix return null.
     ThinConnect tc= new ThinConnect();
     drvConn= tc;
-    return(tc.connect(url, info, 1));
+    return(tc.connect(url, info, RDB_CONNECT_TYPE_THIN));
   }
 
   public boolean acceptsURL(String url)
