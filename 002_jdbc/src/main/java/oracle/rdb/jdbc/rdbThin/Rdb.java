@@ -162,7 +162,7 @@ public class Rdb implements oracle.rdb.jdbc.common.Rdb, ConstantsImp
       thinSocket.close();
       return 0;
     }
-    else if ( serverId < 71210)
+    else if ( serverId < RDB_VERSION_V7121)
     {
       thinSocket.close();
       return 0;
@@ -189,7 +189,7 @@ public class Rdb implements oracle.rdb.jdbc.common.Rdb, ConstantsImp
   { // Init
     rdbHandle = 0;
     serverId   = contactServer();
-    if (serverId < 71210)
+    if (serverId < RDB_VERSION_V7121)
     { // too old a server: nothing more goes over this link
       thinSocket.close();
       return 0;
@@ -247,9 +247,9 @@ public class Rdb implements oracle.rdb.jdbc.common.Rdb, ConstantsImp
     {
       String vmversion = System.getProperty("java.version");
       // jdk-1_4
-      JDKVersion=140;
+      JDKVersion=JDK_VERSION_1_4;
       if (vmversion.startsWith("1.1") || vmversion.startsWith("1.2") || vmversion.startsWith("1.3"))
-        JDKVersion=120;
+        JDKVersion=JDK_VERSION_1_2;
     }
     return JDKVersion;
   }
@@ -300,7 +300,7 @@ public class Rdb implements oracle.rdb.jdbc.common.Rdb, ConstantsImp
     throws Exception
   { 
     serverNode = "localhost";
-    serverPort = 1701;
+    serverPort = RDB_THIN_DEFAULT_PORT_INT;
     remoteServerNode = null;
     remoteServerPort = 0;
 
@@ -323,7 +323,7 @@ public class Rdb implements oracle.rdb.jdbc.common.Rdb, ConstantsImp
     else
       serverNode = snode;
     if (sport == 0)
-      serverPort = 1701;
+      serverPort = RDB_THIN_DEFAULT_PORT_INT;
     else
       serverPort = sport;
     if (remoteNode == null || remoteNode.equals(""))
