@@ -41,7 +41,7 @@ public class Rdb implements oracle.rdb.jdbc.common.Rdb, ConstantsImp
   private Socket thinSocket              = null;
   private DataInputStream thinReceive    = null;
   private DataOutputStream thinSend      = null;
-  private int serverId;
+  private int contactVersion;
   private int serverVersion;
   private int serverInstance;
   private int serverMaxClients;
@@ -156,13 +156,13 @@ public class Rdb implements oracle.rdb.jdbc.common.Rdb, ConstantsImp
   { // InitControl
     // First, check for the oper flag
     rdbHandle = 0;
-    serverId   = contactServer();
+    contactVersion = contactServer();
     if ((oper != null) && (oper.equals("ping")))
     { // nothing more goes over this link
       thinSocket.close();
       return 0;
     }
-    else if ( serverId < RDB_VERSION_V7121)
+    else if ( contactVersion < RDB_VERSION_V7121)
     {
       thinSocket.close();
       return 0;
@@ -188,8 +188,8 @@ public class Rdb implements oracle.rdb.jdbc.common.Rdb, ConstantsImp
     throws Exception
   { // Init
     rdbHandle = 0;
-    serverId   = contactServer();
-    if (serverId < RDB_VERSION_V7121)
+    contactVersion = contactServer();
+    if (contactVersion < RDB_VERSION_V7121)
     { // too old a server: nothing more goes over this link
       thinSocket.close();
       return 0;
