@@ -16,7 +16,7 @@ public class Util implements ConstantsImp {
    * contents of an URL.
    */
   public static Properties parseURL(String url) throws SQLException {
-    return(parseURL(url, (Properties) null));
+    return(parseURL(url, null));
   }
  
   /**
@@ -190,7 +190,7 @@ public class Util implements ConstantsImp {
       else
 	st= new String(lines[i]);
 
-      col[0]= (Object) st;
+      col[0]= st;
 
       rs.addRow(col);
     }

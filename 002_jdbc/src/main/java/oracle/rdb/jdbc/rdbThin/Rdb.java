@@ -293,7 +293,7 @@ public class Rdb implements oracle.rdb.jdbc.common.Rdb, ConstantsImp
 
   public boolean tracing( int flag1, int flag2 )
   {
-    return ( (tracing(flag1) && tracing(flag2)) );
+    return ( tracing(flag1) && tracing(flag2) );
   }
 
   public int InitRdb( ) 
