@@ -153,8 +153,7 @@ public class Util implements ConstantsImp {
 	info.put("passthru", passNode);
     }
     catch(Exception e) {
-      RdbException re= new RdbException(e);
-      throw(re);
+      throw(new RdbException(e));
     }
 
     return(info);
@@ -167,8 +166,6 @@ public class Util implements ConstantsImp {
   static public java.sql.ResultSet getTextRS(Rdb RL, String header,
                                              String[] lines) 
     throws Exception {
-
-    ResultSet rsOut= null;
 
     int numLines= lines.length;
     int i;
@@ -195,8 +192,7 @@ public class Util implements ConstantsImp {
       rs.addRow(col);
     }
 
-    rsOut= (ResultSet) rs;
-    return(rsOut);
+    return(rs);
   }
 
 
@@ -314,8 +310,7 @@ public class Util implements ConstantsImp {
     String rad32= "$1234567890ABCDEFGHIJKLMNOPQRSTUVWXYZ";
 
     // Index 0 is '$', 1 to 9 are digits, 10 is '0', and 11 onward are letters.
-    String out= "B" + rad32.charAt(y) + rad32.charAt(m) + rad32.charAt(d);
-    return(out);
+    return("B" + rad32.charAt(y) + rad32.charAt(m) + rad32.charAt(d));
   }
 
   /**
@@ -330,8 +325,7 @@ public class Util implements ConstantsImp {
     int p3= si - p1*1000;
     int p4= p1 - p2*10;
 
-    String v= "V" + p2 + "." + p4 + "-" + p3;
-    return(v);
+    return("V" + p2 + "." + p4 + "-" + p3);
   }
 
   /**
@@ -340,9 +334,7 @@ public class Util implements ConstantsImp {
    */
   public static String prettyVersion(String si) {
     // Needs at least five characters; the last three are kept as written.
-    String v= "V" + si.substring(0, 1) + "." + si.substring(1, 2) + "-" +
-      si.substring(2, 5);
-
-    return(v);
+    return("V" + si.substring(0, 1) + "." + si.substring(1, 2) + "-" +
+      si.substring(2, 5));
   }
 }
