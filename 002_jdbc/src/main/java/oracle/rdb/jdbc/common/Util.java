@@ -198,8 +198,8 @@ public class Util implements ConstantsImp {
 
   // Hex digit characters used by toHex() and toHexLittleEndian().
   public static final char[] nibChar= {
-    48,  49,  50,  51,  52,  53,  54,  55,
-    56,  57,  97,  98,  99,  100, 101, 102
+    '0', '1', '2', '3', '4', '5', '6', '7',
+    '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'
   };
 
 
