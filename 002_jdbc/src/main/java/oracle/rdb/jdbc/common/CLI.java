@@ -73,8 +73,7 @@ public final
                 if ( ( arg.equals( "cfg" ) || arg.equals( "configfile" ) ) && n + 1 < args.length )
                 {
                     n++;
-                    String cfg= args[n];
-                    config = loadFromFile( cfg );          
+                    config = loadFromFile( args[n] );          
                     break;       
                 }
             }
@@ -130,8 +129,7 @@ public final
 
     public String getProperty( Properties p, String keyword )
     {
-        String tmp = null;
-        tmp = p.getProperty( keyword );
+        String tmp = p.getProperty( keyword );
         if ( tmp == null )
         {
             // The alternate name is tried only when the main one is missing.
@@ -158,9 +156,8 @@ public final
        
     public void  addKeyword( String keyword, String altkeyword, int vtype, String def)
     {
-        Integer I = new Integer( vtype);
         // load looks up lowercased names, so keywords, defaults and altkeywords use lowercase.
-        keywords.put( keyword.toLowerCase(), I );      
+        keywords.put( keyword.toLowerCase(), new Integer( vtype) );      
         String k1 = keyword.toLowerCase();
         if ( def != null ) defaults.put( k1, def );
         if ( altkeyword != null )
