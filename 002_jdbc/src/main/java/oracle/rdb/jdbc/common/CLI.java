@@ -129,14 +129,14 @@ public final
 
     public String getProperty( Properties p, String keyword )
     {
-        String tmp = p.getProperty( keyword );
-        if ( tmp == null )
+        String value = p.getProperty( keyword );
+        if ( value == null )
         {
             // The alternate name is tried only when the main one is missing.
             String alt = (String ) altkeywords.get( keyword );
-            if ( alt != null ) tmp = p.getProperty( alt );
+            if ( alt != null ) value = p.getProperty( alt );
         }
-        return tmp;
+        return value;
     }
     
     public String getProperty( String keyword )
@@ -146,25 +146,25 @@ public final
     
     public String getProperty( Properties p, String keyword, String altkeyword )
     {
-        String tmp = getProperty( p, keyword );
-        if ( tmp == null )
+        String value = getProperty( p, keyword );
+        if ( value == null )
         {
-           tmp = getProperty( p, altkeyword );
+           value = getProperty( p, altkeyword );
         }
-        return tmp;
+        return value;
     }
        
     public void  addKeyword( String keyword, String altkeyword, int vtype, String def)
     {
         // load looks up lowercased names, so keywords, defaults and altkeywords use lowercase.
         keywords.put( keyword.toLowerCase(), new Integer( vtype) );      
-        String k1 = keyword.toLowerCase();
-        if ( def != null ) defaults.put( k1, def );
+        String key = keyword.toLowerCase();
+        if ( def != null ) defaults.put( key, def );
         if ( altkeyword != null )
         {
-          String k2 = altkeyword.toLowerCase();
-          altkeywords.put( k1, k2 );
-          altkeywords.put( k2, k1 );
+          String altKey = altkeyword.toLowerCase();
+          altkeywords.put( key, altKey );
+          altkeywords.put( altKey, key );
         }
     }
        
