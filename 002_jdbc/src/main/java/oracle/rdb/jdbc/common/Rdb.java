@@ -18,23 +18,23 @@ public interface Rdb
 	throws SQLException;
     public int CommitTrans(int ctx)
 	throws SQLException;
-    public int Connect(int ctx, String user, String password, String database, String defaultQualifier, String directives, int isoLevel, int fetchCount, int readLockTimeOut, int writeLockTimeOut)
+    public int Connect(int rdbHandle, String dbSpec, String dbUser, String dbPass, String dbFlags, String conName, int traceLevel, int lockWait, int txType, int txAuto)
 	throws SQLException;
-    public int DecBlobCurs(int mainCtx, int ctx, int handle, int colIdx, int curs)
+    public int DecBlobCurs(int mainCtx, int ctx, int colIdx, int prefetch, int insert)
 	throws SQLException;
-    public int DecBlobCursCol(int ctx, String name, String col, int ncol)
+    public int DecBlobCursCol(int ctx, String tableName, String columnName, int insert)
 	throws SQLException;
     public int DeclareCurs(TableCursor tc, String cursorName, int flags)
 	throws SQLException;
     public int DeclareCurs(int ctx, String name, int handle, int rowcnt)
 	throws SQLException;
-    public int DeleteRow(TableCursor tc, String cursorName)
+    public int DeleteRow(TableCursor tc, String dbKey)
 	throws SQLException;
-    public int UpdateRow(TableCursor tc, String cursorName) 
+    public int UpdateRow(TableCursor tc, String dbKey) 
 	throws SQLException;
     public int InsertRow(TableCursor tc) 
 	throws SQLException;
-    public int RefreshRow(TableCursor tc, String cursorName) 
+    public int RefreshRow(TableCursor tc, String dbKey) 
 	throws SQLException;
     public int DescribeParm(TableCursor tc)
 	throws SQLException;
@@ -61,9 +61,9 @@ public interface Rdb
 	throws SQLException;
     public byte[] FetchBlobSeg(int mainCtx, int ctx, int segsize)
 	throws SQLException;
-    public byte[] ReadBlob(int ctx, int startPos, String tableName, String columnName, String dbKey )
+    public byte[] ReadBlob(int mainCtx, int ctx, String tableName, String columnName, String dbKey )
 	throws SQLException;
-    public Object[] GetACL(int mainCtx, int ctx, String userName, String tableName, String columnName)
+    public Object[] GetACL(int mainCtx, int ctx, String tableName, String columnName, String dbKey)
         throws SQLException;
     public int WriteBlob(int mainCtx, int ctx, String tableName, String fieldName, String dbKey, byte[] byteArray)
 	 throws SQLException;
@@ -71,11 +71,11 @@ public interface Rdb
 	 throws SQLException;
     public int WriteBlobSeg(int mainCtx, int ctx, String tableName, byte[] byteArray)
 	 throws SQLException;
-    public int FetchRow(TableCursor tc, int chunkSize, int prefetch_cnt)
+    public int FetchRow(TableCursor tc, int fetchSize, int action)
 	throws SQLException;
-    public int FetchRowS(TableCursor tc, boolean scroll, int act, boolean skipFetch, int value)
+    public int FetchRowS(TableCursor tc, boolean abs, int pos, boolean posOnly, int fetchSize)
 	throws SQLException;
-    public int FetchRowS(TableCursor tc, boolean forward, int count)
+    public int FetchRowS(TableCursor tc, boolean abs, int pos)
 	throws SQLException;
     public Object[] FormatAcl(int mainCtx, byte[] acl) 
          throws SQLException;
@@ -125,7 +125,7 @@ public interface Rdb
 	throws SQLException;
     public int GetVal(TableCursor tc, byte[] bptr)
         throws SQLException;
-    public int Init(int pdiscno, int hostid, int pid)
+    public int Init(int vers, int inst, int flags)
 	throws Exception;
     public int GetPID(int[] args)
 	throws Exception;
@@ -133,19 +133,19 @@ public interface Rdb
 	throws Exception;
     public void Finalize(int disconno)
 	throws Exception;
-    public int InitRemote(String port, int discno)
+    public int InitRemote(String remoteHost, int remotePort)
 	throws Exception;
     public boolean IsEmpty(TableCursor tc)
 	throws SQLException;
-    public long OpenBlobCurs(int mainCtx, int ctx, String tabName, int[] size)
+    public long OpenBlobCurs(int mainCtx, int ctx, String dbKey, int[] counts)
 	throws SQLException;
     public int OpenCurs(Cursor c)
 	throws SQLException;
-    public Vector FetchBlob(int ctx, int blobSize, String tabName, long[] col)
+    public Vector FetchBlob(int mainCtx, int ctx, String dbKey, long[] counts)
         throws SQLException;
     public int PrefetchRow(TableCursor tc)
 	throws SQLException;
-    public int PrepareStmt(int ctx, int pType, int alctyp, String stmt, String indbk, int[] options)
+    public int PrepareStmt(int ctx, int pType, int flags, String stmt, String tableName, int[] options)
 	throws SQLException;
     /**
      * Reached from a queued RELEASE_STMT, which yields no update count.
@@ -154,7 +154,7 @@ public interface Rdb
 	throws SQLException;
     public int RollTrans(int ctx)
 	throws SQLException;
-    public int Select(TableCursor tc, String useOdapi, String fetchInfo, boolean context, int num)
+    public int Select(TableCursor tc, String cursorName, String tableName, boolean autoc, int numRows)
 	throws SQLException;
     /**
      * For queued SET_COLUMN entries, isInBlock receives the entry's batched flag. The Set methods
@@ -187,11 +187,11 @@ public interface Rdb
 	throws SQLException;
     public void SetBinVal(TableCursor tc, InputStream modStream, boolean isInBlock)
 	throws SQLException;
-    public void SetTraceLev(int trceLvl, int ctx)
+    public void SetTraceLev(int ctx, int traceLevel)
 	throws SQLException;
     public int StartTrans(int mainCtx, int method)
 	throws SQLException;
-    public int SetDefTrans(int isoLevel, int readLockTimeOut, int writeLockTimeOut, int qualifier, int info1, int info2)
+    public int SetDefTrans(int ctx, int autoCommit, int trans, int wait, int forceTT, int txAuto)
     throws SQLException;
     public void clearSQLException();
     public int getRdbHandle();
@@ -200,7 +200,7 @@ public interface Rdb
     public void serverDisconnect();
     public void setTraceLevel(int level);
     public int getDefaultFetchSize();
-    public void stopClient(int force) throws SQLException;
+    public void stopClient(int clientId) throws SQLException;
     public void stopClient( String url) throws SQLException;
     public void stopServer() throws SQLException;
     public void cleanupConn(Connection conn);
@@ -233,7 +233,7 @@ public interface Rdb
     public String[] getServers() throws SQLException;
     public String[] getServerStatus() throws SQLException;
     public int GetCurrentRecPos(TableCursor tc) throws SQLException;
-    public boolean IsLast(TableCursor tc, int row) throws SQLException;
+    public boolean IsLast(TableCursor tc, int fetchSize) throws SQLException;
 
     public boolean keepingRowCache();
 
