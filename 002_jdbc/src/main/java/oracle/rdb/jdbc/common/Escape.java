@@ -1052,18 +1052,18 @@ class Escape
                 }
             } else if (tok1.equals (ESCAPE_START)) {
                 // Escape sequence
-                StringBuffer s2 = new StringBuffer();
+                StringBuffer rest = new StringBuffer();
                 // On "{", the rest of the input is parsed by a recursive call. That call
                 // translates the innermost escape first and returns it followed by the text after
                 // its "}", and scanning then continues over that result. So "{fn ucase({fn
                 // lcase(x)})}" becomes "UPPER(LOWER(x))".
                 while (st.hasMoreTokens()) {
                     tok1 = st.nextToken();
-                    s2.append(tok1);
+                    rest.append(tok1);
                 }
-                if (s2.length() > 0) {
+                if (rest.length() > 0) {
                     // Parse the new string
-                    String res = parseEscape (RL, s2.toString(), useJdbcDialect);
+                    String res = parseEscape (RL, rest.toString(), useJdbcDialect);
                     st = new StringTokenizer(res, "\'\"}{", true);
                 }
             } else if (tok1.equals (ESCAPE_END)) {
@@ -1071,12 +1071,12 @@ class Escape
                 // appended untranslated, to be handled by the caller or by the next pass in
                 // makeNative.
                 String res = doEscape (RL, strBuf.toString());
-                StringBuffer s2 = new StringBuffer(res);
+                StringBuffer out = new StringBuffer(res);
                 while (st.hasMoreTokens()) {
                     tok1 = st.nextToken();
-                    s2.append(tok1);
+                    out.append(tok1);
                 }
-                return s2.toString();
+                return out.toString();
             } else {
                 strBuf.append(tok1);
             }
