@@ -404,11 +404,11 @@ class Escape
                 fstr = fstr.trim(); // trim blank
                 StringTokenizer st = new StringTokenizer (fstr, " (");
                 // The name ends at the first blank or "(".
-                String fstr1 = st.nextToken ();
-                fstr1 = fstr1.trim();
-                fstr1 = fstr1.toUpperCase();
+                String fnName = st.nextToken ();
+                fnName = fnName.trim();
+                fnName = fnName.toUpperCase();
                 // Translate the function
-                Integer fni = (Integer) functions.get(fstr1);
+                Integer fni = (Integer) functions.get(fnName);
                 // A name not in the table yields 0, which matches no case, so the call passes
                 // through as written. Functions flagged unavailable have no case either and pass
                 // through the same way.
@@ -418,13 +418,13 @@ class Escape
                 case KEYWORD_IFNULL:
                     // "ifnull(a, b)" becomes "coalesce(a, b)", with the arguments copied as
                     // written.
-                    fstr = "coalesce".concat(fstr.substring(fstr1.length()) );
+                    fstr = "coalesce".concat(fstr.substring(fnName.length()) );
                     break;
                 case KEYWORD_LOCATE:
                   {
                     // "locate(s1, s2, n)" becomes " position( s1 in s2 from n)", apart from
                     // blanks. The count is not checked, and with one argument elementAt(1) throws.
-                    Vector par = parseFunction(RL, fstr.substring(fstr1.length()));
+                    Vector par = parseFunction(RL, fstr.substring(fnName.length()));
                     StringBuffer strBuf = new StringBuffer(" position( ");
 		    int numPars = par.size();
                     strBuf.append(par.elementAt(0));
@@ -439,36 +439,36 @@ class Escape
 		    break;
 		  }
                 case KEYWORD_CEILING:    // CEIL
-                    fstr = "CEIL".concat(fstr.substring(fstr1.length()) );
+                    fstr = "CEIL".concat(fstr.substring(fnName.length()) );
                     break;
                 case KEYWORD_LOG:      // LOG (arg) = LN (arg)
-                    fstr1 ="LN";
-                    fstr = fstr1.concat(fstr.substring("LOG".length()) );
+                    fnName ="LN";
+                    fstr = fnName.concat(fstr.substring("LOG".length()) );
                     break;
                 case KEYWORD_LOG10:
                     // "log10(x)" becomes "LOG(x,10)": the text between the name and the last ")"
                     // is kept and ",10)" is appended. Without a ")", lastIndexOf returns -1 and
                     // substring throws.
                     int li = fstr.lastIndexOf(")");
-                    fstr1 ="LOG";
-                    fstr = fstr1.concat(fstr.substring("LOG10".length(),li) ).concat(",10)");
+                    fnName ="LOG";
+                    fstr = fnName.concat(fstr.substring("LOG10".length(),li) ).concat(",10)");
                     break;
                 case KEYWORD_PI:
                     // Any argument list is discarded.
                     fstr = "3.1415926535897932";
                     break;
                 case KEYWORD_TRUNCATE:
-                    fstr = "TRUNC".concat(fstr.substring(fstr1.length()) );
+                    fstr = "TRUNC".concat(fstr.substring(fnName.length()) );
                     break;
                 case KEYWORD_CHAR: 
-                    fstr = "CHR".concat(fstr.substring(fstr1.length()) );
+                    fstr = "CHR".concat(fstr.substring(fnName.length()) );
                     break;
                 case KEYWORD_LCASE:
-                    fstr = "LOWER".concat(fstr.substring(fstr1.length()) );
+                    fstr = "LOWER".concat(fstr.substring(fnName.length()) );
                     break;
                 case KEYWORD_LEFT:
                   {
-                    Vector par = parseFunction(RL, fstr.substring(fstr1.length()));
+                    Vector par = parseFunction(RL, fstr.substring(fnName.length()));
                     StringBuffer strBuf = new StringBuffer(" substring( ");
 		    int numPars = par.size();
                     if (numPars != 2) {
@@ -483,7 +483,7 @@ class Escape
 		  }
                 case KEYWORD_RIGHT:
                   {
-                    Vector par = parseFunction(RL, fstr.substring(fstr1.length()));
+                    Vector par = parseFunction(RL, fstr.substring(fnName.length()));
                     StringBuffer strBuf = new StringBuffer(" substring( ");
 		    int numPars = par.size();
                     if (numPars != 2) {
@@ -503,11 +503,11 @@ class Escape
 		    break;
 		  }
                 case KEYWORD_UCASE:
-                    fstr = "UPPER".concat(fstr.substring(fstr1.length()) );
+                    fstr = "UPPER".concat(fstr.substring(fnName.length()) );
                     break;
                 case KEYWORD_SPACE:
                   {
-                    Vector par = parseFunction(RL, fstr.substring(fstr1.length()));
+                    Vector par = parseFunction(RL, fstr.substring(fnName.length()));
                     // "space(3)" casts an empty string to char(3), which gives three blanks.
                     StringBuffer strBuf = new StringBuffer("(cast ('' ");
 		    int numPars = par.size();
@@ -522,7 +522,7 @@ class Escape
 		  }
                 case KEYWORD_RTRIM:
                   {
-                    Vector par = parseFunction(RL, fstr.substring(fstr1.length()));
+                    Vector par = parseFunction(RL, fstr.substring(fnName.length()));
                     StringBuffer strBuf = new StringBuffer(" trim( trailing ' ' from ");
 		    int numPars = par.size();
                     if (numPars != 1) {
@@ -535,7 +535,7 @@ class Escape
 		  }
                 case KEYWORD_LTRIM:
                   {
-                    Vector par = parseFunction(RL, fstr.substring(fstr1.length()));
+                    Vector par = parseFunction(RL, fstr.substring(fnName.length()));
                     StringBuffer strBuf = new StringBuffer(" trim( leading ' ' from ");
 		    int numPars = par.size();
                     if (numPars != 1) {
@@ -548,7 +548,7 @@ class Escape
 		  }
                 case KEYWORD_INSERT:
                   {
-                    Vector par = parseFunction(RL, fstr.substring(fstr1.length()));
+                    Vector par = parseFunction(RL, fstr.substring(fnName.length()));
                     StringBuffer strBuf = new StringBuffer(" substring( ");
 		    int numPars = par.size();
                     if (numPars != 4) {
@@ -574,7 +574,7 @@ class Escape
 		  }
                 case KEYWORD_REPEAT:
                   {
-                    Vector par = parseFunction(RL, fstr.substring(fstr1.length()));
+                    Vector par = parseFunction(RL, fstr.substring(fnName.length()));
                     // "repeat(s, n)" pads an empty string with copies of s to width n * length(s).
                     // For 'ab' and 3 the width is 6, giving 'ababab'.
                     StringBuffer strBuf = new StringBuffer(" LPAD('',");
@@ -593,7 +593,7 @@ class Escape
 		  }
                 case KEYWORD_SUBSTRING:
                   {
-                    Vector par = parseFunction(RL, fstr.substring(fstr1.length()));
+                    Vector par = parseFunction(RL, fstr.substring(fnName.length()));
                     StringBuffer strBuf = new StringBuffer(" substring( ");
 		    int numPars = par.size();
                     if ((numPars < 2) || (numPars > 3)) {
@@ -618,7 +618,7 @@ class Escape
                     break;
                 case KEYWORD_TIMESTAMPADD:
                   {
-                    Vector par = parseFunction(RL, fstr.substring(fstr1.length()));
+                    Vector par = parseFunction(RL, fstr.substring(fnName.length()));
                     StringBuffer strBuf = new StringBuffer("( ");
 		    int numPars = par.size();
                     if (numPars != 3) {
@@ -675,7 +675,7 @@ class Escape
 		  }
                 case KEYWORD_TIMESTAMPDIFF:
                   {
-                    Vector par = parseFunction(RL, fstr.substring(fstr1.length()));
+                    Vector par = parseFunction(RL, fstr.substring(fnName.length()));
                     StringBuffer strBuf = new StringBuffer("((( ");
 		    int numPars = par.size();
                     if (numPars != 3) {
@@ -729,7 +729,7 @@ class Escape
 		  }
                 case KEYWORD_CONVERT:
                   {
-                    Vector par = parseFunction(RL, fstr.substring(fstr1.length()));
+                    Vector par = parseFunction(RL, fstr.substring(fnName.length()));
                     StringBuffer strBuf = new StringBuffer(" cast( ");
 		    int numPars = par.size();
                     // Without a third argument the VARCHAR family gets length 32165. With three
@@ -807,7 +807,7 @@ class Escape
                      break;
                case KEYWORD_WEEK: // res is from 1..365/366 julian days /7 + 1 
                    {
-                    Vector par = parseFunction(RL, fstr.substring(fstr1.length()));
+                    Vector par = parseFunction(RL, fstr.substring(fnName.length()));
                     // Julian day 1 gives week 1, and day 8 gives ((8-1)/7)+1 = 2 under integer
                     // division.
                     StringBuffer strBuf = new StringBuffer("(((extract( JULIAN from ");
@@ -822,7 +822,7 @@ class Escape
 		   }
                case KEYWORD_QUARTER:
                    {
-                    Vector par = parseFunction(RL, fstr.substring(fstr1.length()));
+                    Vector par = parseFunction(RL, fstr.substring(fnName.length()));
                     StringBuffer strBuf = new StringBuffer("decode(extract( MONTH from ");
 		    int numPars = par.size();
                     if (numPars != 1) {
@@ -835,7 +835,7 @@ class Escape
 		   }
                case KEYWORD_MONTHNAME:
                    {
-                    Vector par = parseFunction(RL, fstr.substring(fstr1.length()));
+                    Vector par = parseFunction(RL, fstr.substring(fnName.length()));
                     StringBuffer strBuf = new StringBuffer(" decode(extract( MONTH from ");
 		    int numPars = par.size();
                     if (numPars != 1) {
@@ -848,7 +848,7 @@ class Escape
 		   }
                case KEYWORD_DAYOFWEEK:
                    {
-                    Vector par = parseFunction(RL, fstr.substring(fstr1.length()));
+                    Vector par = parseFunction(RL, fstr.substring(fnName.length()));
                     StringBuffer strBuf = new StringBuffer(" decode(extract( WEEKDAY from ");
 		    int numPars = par.size();
                     if (numPars != 1) {
@@ -867,7 +867,7 @@ class Escape
                  case KEYWORD_MINUTE:
                  case KEYWORD_YEAR:
                      {
-                    Vector par = parseFunction(RL, fstr.substring(fstr1.length()));
+                    Vector par = parseFunction(RL, fstr.substring(fnName.length()));
                     StringBuffer strBuf = new StringBuffer(" extract( ");
 		    int numPars = par.size();
                     if (numPars != 1) {
@@ -875,7 +875,7 @@ class Escape
 		    }
                     // The upper-cased escape name is used directly as the EXTRACT field. This
                     // works because these five names are also EXTRACT field names.
-                    strBuf.append(fstr1);
+                    strBuf.append(fnName);
                     strBuf.append(" from ");
                     strBuf.append(par.elementAt(0));
                     strBuf.append(")");
@@ -884,7 +884,7 @@ class Escape
 		   }
                  case KEYWORD_DAYOFYEAR:
                      {
-                    Vector par = parseFunction(RL, fstr.substring(fstr1.length()));
+                    Vector par = parseFunction(RL, fstr.substring(fnName.length()));
                     StringBuffer strBuf = new StringBuffer(" extract( ");
 		    int numPars = par.size();
                     if (numPars != 1) {
@@ -900,7 +900,7 @@ class Escape
 		   }   
                  case KEYWORD_DAYNAME:
                      {
-                    Vector par = parseFunction(RL, fstr.substring(fstr1.length()));
+                    Vector par = parseFunction(RL, fstr.substring(fnName.length()));
                     StringBuffer strBuf = new StringBuffer(" decode(extract( WEEKDAY from ");
 		    int numPars = par.size();
                     if (numPars != 1) {
@@ -916,7 +916,7 @@ class Escape
                        break;
                  case KEYWORD_DAYOFMONTH:
                      {
-                    Vector par = parseFunction(RL, fstr.substring(fstr1.length()));
+                    Vector par = parseFunction(RL, fstr.substring(fnName.length()));
                     StringBuffer strBuf = new StringBuffer(" extract( ");
 		    int numPars = par.size();
                     if (numPars != 1) {
