@@ -634,10 +634,10 @@ class Escape
                     // parseFunction keeps the blanks around arguments, so the interval name is
                     // trimmed and upper-cased before lookup. An unknown name gives 0, and no unit
                     // is appended.
-                    String tint = (String) par.elementAt(0);
-                    tint = tint.toUpperCase();
-                    tint = tint.trim();
-                    Integer tini = (Integer) intervals.get(tint);
+                    String intervalName = (String) par.elementAt(0);
+                    intervalName = intervalName.toUpperCase();
+                    intervalName = intervalName.trim();
+                    Integer tini = (Integer) intervals.get(intervalName);
                     int tin = (tini != null) ? tini.intValue() : 0;
                     switch (tin) {
                       case KEYWORD_SQL_TSI_FRAC_SECOND:
@@ -687,10 +687,10 @@ class Escape
                     strBuf.append(" - ");
                     strBuf.append(par.elementAt(1) );
                     strBuf.append(" ) ");
-                    String tint = (String) par.elementAt(0);
-                    tint = tint.toUpperCase();
-                    tint = tint.trim();
-                    Integer tini = (Integer) intervals.get(tint);
+                    String intervalName = (String) par.elementAt(0);
+                    intervalName = intervalName.toUpperCase();
+                    intervalName = intervalName.trim();
+                    Integer tini = (Integer) intervals.get(intervalName);
                     int tin = (tini != null) ? tini.intValue() : 0;
                     switch (tin) {
                       case KEYWORD_SQL_TSI_FRAC_SECOND:
