@@ -1242,14 +1242,14 @@ public class Connection implements java.sql.Connection, ConstantsImp {
       RL.stopServer();
    }
 
-   public void stopClient(int timeout) throws SQLException {
+   public void stopClient(int clientId) throws SQLException {
       if (RL.tracing(Debug.TRACE_FLAG_NONJDBC_METHODS)) {
          Debug.method(this);
       }
       if (!connIsControl) {
          return;
       }
-      RL.stopClient(timeout);
+      RL.stopClient(clientId);
    }
 
    public void stopClient(String clid) throws SQLException {

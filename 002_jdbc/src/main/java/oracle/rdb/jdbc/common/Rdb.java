@@ -211,7 +211,7 @@ public interface Rdb
      */
     public boolean tracing(int code);
     /**
-     * The two-argument form adds a mask; QueueEntry passes 0x40000000 for CLOSE_CURS and for its
+     * The two-argument form adds a mask; QueueEntry passes TRACE_FLAG_FULL for CLOSE_CURS and for its
      * constructor label.
      */
     public boolean tracing(int code, int mask);

@@ -178,7 +178,7 @@ public class Util implements ConstantsImp {
     rs.rsetExecuted= true;
     ResultSetMetaData rsmd= new ResultSetMetaData(RL, rs, 1);
     rs.rsetMetaData= rsmd;
-    rsmd.newColumn("", 1, header, (short) 1, (short) 80);
+    rsmd.newColumn("", 1, header, (short) java.sql.Types.CHAR, (short) 80);
 
     for(i= 0; i < numLines; i++) {
       col= new Object[1];

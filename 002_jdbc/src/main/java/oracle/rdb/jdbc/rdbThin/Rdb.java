@@ -215,14 +215,14 @@ public class Rdb implements oracle.rdb.jdbc.common.Rdb, ConstantsImp
       flush("Init", 1);
     }
     rdbHandle = thinReceive.readInt();
-    if (rdbHandle == -3)
+    if (rdbHandle == CTXID_REDIRECTION)
     { // re-direct to another server
       String snode = thinReceive.readUTF();
       int    sport = thinReceive.readInt();
       return redirectServer(snode, sport, vers, inst, flags);
     }
     else
-    if (rdbHandle == -2)
+    if (rdbHandle == CTXID_NO_FREE_SERVER)
       noFreeServer();
     serverConnected = true;
     return rdbHandle;
@@ -444,7 +444,7 @@ public class Rdb implements oracle.rdb.jdbc.common.Rdb, ConstantsImp
     else
     {
       cid =  client.Connect ( rdbHandle, dbSpec, dbUser, dbPass, dbFlags, conName, lev, lw, txType, txAuto );
-      if (cid == -3)
+      if (cid == CTXID_REDIRECTION)
       {
         redirectServerNode = serverNode;
         redirectServerPort = serverPort;
