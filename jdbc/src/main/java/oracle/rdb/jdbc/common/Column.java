@@ -361,10 +361,8 @@ public class Column implements ConstantsImp {
   public int getSqldata_addr(){return sqldata_addr;}
   public boolean getSqlflags_valid(){return (sqlflags & SQLFLAG_VALID) > 0;}
   public String getSqlfull_name() {
-    // String.valueOf turns a null part into "null", so a column without a table name reads as
-    // "null.NAME".
-    return String.valueOf(sqltable_name).concat(".")
-                          .concat(String.valueOf(sqlname));
+    // A null part reads as "null", so a column without a table name reads as "null.NAME".
+    return sqltable_name + "." + sqlname;
   }
   public int getSqlindex(){return sqlindex;}
   public int getSqlind_addr(){return sqlind_addr;}

@@ -1215,7 +1215,7 @@ public class Rdb implements oracle.rdb.jdbc.common.Rdb, ConstantsImp
 
   public String getServerInstance()
   {
-    return String.valueOf(serverVersion) + ":" + String.valueOf(serverInstance);
+    return serverVersion + ":" + serverInstance;
   }
 
   public void addEntry(int action)
