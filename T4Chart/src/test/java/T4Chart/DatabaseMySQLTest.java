@@ -13,7 +13,7 @@ import org.junit.Test;
  * Database with backend "mysql" against the MariaDB of this machine (127.0.0.1:3306, root, empty
  * password), on a database t4test that the test creates.
  */
-public class DatabaseMySQLTest extends DatabaseJobsTest {
+public class DatabaseMySQLTest extends DatabaseTest {
 
   @BeforeClass
   public static void createDatabase() throws Exception {

@@ -13,7 +13,7 @@ import rdbstub.ThinServer;
  * on port 1701 (Database.open's fixed port; it must be free) with the schema file and the test
  * data loaded into the schema t4test of the database t4_rdb.
  */
-public class DatabaseRdbTest extends DatabaseJobsTest {
+public class DatabaseRdbTest extends DatabaseTest {
   private static ThinServer server;
 
   @BeforeClass

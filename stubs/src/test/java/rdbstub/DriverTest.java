@@ -8,9 +8,9 @@ import java.util.ServiceLoader;
 import java.util.TimeZone;
 import org.junit.Test;
 
-/** The driver's jobs as a caller runs them: DriverManager, java.sql interfaces, the stand-in. */
-public class DriverJobsTest {
-  static final String DB = "jobs5";
+/** The driver as a caller uses it: DriverManager, java.sql interfaces, the stand-in. */
+public class DriverTest {
+  static final String DB = "driver5";
   static final String TYPES = "c char(4), v varchar(10), si smallint, i integer, b bigint, d decimal(9,2),"
       + " r real, f double, dt date, tm time, ts timestamp";
   static final String VALUES = "('ab', 'xyz', -7, 70000, 9000000000, -123.45, 1.5, 2.25, DATE '2024-03-01',"
@@ -44,7 +44,7 @@ public class DriverJobsTest {
     return n ? rs.getString(name) : rs.getString(i);
   }
 
-  // ---------------------------------------------------------------- one test per job
+  // ---------------------------------------------------------------- what a caller does
 
   @Test public void connectAndClose() throws Exception {
     String url = StandIn.url(DB, "");
@@ -339,7 +339,7 @@ public class DriverJobsTest {
     }
   }
 
-  // ---------------------------------------------------------------- rules the jobs rest on
+  // ---------------------------------------------------------------- the rules underneath
 
   /** Each column type: JDBC type, class of getObject, precision and scale, and reads as other types. */
   @Test public void typeMapping() throws Exception {

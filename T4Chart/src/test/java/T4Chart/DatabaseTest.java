@@ -13,16 +13,16 @@ import java.util.Vector;
 import org.junit.Test;
 
 /**
- * The jobs of Database on the schema file and the test data, for one backend.
+ * What Database does on the schema file and the test data, for one backend.
  */
-public abstract class DatabaseJobsTest {
+public abstract class DatabaseTest {
 
   /** Opens the shared Database on the loaded test data. */
   abstract void open();
 
   /** Runs the statements of a classpath SQL file, one per ';' at a line end. */
   static void runScript(Connection cnx, String resource) throws Exception {
-    InputStream in = DatabaseJobsTest.class.getResourceAsStream(resource);
+    InputStream in = DatabaseTest.class.getResourceAsStream(resource);
     String text = new Scanner(in, "UTF-8").useDelimiter("\\A").next().replaceAll("(?m)^--.*$", "");
     Statement stmt = cnx.createStatement();
     for (String sql : text.split(";\\s*\n")) {
@@ -37,7 +37,7 @@ public abstract class DatabaseJobsTest {
   }
 
   @Test
-  public void jobs() {
+  public void listsAndCharts() {
     open();
     Database db = Database.getInstance();
     try {
