@@ -23,7 +23,7 @@ import javax.crypto.spec.DHParameterSpec;
 public class Security
 {
 
-	private static final String sk =
+	private static final String dhModulusHex =
         "F488FD584E49DBCD20B49DE49107366B336C380D451D0F7C88B31C7C5B2D8E"+
         "F6F3C923C043F0A55B188D8EBB558" + 
         "CB85D38D334FD7C175743A31D186CDE33212CB52AFF3CE1B1294018118D7C84A70A72D6"+
@@ -33,16 +33,16 @@ public class Security
 	/**
 	 * The 1024-bit prime modulus used when generating DH keys
 	 */
-	private static final BigInteger sm =
-		 new BigInteger(sk,  16);
+	private static final BigInteger dhModulus =
+		 new BigInteger(dhModulusHex,  16);
 
-	private static final BigInteger sb =
+	private static final BigInteger dhBase =
 		 BigInteger.valueOf(2);
 
 	/**
 	 * Diffie-Hellman algorithm parameters
 	 */
-	public static final DHParameterSpec DHS = new DHParameterSpec(sm,sb);
+	public static final DHParameterSpec DHS = new DHParameterSpec(dhModulus,dhBase);
 
 	/**
 	 * Default Algorithm to use for key agreement
