@@ -132,7 +132,7 @@ public final class QueueEntry implements Serializable, ConstantsImp
 		// dtype selects both the setter and the wrapper class expected in args[6]; a dtype not
 		// listed sets nothing.
 		switch (dtype) {
-		    case 0:
+		    case JAVA_TYPE_BYTE:
 		    {
                         byte val = ((Byte) args[6]).byteValue();
                         synchronized (synchLock) {
@@ -140,7 +140,7 @@ public final class QueueEntry implements Serializable, ConstantsImp
                         }
 			break;
 		    }
-		    case 1:
+		    case JAVA_TYPE_SHORT:
 		    {
                         short val = ((Short) args[6]).shortValue();
                         synchronized (synchLock) {
@@ -148,7 +148,7 @@ public final class QueueEntry implements Serializable, ConstantsImp
                         }
 			break;
 		    }
-		    case 2:
+		    case JAVA_TYPE_INT:
 		    {
                         int val = ((Integer) args[6]).intValue();
                         synchronized (synchLock) {
@@ -156,7 +156,7 @@ public final class QueueEntry implements Serializable, ConstantsImp
                         }
 			break;
 		    }
-		    case 3:
+		    case JAVA_TYPE_LONG:
 		    {
                         long val = ((Long) args[6]).longValue();
                         synchronized (synchLock) {
@@ -164,7 +164,7 @@ public final class QueueEntry implements Serializable, ConstantsImp
                         }
 			break;
 		    }
-		    case 4:
+		    case JAVA_TYPE_FLOAT:
 		    {
                         float val = ((Float) args[6]).floatValue();
                         synchronized (synchLock) {
@@ -172,7 +172,7 @@ public final class QueueEntry implements Serializable, ConstantsImp
                         }
 			break;
 		    }
-		    case 5:
+		    case JAVA_TYPE_DOUBLE:
 		    {
                         double val = ((Double) args[6]).doubleValue();
                         synchronized (synchLock) {
@@ -180,7 +180,7 @@ public final class QueueEntry implements Serializable, ConstantsImp
                         }
 			break;
 		    }
-		    case 10:
+		    case JAVA_TYPE_STRING:
 		    {
                         String val = (String) args[6];
                         synchronized (synchLock) {
@@ -188,7 +188,7 @@ public final class QueueEntry implements Serializable, ConstantsImp
                         }
 			break;
 		    }
-		    case 13:
+		    case JAVA_TYPE_DATE_LONG:
 		    {
                         long val = ((Long) args[6]).longValue();
                         synchronized (synchLock) {	
@@ -196,7 +196,7 @@ public final class QueueEntry implements Serializable, ConstantsImp
                         }
 			break;
 		    }
-		    case 14:
+		    case JAVA_TYPE_BINARY:
 		    {
                         byte[] val = (byte[]) args[6];
                         synchronized (synchLock) {
@@ -204,9 +204,9 @@ public final class QueueEntry implements Serializable, ConstantsImp
                         }
 			break;
 		    }
-		    case 15:
+		    case JAVA_TYPE_NULL:
 		    {
-                        // For dtype 15 args[6] is not read; the column is only marked null.
+                        // For JAVA_TYPE_NULL args[6] is not read; the column is only marked null.
                         synchronized (synchLock) {
                             RL.SetNullInd(tc, true, batched);
                         }
