@@ -17,7 +17,7 @@ public class PreparedStatement extends Statement
 implements java.sql.PreparedStatement {
 
   boolean[] outParams;           // true for each OUT param
-  short[] toIndex;               // User param index to RdbRSetMetaData index
+  short[] toIndex;               // User param index to ResultSetMetaData index
   int numParams;
   Object pmd;                    // java.sql.ParameterMetaData type
   int[] whichIntKeys;

@@ -129,9 +129,9 @@ public interface Rdb
 	throws Exception;
     public int GetPID(int[] args)
 	throws Exception;
-    public void Cleanup(int disconno)
+    public void Cleanup(int ctx)
 	throws Exception;
-    public void Finalize(int disconno)
+    public void Finalize(int ctx)
 	throws Exception;
     public int InitRemote(String remoteHost, int remotePort)
 	throws Exception;

@@ -254,19 +254,19 @@ public class Rdb implements oracle.rdb.jdbc.common.Rdb, ConstantsImp
     return JDKVersion;
   }
 
-  public void Cleanup(int rdbHandle) throws Exception
+  public void Cleanup(int ctx) throws Exception
   {
     client.cleanup();
     thinSend.writeInt(99994);
-    thinSend.writeInt(rdbHandle);
+    thinSend.writeInt(ctx);
     flush("Cleanup", 0);
     serverConnected = false;
   }
 
-  public void Finalize(int rdbHandle) throws Exception
+  public void Finalize(int ctx) throws Exception
   {
     thinSend.writeInt(99993);
-    thinSend.writeInt(rdbHandle);
+    thinSend.writeInt(ctx);
     flush("Finialize", 0);
     serverConnected = false;
   }
